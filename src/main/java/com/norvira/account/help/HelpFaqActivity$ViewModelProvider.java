@@ -1,0 +1,32 @@
+package com.norvira.account.help;
+
+import androidx.activity.ComponentActivity;
+
+import e.f.b.x.n.g;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import p0.v.c.u;
+
+/**
+ * Resolves HelpFaqViewModel for the given activity; only the activity and the parameters function
+ * are kept, and the qualifier, state and extras arguments are dropped.
+ */
+public final class HelpFaqActivity$ViewModelProvider extends Lambda implements Function0 {
+    public final ComponentActivity owner;
+    public final Function0 parameters;
+
+    public HelpFaqActivity$ViewModelProvider(ComponentActivity componentActivity, s0.b.c.l.a qualifier, Function0 state, Function0 parameters, Function0 extras) {
+        super(0);
+        this.owner = componentActivity;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public Object invoke() {
+        // The null arguments leave the qualifier, state and extras unset, so only the owner
+        // provider is used.
+        return g.l0(this.owner, null, null, this.parameters, u.a(HelpFaqViewModel.class), null);
+    }
+}

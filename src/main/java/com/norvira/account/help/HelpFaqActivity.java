@@ -1,0 +1,115 @@
+package com.norvira.account.help;
+
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.norvira.R;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * FAQ screen: loads the questions through the view model and lets each answer fold open or shut
+ * with an animated arrow.
+ */
+public final class HelpFaqActivity extends AppCompatActivity {
+    public static final int defaultState = 0;
+    public final Lazy loadingView = e.f.b.x.n.g.B0(new LoadingViewProvider());
+    public final Lazy contentLayout = e.f.b.x.n.g.B0(new ContentViewProvider());
+    public final Lazy viewModel = e.f.b.x.n.g.A0(LazyThreadSafetyMode.NONE, new HelpFaqActivity$ViewModelProvider(this, null, null, new HelpFaqActivity$OwnerProvider(this), null));
+
+    // Shows or hides an answer and turns its arrow accordingly.
+    public static final void toggleVisibility(HelpFaqActivity activity, TextView answerView, ImageView arrowView) {
+        int visibility;
+        // 0 is View.VISIBLE and 8 is View.GONE; a visible answer is collapsed and its arrow turns
+        // from 270 to 90 degrees, and the reverse on expand.
+        if (answerView.getVisibility() == 0) {
+            activity.rotateArrow(arrowView, 270.0F, 90.0F);
+            visibility = 8;
+        } else {
+            activity.rotateArrow(arrowView, 90.0F, 270.0F);
+            visibility = 0;
+        }
+        answerView.setVisibility(visibility);
+    }
+
+    public static final FrameLayout getLoadingView(HelpFaqActivity helpFaqActivity) {
+        return (FrameLayout) helpFaqActivity.loadingView.getValue();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_help_faq);
+        setSupportActionBar((Toolbar) findViewById(R.id.help_faq_toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.m(true);
+            supportActionBar.n(true);
+            String string = getString(R.string.help_faq_title);
+            supportActionBar.p(string);
+        }
+        // The observer is attached before the load starts, so the first state the load emits is
+        // not missed.
+        getViewModel().state.f(this, new HelpFaqStateObserver<>(this));
+        HelpFaqViewModel viewModel = getViewModel();
+        // Runs the FAQ load in the view model's scope, so it is cancelled when the view model is
+        // cleared rather than when the activity is recreated.
+        e.f.b.x.n.g.z0(i0.n.a.c(viewModel), null, 0, new LoadFaqCoroutine(viewModel, null), 3, null);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar's up arrow; it acts as back.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    public final void rotateArrow(ImageView imageView, float from, float to) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, View.ROTATION, from, to);
+        // Each toggle runs a 300 ms rotation from the given start angle.
+        animator.setDuration(300L);
+        animator.start();
+    }
+
+    final class LoadingViewProvider extends Lambda implements Function0<FrameLayout> {
+        public LoadingViewProvider() {
+            super(0);
+        }
+
+        @Override
+        public FrameLayout invoke() {
+            return (FrameLayout) HelpFaqActivity.this.findViewById(R.id.help_faq_toolbar_loading);
+        }
+    }
+
+    final class ContentViewProvider extends Lambda implements Function0<ConstraintLayout> {
+        public ContentViewProvider() {
+            super(0);
+        }
+
+        @Override
+        public ConstraintLayout invoke() {
+            return (ConstraintLayout) HelpFaqActivity.this.findViewById(R.id.help_faq_content);
+        }
+    }
+
+    public final HelpFaqViewModel getViewModel() {
+        return (HelpFaqViewModel) this.viewModel.getValue();
+    }
+}

@@ -1,0 +1,405 @@
+package com.norvira.account.payment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
+
+import app.main.data.AccountPaymentViewModel;
+import app.main.data.Resource;
+import app.main.data.ResourceStatus;
+import app.main.ui.payment.ErrorObserver;
+import app.main.ui.payment.PaymentViewModel;
+import app.main.ui.payment.ResultObserver;
+import app.main.ui.payment.StateObserver;
+import app.main.ui.payment.SubmitPaymentCoroutine;
+
+import com.adyen.checkout.base.model.payments.response.Action;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.norvira.R;
+
+import e.f.b.x.n.g;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.json.JSONObject;
+
+import unnamed.ActionObserver;
+
+/**
+ * Screen for adding a credit card. Submission is enabled only once card data is present and
+ * neither the load nor the payment state is LOADING. An "Authorised" result finishes the screen
+ * with RESULT_OK.
+ */
+public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity {
+    public static final int DEFAULT_STATE = View.VISIBLE;
+    public Button button;
+    public FrameLayout toolbarLoading;
+    public Uri redirectUri;
+    public NestedScrollView contentScrollView;
+    public LinearLayout buttonContainer;
+    public e.b.a.f.a redirectComponent;
+    public e.b.a.a.b threeDSComponent;
+    public JSONObject adyenPaymentComponentData;
+    public Boolean defaultValue;
+    public final Lazy noDefaultPaymentCard;
+    public Snackbar snackbar;
+    public final Lazy paymentViewModel;
+    public final Lazy cardViewModel;
+    public String reference;
+
+    public AccountPaymentAddCreditCardActivity() {
+        // The payment view model is created lazily with no locking (NONE), so it must only be read
+        // from the main thread. The card view model uses SYNCHRONIZED.
+        this.paymentViewModel = g.A0(LazyThreadSafetyMode.NONE, new PaymentViewModelProvider(this, null, null, new ViewModelStoreProvider(this), null));
+        this.cardViewModel = g.A0(LazyThreadSafetyMode.SYNCHRONIZED, new ApiProvider(this, null, null));
+        // Reads the "no default payment card" flag from the launching intent
+        final class NoDefaultCardExtraProvider extends Lambda implements Function0 {
+            NoDefaultCardExtraProvider() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                return AccountPaymentAddCreditCardActivity.this.getIntent()
+                        .getBooleanExtra("extraHasNoDefaultPaymentCard", false);
+            }
+        }
+        // The flag is read on first access rather than at construction, because getIntent() is not
+        // yet usable while the constructor runs.
+        this.noDefaultPaymentCard = g.B0(new NoDefaultCardExtraProvider());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_payment_add_credit_card);
+        View findViewById = findViewById(R.id.account_payment_add_credit_card_toolbar_loading);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.accoun…dit_card_toolbar_loading)");
+        this.toolbarLoading = (FrameLayout) findViewById;
+        setSupportActionBar((Toolbar) findViewById(R.id.account_payment_add_credit_card_toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.m(true);
+            actionBar.n(true);
+            actionBar.p(getString(R.string.account_payment_add_credit_card_title));
+        }
+        View findViewById2 = findViewById(R.id.account_payment_add_credit_card_content);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.accoun…_add_credit_card_content)");
+        this.contentScrollView = (NestedScrollView) findViewById2;
+        // When the intent says there is no default card yet, the "make default" switch is
+        // disabled. Its checked state is still read on submit.
+        if (((Boolean) this.noDefaultPaymentCard.getValue()).booleanValue()) {
+            ((SwitchMaterial) findViewById(R.id.account_payment_add_credit_card_default_value)).setEnabled(false);
+        }
+        View findViewById3 = findViewById(R.id.account_payment_add_credit_card_button_container);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.accoun…it_card_button_container)");
+        this.buttonContainer = (LinearLayout) findViewById3;
+        View findViewById4 = findViewById(R.id.account_payment_add_credit_card_button);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.accoun…t_add_credit_card_button)");
+        this.button = (Button) findViewById4;
+        // This runs before any card data exists, so the button always starts disabled. Later state
+        // changes are expected to call this again.
+        updateButtonState();
+        e.b.a.b.a redirect = ((e.b.a.b.k.a) e.b.a.f.a.f).b(this);
+        Intrinsics.checkNotNullExpressionValue(redirect, "RedirectComponent.PROVIDER.get(this)");
+        e.b.a.f.a component = (e.b.a.f.a) redirect;
+        this.redirectComponent = component;
+        // The redirect and 3DS2 components must be registered in onCreate. onNewIntent and
+        // handlePaymentResponse throw an uninitialized-property error if they run before this
+        // point.
+        component.b_3.f(this, new ActionObserver<>(0, this));
+        e.b.a.b.a threeDS = ((e.b.a.b.k.a) e.b.a.a.b.f).b(this);
+        Intrinsics.checkNotNullExpressionValue(threeDS, "Adyen3DS2Component.PROVIDER.get(this)");
+        e.b.a.a.b threeDSComp = (e.b.a.a.b) threeDS;
+        this.threeDSComponent = threeDSComp;
+        threeDSComp.i(this, new ActionObserver<>(1, this));
+        getPaymentViewModel().result.f(this, new ResultObserver<>(this));
+        getPaymentViewModel().loadState.f(this, new ErrorObserver<>(this));
+        getPaymentViewModel().paymentState.f(this, new StateObserver<>(this));
+        // The observers are attached before load() so that the first state it emits is already
+        // observed.
+        getPaymentViewModel().load();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Uri data = intent != null ? intent.getData() : null;
+        if (data != null) {
+            String uriString = data.toString();
+            Intrinsics.checkNotNullExpressionValue(uriString, "data.toString()");
+            if (p0.a0.e_2.C(uriString, "adyencheckout://", false, 2)) {
+                this.redirectUri = data;
+                e.b.a.b.k.b component = this.redirectComponent;
+                if (component != null) {
+                    try {
+                        component.f(e.b.a.f.c.a(data));
+                    } catch (e.b.a.d.b.b exception) {
+                        // A failure parsing the return URI is posted to the component's error
+                        // channel instead of being thrown, so it reaches the same observer as
+                        // other redirect errors.
+                        component.c_4.j(new e.b.a.b.e_2(exception));
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("redirectComponent");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    /**
+     * The checks run in order: an "Authorised" resultCode wins. Otherwise the "action" object is
+     * routed by its "type". A missing action, an unknown type, or a null type shows a retry
+     * snackbar. A malformed JSON body is rethrown unchecked. The "reference" is stored before any
+     * branch runs, even on failure.
+     */
+    public static final void handlePaymentResponse(AccountPaymentAddCreditCardActivity activity, String response) {
+        try {
+            JSONObject jSONObject = new JSONObject(response);
+            String optString = jSONObject.optString("resultCode");
+            JSONObject optJSONObject = jSONObject.optJSONObject("action");
+            activity.reference = jSONObject.optString("reference");
+            boolean isEmpty = true;
+            if (!(optString == null || optString.length() == 0)) {
+                isEmpty = false;
+            }
+            if (!isEmpty && Intrinsics.areEqual(optString, "Authorised")) {
+                activity.setResult(-1);
+                activity.finish();
+            } else if (optJSONObject != null) {
+                String optString2 = optJSONObject.optString("type");
+                Object deserialize = Action.SERIALIZER.deserialize(optJSONObject);
+                Intrinsics.checkNotNullExpressionValue(deserialize, "Action.SERIALIZER.deserialize(successAction)");
+                Action action = (Action) deserialize;
+                if (optString2 != null) {
+                    // This is a hash-based string switch. Each hash is compared first and then
+                    // confirmed with equals(), so a type that only collides on hash still falls
+                    // through to the error snackbar.
+                    int hashCode = optString2.hashCode();
+                    if (hashCode != -776144932) {
+                        if (hashCode != 1021099710) {
+                            // Both the fingerprint and the challenge steps of 3DS2 go to the same
+                            // component.
+                            if (hashCode == 1337458815 && optString2.equals("threeDS2Fingerprint")) {
+                                e.b.a.a.b threeDS = activity.threeDSComponent;
+                                if (threeDS != null) {
+                                    threeDS.d(activity, action);
+                                    return;
+                                } else {
+                                    Intrinsics.throwUninitializedPropertyAccessException("threeDSComponent");
+                                    throw null;
+                                }
+                            }
+                        } else if (optString2.equals("threeDS2Challenge")) {
+                            e.b.a.a.b threeDS2 = activity.threeDSComponent;
+                            if (threeDS2 != null) {
+                                threeDS2.d(activity, action);
+                                return;
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("threeDSComponent");
+                                throw null;
+                            }
+                        }
+                    } else if (optString2.equals("redirect")) {
+                        e.b.a.f.a component = activity.redirectComponent;
+                        if (component != null) {
+                            component.d(activity, action);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("redirectComponent");
+                            throw null;
+                        }
+                    }
+                }
+                String string = activity.getString(R.string.error_try_again);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_try_again)");
+                // The mask value 8 leaves the listener null, so the snackbar has no retry action.
+                // The fixLengthButton argument is passed explicitly as true.
+                showSnackbar$default(activity, string, 0, true, null, 8);
+            } else {
+                String string2 = activity.getString(R.string.error_try_again);
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.error_try_again)");
+                showSnackbar$default(activity, string2, 0, true, null, 8);
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        // 16908332 is android.R.id.home, the toolbar's up arrow. Going up still reports RESULT_OK
+        // to the caller.
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        setResult(-1);
+        onBackPressed();
+        return true;
+    }
+
+    public final PaymentViewModel getPaymentViewModel() {
+        return (PaymentViewModel) this.paymentViewModel.getValue();
+    }
+
+    public static final AccountPaymentViewModel getCardViewModel(AccountPaymentAddCreditCardActivity activity) {
+        return (AccountPaymentViewModel) activity.cardViewModel.getValue();
+    }
+
+    public static final FrameLayout getToolbarLoading(AccountPaymentAddCreditCardActivity activity) {
+        FrameLayout toolbarLoading = activity.toolbarLoading;
+        if (toolbarLoading == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarLoading");
+            throw null;
+        }
+        return toolbarLoading;
+    }
+
+    /**
+     * The mask selects which arguments take their defaults: bit 4 resets fixLengthButton to false,
+     * and bit 8 resets the listener to null. The message and duration arguments are always used as
+     * passed.
+     */
+    public static void showSnackbar$default(AccountPaymentAddCreditCardActivity accountPaymentAddCreditCardActivity, String str, int i, boolean z, View.OnClickListener onClickListener, int i2) {
+        if ((i2 & 4) != 0) {
+            z = false;
+        }
+        if ((i2 & 8) != 0) {
+            onClickListener = null;
+        }
+        accountPaymentAddCreditCardActivity.showSnackbar(str, i, z, onClickListener);
+    }
+
+    public final void updateButtonState() {
+        boolean enabled = false;
+        Resource loadResource = getPaymentViewModel().loadState.d();
+        // A null resource counts as not loading. Only an explicit LOADING status disables the
+        // button.
+        if ((loadResource != null ? loadResource.status : null) != ResourceStatus.LOADING) {
+            Resource paymentResource = getPaymentViewModel().paymentState.d();
+            if ((paymentResource != null ? paymentResource.status : null) != ResourceStatus.LOADING && this.adyenPaymentComponentData != null) {
+                enabled = true;
+            }
+        }
+        Button button2 = this.button;
+        if (button2 != null) {
+            button2.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));
+            Button button3 = this.button;
+            if (button3 != null) {
+                // A disabled button stays visible but is dimmed to 20% opacity.
+                button3.setAlpha(enabled ? 1.0f : 0.2f);
+                Button button4 = this.button;
+                if (button4 != null) {
+                    button4.setEnabled(enabled);
+                    Button button5 = this.button;
+                    if (button5 != null) {
+                        // The click listener is reassigned on every call. This replaces the
+                        // previous listener rather than adding another one.
+                        button5.setOnClickListener(view -> onAddCardClicked(this, view));
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("button");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("button");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("button");
+                throw null;
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("button");
+            throw null;
+        }
+    }
+
+    private static void onAddCardClicked(AccountPaymentAddCreditCardActivity accountPaymentAddCreditCardActivity, View view) {
+        View findViewById = accountPaymentAddCreditCardActivity.findViewById(R.id.account_payment_add_credit_card_default_value);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "defaultValue");
+        accountPaymentAddCreditCardActivity.defaultValue = Boolean.valueOf(((SwitchMaterial) findViewById).isChecked());
+        // Clicks while card data is null do nothing. The switch state has already been stored in
+        // defaultValue at that point.
+        if (accountPaymentAddCreditCardActivity.adyenPaymentComponentData != null) {
+            g.p0(accountPaymentAddCreditCardActivity);
+            PaymentViewModel paymentViewModel2 = accountPaymentAddCreditCardActivity.getPaymentViewModel();
+            AccountPaymentViewModel.CardState cardState = getCardViewModel(accountPaymentAddCreditCardActivity).cardState.d();
+            Long id = cardState != null ? cardState.id : null;
+            Boolean bool = accountPaymentAddCreditCardActivity.defaultValue;
+            JSONObject jSONObject = accountPaymentAddCreditCardActivity.adyenPaymentComponentData;
+            Intrinsics.checkNotNull(jSONObject);
+            // Submits the card in the view model's coroutine scope
+            g.z0(i0.n.a.c(paymentViewModel2), null, 0, new SubmitPaymentCoroutine(paymentViewModel2, id != null ? id.longValue() : 0L, bool.booleanValue(), jSONObject, null), 3, null);
+        }
+    }
+
+    public static final void dismissSnackbar(AccountPaymentAddCreditCardActivity activity) {
+        Snackbar snackbar2 = activity.snackbar;
+        if (snackbar2 != null) {
+            // Event 3 is passed as the dismiss reason.
+            snackbar2.c(3);
+        }
+        activity.snackbar = null;
+    }
+
+    /**
+     * At most one snackbar is shown at a time. Any existing one is dismissed and replaced.
+     * 16908290 is android.R.id.content, the root content view.
+     */
+    public final void showSnackbar(String message, int duration, boolean fixLengthButton, View.OnClickListener listener) {
+        Snackbar snackbar2 = this.snackbar;
+        if (snackbar2 != null) {
+            snackbar2.c(3);
+        }
+        this.snackbar = null;
+        this.snackbar = Snackbar.m(findViewById(16908290), message, duration);
+        Snackbar snackbar3 = this.snackbar;
+        Intrinsics.checkNotNull(snackbar3);
+        // These are platform color resource ids, used for the background and text colors.
+        snackbar3.f.setBackgroundColor(ContextCompat.getColor(this, 17170459));
+        Snackbar snackbar4 = this.snackbar;
+        Intrinsics.checkNotNull(snackbar4);
+        snackbar4.p(ContextCompat.getColor(this, 17170443));
+        if (fixLengthButton) {
+            Snackbar snackbar5 = this.snackbar;
+            Intrinsics.checkNotNull(snackbar5);
+            // The snackbar is anchored above the button container so it does not cover the submit
+            // button.
+            snackbar5.g((int) R.id.account_payment_add_credit_card_button_container);
+        }
+        if (listener != null) {
+            Snackbar snackbar6 = this.snackbar;
+            Intrinsics.checkNotNull(snackbar6);
+            snackbar6.n(R.string.account_payment_retry_button, listener);
+            Snackbar snackbar7 = this.snackbar;
+            Intrinsics.checkNotNull(snackbar7);
+            snackbar7.o(ContextCompat.getColor(this, 17170443));
+        }
+        Snackbar snackbar8 = this.snackbar;
+        Intrinsics.checkNotNull(snackbar8);
+        snackbar8.q();
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,30 @@
+package com.norvira.account.payment;
+
+import android.content.ComponentCallbacks;
+
+import app.main.data.AccountPaymentViewModel;
+
+import e.f.b.x.n.g;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Lazily resolves AccountPaymentViewModel from the DI container reached through the given
+ * callbacks. The qualifier and parameters arguments are accepted but ignored; the lookup always
+ * passes null for both.
+ */
+public final class ApiProvider extends Lambda implements Function0 {
+    public final ComponentCallbacks callbacks;
+
+    public ApiProvider(ComponentCallbacks callbacks, s0.b.c.l.a qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public final Object invoke() {
+        return g.i0(this.callbacks).a.a().a(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
+    }
+}

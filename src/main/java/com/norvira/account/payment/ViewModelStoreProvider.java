@@ -1,0 +1,30 @@
+package com.norvira.account.payment;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the activity's own ViewModelStore, wrapped together with the activity as its owner. The
+ * activity passed in must be non-null, or invoke() fails its null check.
+ */
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    public final ComponentActivity activity;
+
+    public ViewModelStoreProvider(ComponentActivity componentActivity) {
+        super(0);
+        this.activity = componentActivity;
+    }
+
+    @Override
+    public Object invoke() {
+        ComponentActivity componentActivity = this.activity;
+        Intrinsics.checkNotNullParameter(componentActivity, "storeOwner");
+        ViewModelStore viewModelStore = componentActivity.getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "storeOwner.viewModelStore");
+        return new s0.b.b.a.a(viewModelStore, componentActivity);
+    }
+}

@@ -1,0 +1,183 @@
+package com.norvira.account.profile;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.norvira.R;
+import com.norvira.main.WebViewActivity;
+
+import app.shared.data.AccountPaymentViewModel;
+import app.shared.ui.communication.CommunicationObserver;
+import app.shared.ui.communication.CommunicationViewModel;
+import e.f.b.x.n.g;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Screen for the three communication toggles (newsletter, email reminders, SMS reminders); every
+ * view and dependency is resolved lazily on first use, so nothing is looked up before
+ * setContentView runs in onCreate.
+ */
+public final class AccountProfileCommunicationActivity extends AppCompatActivity {
+    public final Lazy profileStore$delegate;
+    public Snackbar snackbar;
+    /**
+     * The index given to SwitchViewLookup picks the view (0 email, 1 newsletter, 2 SMS), which is
+     * not the order SwitchCheckedListener uses for its own indices.
+     */
+    public final Lazy emailSwitch$delegate = g.B0(new SwitchViewLookup(0, this));
+    public final Lazy loadingLayout$delegate;
+    public final Lazy newsletterSwitch$delegate = g.B0(new SwitchViewLookup(1, this));
+    public final Lazy smsSwitch$delegate = g.B0(new SwitchViewLookup(2, this));
+    /**
+     * LazyThreadSafetyMode.NONE is enough here because the view model is only read from the main
+     * thread; the store owner is resolved only when first read.
+     */
+    public final Lazy viewModel$delegate = g.A0(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, null, new ViewModelStoreOwnerProvider(this), null));
+
+    public AccountProfileCommunicationActivity() {
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
+        // The profile store uses SYNCHRONIZED mode, so a first read from several threads still
+        // yields one instance.
+        this.profileStore$delegate = g.A0(mode, new ProfileStoreProvider(this, null, null));
+
+        // Looks up the loading overlay shown in the toolbar
+        final class LoadingLayoutLookup extends Lambda<FrameLayout> implements Function0<FrameLayout> {
+            public LoadingLayoutLookup() {
+                super(0);
+            }
+
+            @Override
+            public FrameLayout invoke() {
+                return (FrameLayout) AccountProfileCommunicationActivity.this.findViewById(R.id.account_profile_communication_toolbar_loading);
+            }
+        }
+        // Declared after the switch lookups, but findViewById still only runs on first access,
+        // which must come after setContentView.
+        this.loadingLayout$delegate = g.B0(new LoadingLayoutLookup());
+    }
+
+    public static final SwitchMaterial access$getEmailSwitch$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
+        return (SwitchMaterial) accountProfileCommunicationActivity.emailSwitch$delegate.getValue();
+    }
+
+    public static final FrameLayout access$getLoadingLayout$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
+        return (FrameLayout) accountProfileCommunicationActivity.loadingLayout$delegate.getValue();
+    }
+
+    public static final SwitchMaterial access$getNewsletterSwitch$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
+        return (SwitchMaterial) accountProfileCommunicationActivity.newsletterSwitch$delegate.getValue();
+    }
+
+    public static final SwitchMaterial access$getSmsSwitch$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
+        return (SwitchMaterial) accountProfileCommunicationActivity.smsSwitch$delegate.getValue();
+    }
+
+    public static final CommunicationViewModel access$getViewModel$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
+        return (CommunicationViewModel) accountProfileCommunicationActivity.viewModel$delegate.getValue();
+    }
+
+    /**
+     * Dismisses any snackbar still showing and drops the reference before building the next one,
+     * so messages never stack and only the newest one is kept.
+     */
+    public static final void access$showSnackbar(AccountProfileCommunicationActivity accountProfileCommunicationActivity, int messageRes, int backgroundColorRes) {
+        BaseTransientBottomBar baseTransientBottomBar = accountProfileCommunicationActivity.snackbar;
+        if (baseTransientBottomBar != null) {
+            baseTransientBottomBar.c(3);
+        }
+        accountProfileCommunicationActivity.snackbar = null;
+        // 16908290 is android.R.id.content, the activity's root content view, used here as the
+        // snackbar's anchor.
+        Snackbar snackbar = Snackbar.make(accountProfileCommunicationActivity.findViewById(16908290), messageRes, 0);
+        View view = snackbar.f;
+        view.setBackgroundColor(ContextCompat.getColor(accountProfileCommunicationActivity, backgroundColorRes));
+        // 17170443 is android.R.color.white, applied to the snackbar text.
+        snackbar.p(ContextCompat.getColor(accountProfileCommunicationActivity, 17170443));
+        snackbar.q();
+        accountProfileCommunicationActivity.snackbar = snackbar;
+    }
+
+    public final AccountPaymentViewModel getProfileStore() {
+        return (AccountPaymentViewModel) this.profileStore$delegate.getValue();
+    }
+
+    /**
+     * Sets each switch from the stored preferences before attaching its listener, so the initial
+     * setChecked calls trigger no update request. Missing preferences or null fields show the
+     * switch as off.
+     */
+    public final void bindSwitches() {
+        SwitchMaterial newsletterSwitch = (SwitchMaterial) this.newsletterSwitch$delegate.getValue();
+        AccountPaymentViewModel.CommunicationPreferences newsletterPreferences = getProfileStore().preferences.d();
+        boolean smsChecked = false;
+        newsletterSwitch.setChecked(newsletterPreferences != null && newsletterPreferences.newsletter != null ? newsletterPreferences.newsletter : false);
+        newsletterSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(0, this));
+        SwitchMaterial emailSwitch = (SwitchMaterial) this.emailSwitch$delegate.getValue();
+        AccountPaymentViewModel.CommunicationPreferences emailPreferences = getProfileStore().preferences.d();
+        emailSwitch.setChecked(emailPreferences != null && emailPreferences.email != null ? emailPreferences.email : false);
+        emailSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(1, this));
+        SwitchMaterial smsSwitch = (SwitchMaterial) this.smsSwitch$delegate.getValue();
+        AccountPaymentViewModel.CommunicationPreferences smsPreferences = getProfileStore().preferences.d();
+        if (smsPreferences != null) {
+            Boolean sms = smsPreferences.sms;
+            if (sms != null) {
+                smsChecked = sms;
+            }
+        }
+        smsSwitch.setChecked(smsChecked);
+        smsSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(2, this));
+        // The privacy-policy link is optional in the layout, hence the null check.
+        TextView textView = (TextView) findViewById(R.id.account_profile_communication_rgpd_info);
+        if (textView != null) {
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view) {
+                    AccountProfileCommunicationActivity accountProfileCommunicationActivity = AccountProfileCommunicationActivity.this;
+                    accountProfileCommunicationActivity.startActivity(WebViewActivity.createIntent(accountProfileCommunicationActivity, WebViewActivity.PageType.PRIVACY_POLICY));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_account_profile_communication);
+        setSupportActionBar((Toolbar) findViewById(R.id.account_profile_communication_toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.m(true);
+            supportActionBar.n(true);
+            supportActionBar.p(getString(R.string.account_profile_communication_title));
+        }
+        // Switches are bound before the state observer is registered, so the listeners are in
+        // place when the first state arrives.
+        bindSwitches();
+        ((CommunicationViewModel) this.viewModel$delegate.getValue()).state.f(this, new CommunicationObserver<>(this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar's up button, which acts like back.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+}

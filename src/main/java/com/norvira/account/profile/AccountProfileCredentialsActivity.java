@@ -1,0 +1,318 @@
+package com.norvira.account.profile;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.norvira.R;
+
+import app.features.account.profile.CredentialsViewModelHolder;
+import app.features.account.profile.EmailWatcher;
+import app.features.account.profile.PasswordConfirmationWatcher;
+import app.features.account.profile.PasswordWatcher;
+import app.features.account.profile.StateObserver;
+import app.features.account.profile.SubmitClickListener;
+import app.features.account.profile.ViewModelObserver;
+import app.features.payment.AccountPaymentViewModel;
+import e.f.b.x.n.g;
+
+import java.util.LinkedHashMap;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+/**
+ * Screen for editing the account email and password. Field validation runs here, and the view
+ * models are resolved lazily.
+ */
+public final class AccountProfileCredentialsActivity extends AppCompatActivity {
+    public static final int DEFAULT_ID = 0;
+    public Snackbar currentSnackbar;
+    public boolean errorsShown;
+    /**
+     * Every finder calls findViewById. Reading any of these views before setContentView in
+     * onCreate would find nothing.
+     */
+    public final Lazy button$delegate = g.B0(new ButtonFinder());
+    /**
+     * The payment view model uses a synchronized Lazy. The credentials holder uses
+     * LazyThreadSafetyMode.NONE, so it must only be read from the main thread.
+     */
+    public final Lazy accountPaymentViewModel$delegate = g.A0(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(this, null, null));
+    public final Lazy credentialsViewModelHolder$delegate = g.A0(LazyThreadSafetyMode.NONE, new ViewModelResolver(this, null, null, new ViewModelStoreFactory(this), null));
+    public final Lazy loadingLayout$delegate = g.B0(new LoadingLayoutFinder());
+    /**
+     * Finder indexes are not in field order: 0 is email, 1 is password confirmation and 2 is
+     * password. Keep these values in step with the switch in LayoutFinder and InputFinder.
+     */
+    public final Lazy emailLayout$delegate = g.B0(new LayoutFinder(0, this));
+    public final Lazy emailInput$delegate = g.B0(new InputFinder(0, this));
+    public final Lazy passwordConfirmationLayout$delegate = g.B0(new LayoutFinder(1, this));
+    public final Lazy passwordConfirmationInput$delegate = g.B0(new InputFinder(1, this));
+    public final Lazy passwordLayout$delegate = g.B0(new LayoutFinder(2, this));
+    public final Lazy passwordInput$delegate = g.B0(new InputFinder(2, this));
+
+    /**
+     * Keys of the error map built in validate. Each field has at most one entry.
+     */
+    public enum FieldType {
+        EMAIL,
+        PASSWORD,
+        PASSWORD_CONFIRMATION
+    }
+
+    private final class LoadingLayoutFinder extends Lambda implements Function0<FrameLayout> {
+
+        public LoadingLayoutFinder() {
+            super(0);
+        }
+
+        @Override
+        public final FrameLayout invoke() {
+            return (FrameLayout) AccountProfileCredentialsActivity.this.findViewById(R.id.account_profile_credentials_toolbar_loading);
+        }
+    }
+
+    private final class ButtonFinder extends Lambda implements Function0<Button> {
+
+        public ButtonFinder() {
+            super(0);
+        }
+
+        @Override
+        public final Button invoke() {
+            return (Button) AccountProfileCredentialsActivity.this.findViewById(R.id.account_profile_credentials_button);
+        }
+    }
+
+    public static final FrameLayout getLoadingLayout(AccountProfileCredentialsActivity accountProfileCredentialsActivity) {
+        return (FrameLayout) accountProfileCredentialsActivity.loadingLayout$delegate.getValue();
+    }
+
+    public final TextInputLayout getEmailLayout() {
+        return (TextInputLayout) this.emailLayout$delegate.getValue();
+    }
+
+    public final TextInputEditText getEmailInput() {
+        return (TextInputEditText) this.emailInput$delegate.getValue();
+    }
+
+    public final TextInputLayout getPasswordConfirmationLayout() {
+        return (TextInputLayout) this.passwordConfirmationLayout$delegate.getValue();
+    }
+
+    public final TextInputEditText getPasswordConfirmationInput() {
+        return (TextInputEditText) this.passwordConfirmationInput$delegate.getValue();
+    }
+
+    public final TextInputLayout getPasswordLayout() {
+        return (TextInputLayout) this.passwordLayout$delegate.getValue();
+    }
+
+    public final TextInputEditText getPasswordInput() {
+        return (TextInputEditText) this.passwordInput$delegate.getValue();
+    }
+
+    public static final Button getButton(AccountProfileCredentialsActivity accountProfileCredentialsActivity) {
+        return (Button) accountProfileCredentialsActivity.button$delegate.getValue();
+    }
+
+    /**
+     * The previous snackbar is passed to c(3) and the field is cleared before the new one is
+     * built. This way currentSnackbar only ever refers to the latest snackbar, even when messages
+     * arrive in quick succession.
+     */
+    public static final void showSnackbar(AccountProfileCredentialsActivity accountProfileCredentialsActivity, String str) {
+        Snackbar snackbar = accountProfileCredentialsActivity.currentSnackbar;
+        if (snackbar != null) {
+            snackbar.c(3);
+        }
+        accountProfileCredentialsActivity.currentSnackbar = null;
+        Snackbar newSnackbar = Snackbar.m(accountProfileCredentialsActivity.findViewById(16908290), str, DEFAULT_ID);
+        newSnackbar.f.setBackgroundColor(ContextCompat.b(accountProfileCredentialsActivity, android.R.color.holo_red_light));
+        newSnackbar.p(ContextCompat.b(accountProfileCredentialsActivity, 17170443));
+        newSnackbar.g(R.id.account_profile_credentials_button_container);
+        newSnackbar.q();
+        accountProfileCredentialsActivity.currentSnackbar = newSnackbar;
+    }
+
+    // Collects an error per invalid field, shows them on the layouts once errorsShown is set,
+    // and returns true when at least one field is invalid.
+    public static final boolean validate(AccountProfileCredentialsActivity accountProfileCredentialsActivity) {
+        // A null activity fails here with NullPointerException before any view is read.
+        Objects.requireNonNull(accountProfileCredentialsActivity);
+        // A field gets either an empty-message or an invalid-message entry, never both, because
+        // the format check sits in the else branch.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        TextInputEditText emailInput = accountProfileCredentialsActivity.getEmailInput();
+        Intrinsics.d(emailInput, "emailInput");
+        CharSequence emailText = emailInput.getText();
+        // Null and zero-length text are both reported as empty. The format check is never reached
+        // for them.
+        if (emailText == null || emailText.length() == 0) {
+            String string = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_email_error_empty);
+            Intrinsics.d(string, "getString(R.string.accou…ntials_email_error_empty)");
+            linkedHashMap.put(FieldType.EMAIL, string);
+        } else {
+            TextInputEditText emailInput2 = accountProfileCredentialsActivity.getEmailInput();
+            Intrinsics.d(emailInput2, "emailInput");
+            // The email text is passed through StringsKt.F before the g.w0 check, but the raw text
+            // is what the empty check above looks at. A value of only spaces is therefore not
+            // reported as empty.
+            if (!g.w0(StringsKt.F(String.valueOf(emailInput2.getText())).toString())) {
+                String string2 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_email_error_invalid);
+                Intrinsics.d(string2, "getString(R.string.accou…ials_email_error_invalid)");
+                linkedHashMap.put(FieldType.EMAIL, string2);
+            }
+        }
+        TextInputEditText passwordInput = accountProfileCredentialsActivity.getPasswordInput();
+        Intrinsics.d(passwordInput, "passwordInput");
+        CharSequence passwordText = passwordInput.getText();
+        if (passwordText == null || passwordText.length() == 0) {
+            String string3 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_error_empty);
+            Intrinsics.d(string3, "getString(R.string.accou…als_password_error_empty)");
+            linkedHashMap.put(FieldType.PASSWORD, string3);
+        } else {
+            TextInputEditText passwordInput2 = accountProfileCredentialsActivity.getPasswordInput();
+            Intrinsics.d(passwordInput2, "passwordInput");
+            // At least 6 UTF-16 chars are required, with no trimming. For example, "abc12" (5) is
+            // rejected and "abc123" passes. Spaces count toward the length.
+            if (String.valueOf(passwordInput2.getText()).length() < 6) {
+                String string4 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_error_invalid);
+                Intrinsics.d(string4, "getString(R.string.accou…s_password_error_invalid)");
+                linkedHashMap.put(FieldType.PASSWORD, string4);
+            }
+        }
+        TextInputEditText passwordConfirmationInput = accountProfileCredentialsActivity.getPasswordConfirmationInput();
+        Intrinsics.d(passwordConfirmationInput, "passwordConfirmationInput");
+        CharSequence passwordConfirmationText = passwordConfirmationInput.getText();
+        if (passwordConfirmationText == null || passwordConfirmationText.length() == 0) {
+            String string5 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_confirmation_error_empty);
+            Intrinsics.d(string5, "getString(R.string.accou…confirmation_error_empty)");
+            linkedHashMap.put(FieldType.PASSWORD_CONFIRMATION, string5);
+        } else {
+            TextInputEditText passwordConfirmationInput2 = accountProfileCredentialsActivity.getPasswordConfirmationInput();
+            Intrinsics.d(passwordConfirmationInput2, "passwordConfirmationInput");
+            // The confirmation is compared with the raw password text, so a trailing space on
+            // either side counts as a mismatch. The comparison still runs when the password itself
+            // failed its own check.
+            String inputValue = String.valueOf(passwordConfirmationInput2.getText());
+            TextInputEditText passwordInput3 = accountProfileCredentialsActivity.getPasswordInput();
+            Intrinsics.d(passwordInput3, "passwordInput");
+            if (!Intrinsics.areEqual(inputValue, String.valueOf(passwordInput3.getText()))) {
+                String string6 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_confirmation_error_invalid);
+                Intrinsics.d(string6, "getString(R.string.accou…nfirmation_error_invalid)");
+                linkedHashMap.put(FieldType.PASSWORD_CONFIRMATION, string6);
+            }
+        }
+        // While errorsShown is false, errors are still collected and counted, but the layouts keep
+        // whatever error state they last had.
+        if (accountProfileCredentialsActivity.errorsShown) {
+            CharSequence emailError = (CharSequence) linkedHashMap.get(FieldType.EMAIL);
+            // A field with no entry has its error both disabled and set to null, so an earlier
+            // message does not linger.
+            if (emailError == null || emailError.length() == 0) {
+                TextInputLayout emailLayout = accountProfileCredentialsActivity.getEmailLayout();
+                Intrinsics.d(emailLayout, "emailLayout");
+                emailLayout.setErrorEnabled(false);
+                TextInputLayout emailLayout2 = accountProfileCredentialsActivity.getEmailLayout();
+                Intrinsics.d(emailLayout2, "emailLayout");
+                emailLayout2.setError((CharSequence) null);
+            } else {
+                TextInputLayout emailLayout3 = accountProfileCredentialsActivity.getEmailLayout();
+                Intrinsics.d(emailLayout3, "emailLayout");
+                emailLayout3.setErrorEnabled(true);
+                TextInputLayout emailLayout4 = accountProfileCredentialsActivity.getEmailLayout();
+                Intrinsics.d(emailLayout4, "emailLayout");
+                emailLayout4.setError((CharSequence) linkedHashMap.get(FieldType.EMAIL));
+            }
+            CharSequence passwordError = (CharSequence) linkedHashMap.get(FieldType.PASSWORD);
+            if (passwordError == null || passwordError.length() == 0) {
+                TextInputLayout passwordLayout = accountProfileCredentialsActivity.getPasswordLayout();
+                Intrinsics.d(passwordLayout, "passwordLayout");
+                passwordLayout.setErrorEnabled(false);
+                TextInputLayout passwordLayout2 = accountProfileCredentialsActivity.getPasswordLayout();
+                Intrinsics.d(passwordLayout2, "passwordLayout");
+                passwordLayout2.setError((CharSequence) null);
+            } else {
+                TextInputLayout passwordLayout3 = accountProfileCredentialsActivity.getPasswordLayout();
+                Intrinsics.d(passwordLayout3, "passwordLayout");
+                passwordLayout3.setErrorEnabled(true);
+                TextInputLayout passwordLayout4 = accountProfileCredentialsActivity.getPasswordLayout();
+                Intrinsics.d(passwordLayout4, "passwordLayout");
+                passwordLayout4.setError((CharSequence) linkedHashMap.get(FieldType.PASSWORD));
+            }
+            CharSequence passwordConfirmationError = (CharSequence) linkedHashMap.get(FieldType.PASSWORD_CONFIRMATION);
+            if (passwordConfirmationError == null || passwordConfirmationError.length() == 0) {
+                TextInputLayout passwordConfirmationLayout = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
+                Intrinsics.d(passwordConfirmationLayout, "passwordConfirmationLayout");
+                passwordConfirmationLayout.setErrorEnabled(false);
+                TextInputLayout passwordConfirmationLayout2 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
+                Intrinsics.d(passwordConfirmationLayout2, "passwordConfirmationLayout");
+                passwordConfirmationLayout2.setError((CharSequence) null);
+            } else {
+                TextInputLayout passwordConfirmationLayout3 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
+                Intrinsics.d(passwordConfirmationLayout3, "passwordConfirmationLayout");
+                passwordConfirmationLayout3.setErrorEnabled(true);
+                TextInputLayout passwordConfirmationLayout4 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
+                Intrinsics.d(passwordConfirmationLayout4, "passwordConfirmationLayout");
+                passwordConfirmationLayout4.setError((CharSequence) linkedHashMap.get(FieldType.PASSWORD_CONFIRMATION));
+            }
+        }
+        // The return value depends only on the map, not on errorsShown, so callers can block
+        // submission before any error is displayed.
+        return true ^ linkedHashMap.isEmpty();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // setContentView has to run before the toolbar lookup and before any finder below.
+        // Otherwise the lazy views would resolve to nothing.
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_account_profile_credentials);
+        // The toolbar must be installed before getSupportActionBar can return it. The null check
+        // covers the case where no action bar is available.
+        setSupportActionBar((Toolbar) findViewById(R.id.account_profile_credentials_toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.m(true);
+            supportActionBar.n(true);
+            Intrinsics.d(supportActionBar, "this");
+            supportActionBar.p(getString(R.string.account_profile_credentials_title));
+        }
+        ((AccountPaymentViewModel) this.accountPaymentViewModel$delegate.getValue()).state.f(this, new StateObserver<>(this));
+        // Each watcher and the submit listener receive the activity itself, so they can reach
+        // validate, showSnackbar and the view accessors.
+        getEmailInput().addTextChangedListener(new EmailWatcher(this));
+        getPasswordInput().addTextChangedListener(new PasswordWatcher(this));
+        getPasswordConfirmationInput().addTextChangedListener(new PasswordConfirmationWatcher(this));
+        ((Button) this.button$delegate.getValue()).setOnClickListener(new SubmitClickListener(this));
+        ((CredentialsViewModelHolder) this.credentialsViewModelHolder$delegate.getValue()).viewState.f(this, new ViewModelObserver<>(this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.e(menuItem, "item");
+        // Only this one item id is handled here, by going back. Every other item falls through to
+        // the superclass.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.norvira.account.profile;
+
+import android.widget.EditText;
+
+import com.norvira.R;
+
+import p0.v.b.a;
+import p0.v.c.l;
+
+/**
+ * Finds a birthday text field. viewIndex 0 gives the day and 1 the year. Any other index throws a
+ * NullPointerException at lookup time.
+ */
+public final class EditTextLookup extends l implements a {
+    public final int viewIndex;
+    public final Object this$0;
+
+    public EditTextLookup(int viewIndex, Object accountProfileInfoActivity) {
+        super(0);
+        this.viewIndex = viewIndex;
+        this.this$0 = accountProfileInfoActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.viewIndex;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            return (EditText) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_birthday_year);
+        }
+        return (EditText) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_birthday_day);
+    }
+}

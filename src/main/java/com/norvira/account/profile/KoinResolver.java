@@ -1,0 +1,28 @@
+package com.norvira.account.profile;
+
+import android.content.ComponentCallbacks;
+
+import app.features.payment.AccountPaymentViewModel;
+import e.f.b.x.n.g;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.qualifier.Qualifier;
+
+public final class KoinResolver extends Lambda implements Function0 {
+    public final ComponentCallbacks component;
+
+    public KoinResolver(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
+        super(0);
+        this.component = componentCallbacks;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Resolves AccountPaymentViewModel by its Kotlin class on every invocation. A single
+        // shared instance relies on the Lazy that wraps this in the activity.
+        return g.i0(this.component).a.a().a(Reflection.a(AccountPaymentViewModel.class), null, null);
+    }
+}

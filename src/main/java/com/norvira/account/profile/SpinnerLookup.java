@@ -1,0 +1,35 @@
+package com.norvira.account.profile;
+
+import android.widget.Spinner;
+
+import com.norvira.R;
+
+import p0.v.b.a;
+import p0.v.c.l;
+
+/**
+ * Finds one of the activity's spinners. viewIndex 0 gives the birthday month and 1 the gender.
+ */
+public final class SpinnerLookup extends l implements a {
+    public final int viewIndex;
+    public final Object this$0;
+
+    public SpinnerLookup(int viewIndex, Object accountProfileInfoActivity) {
+        super(0);
+        this.viewIndex = viewIndex;
+        this.this$0 = accountProfileInfoActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.viewIndex;
+        if (i != 0) {
+            if (i != 1) {
+                // Any other index throws a NullPointerException when the lookup runs.
+                throw null;
+            }
+            return (Spinner) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_gender);
+        }
+        return (Spinner) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_birthday_month);
+    }
+}

@@ -1,0 +1,52 @@
+package com.norvira.account.profile;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import app.shared.data.Resource;
+import app.shared.data.ResourceStatus;
+import app.shared.ui.communication.CommunicationViewModel;
+import app.shared.ui.communication.UpdateCommunicationJob;
+import e.f.b.x.n.g;
+
+import i0.n.a;
+
+// index 0: newsletter switch, 1: email reminder switch, 2: SMS reminder switch
+public final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final int index;
+    public final Object target;
+
+    public SwitchCheckedListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Newsletter changes are ignored while the view model's state is LOADING, so only one
+        // update runs at a time. A null state counts as not loading.
+        if (this.index == 0) {
+            CommunicationViewModel viewModel = AccountProfileCommunicationActivity.access$getViewModel$p((AccountProfileCommunicationActivity) this.target);
+            Resource resource = viewModel.state.d();
+            if ((resource != null ? resource.status : null) != ResourceStatus.LOADING) {
+                // The coroutine is launched in the view model's own scope, so it outlives
+                // configuration changes but not the view model.
+                g.z0(a.c(viewModel), null, 0, new UpdateCommunicationJob(viewModel, isChecked, null), 3, null);
+            }
+        } else if (this.index == 1) {
+            // Email and SMS are always sent as a pair: the changed value together with the other
+            // switch's current state.
+            CommunicationViewModel viewModel = AccountProfileCommunicationActivity.access$getViewModel$p((AccountProfileCommunicationActivity) this.target);
+            SwitchMaterial smsSwitch = AccountProfileCommunicationActivity.access$getSmsSwitch$p((AccountProfileCommunicationActivity) this.target);
+            viewModel.updateChannels(isChecked, smsSwitch.isChecked());
+        } else if (this.index == 2) {
+            CommunicationViewModel viewModel2 = AccountProfileCommunicationActivity.access$getViewModel$p((AccountProfileCommunicationActivity) this.target);
+            SwitchMaterial emailSwitch = AccountProfileCommunicationActivity.access$getEmailSwitch$p((AccountProfileCommunicationActivity) this.target);
+            viewModel2.updateChannels(emailSwitch.isChecked(), isChecked);
+        } else {
+            // Any index other than 0 to 2 fails immediately.
+            throw null;
+        }
+    }
+}

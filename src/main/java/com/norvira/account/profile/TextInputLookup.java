@@ -1,0 +1,34 @@
+package com.norvira.account.profile;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.norvira.R;
+
+import p0.v.b.a;
+import p0.v.c.l;
+
+/**
+ * Finds a name field of the activity. viewIndex 0 gives the first name and 1 the last name. Other
+ * indexes throw a NullPointerException, and this$0 must be an AccountProfileInfoActivity.
+ */
+public final class TextInputLookup extends l implements a {
+    public final int viewIndex;
+    public final Object this$0;
+
+    public TextInputLookup(int viewIndex, Object accountProfileInfoActivity) {
+        super(0);
+        this.viewIndex = viewIndex;
+        this.this$0 = accountProfileInfoActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.viewIndex;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            return (TextInputEditText) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_last_name);
+        }
+        return (TextInputEditText) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_first_name);
+    }
+}

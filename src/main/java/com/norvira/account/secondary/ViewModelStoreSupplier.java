@@ -1,0 +1,30 @@
+package com.norvira.account.secondary;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import s0.b.b.a.a;
+
+/**
+ * Pairs the activity's ViewModelStore with the activity itself in an `a`. The store is read at
+ * invoke time, and ComponentActivity throws if this happens before the activity is attached to its
+ * application.
+ */
+public final class ViewModelStoreSupplier extends Lambda implements Function0 {
+
+    public final ComponentActivity activity;
+
+    public ViewModelStoreSupplier(ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke() {
+        ComponentActivity activity = this.activity;
+        ViewModelStore viewModelStore = activity.getViewModelStore();
+        return new a(viewModelStore, activity);
+    }
+}

@@ -1,0 +1,25 @@
+package com.norvira.account.subscription;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class StoreOwnerFactory extends Lambda implements Function0 {
+    public final ComponentActivity activity;
+
+    @Override
+    public Object invoke() {
+        // Returns a new object built from this activity's ViewModelStore and the activity itself,
+        // for use as the AccountViewModel owner.
+        ComponentActivity storeOwner = activity;
+        ViewModelStore viewModelStore = storeOwner.getViewModelStore();
+        return new s0.b.b.a.a(viewModelStore, storeOwner);
+    }
+
+    public StoreOwnerFactory(ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,178 @@
+package com.norvira.clickcollect;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norvira.R;
+import com.norvira.data.api.json.PickupPoint;
+
+import app.core.clickcollect.ClickAndCollectFirstTabFragment;
+import app.core.clickcollect.ClickAndCollectSecondTabFragment;
+import app.core.clickcollect.ClickAndCollectTabConfiguration;
+import app.core.clickcollect.ClickAndCollectViewModel;
+import app.core.data.Resource;
+import app.core.data.ResourceStatus;
+import app.core.data.place.Place;
+import e.f.b.x.n.g;
+
+import i0.c.c.k;
+import i0.n.c.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p0.e_2;
+
+/**
+ * Screen that shows pickup points in two tabs and feeds the caller's location and pickup points
+ * into a shared view model.
+ */
+public final class ClickAndCollectActivity extends k {
+
+    /**
+     * Resolved lazily on first getValue(), so the view model is only looked up once onCreate runs,
+     * after the activity is attached.
+     */
+    public final e_2 viewModel;
+    public TabLayout tabLayout;
+    public ViewPager2 viewPager;
+
+    // Opens the click-and-collect screen for the given location and pickup points.
+    public static final void launch(Context context, i0.b.e.c<Intent> launcher, Place.Location location, List<PickupPoint> pickupPoints) {
+        p0.v.c.k.e(context, "context");
+        p0.v.c.k.e(launcher, "launcher");
+        p0.v.c.k.e(location, "location");
+        p0.v.c.k.e(pickupPoints, "pickupPoints");
+
+        Intent intent = new Intent(context, ClickAndCollectActivity.class);
+        intent.putExtra("location_param", location);
+        // Copied into an ArrayList because putParcelableArrayListExtra only accepts that type; the
+        // caller's list can be any List.
+        intent.putParcelableArrayListExtra("pickup_points_param", new ArrayList<>(pickupPoints));
+        launcher.a(intent, null);
+    }
+
+    public ClickAndCollectActivity() {
+        StoreOwnerProvider storeOwnerProvider = new StoreOwnerProvider(this);
+        // Lazy with no thread synchronization; it is read only from the main thread in onCreate.
+        e_2 viewModelLazy = g.A0(p0.f.NONE, new ViewModelProvider(this, null, null, storeOwnerProvider, null));
+        viewModel = viewModelLazy;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_click_and_collect);
+        setSupportActionBar((Toolbar) findViewById(R.id.click_and_collect_toolbar));
+        i0.c.c.a it = getSupportActionBar();
+        if (it != null) {
+            it.m(true);
+            it.n(true);
+            p0.v.c.k.d(it, "this");
+            it.p(getString(R.string.click_and_collect_title));
+        }
+
+        View findViewById = findViewById(R.id.click_and_collect_tab_layout);
+        p0.v.c.k.d(findViewById, "findViewById(R.id.click_and_collect_tab_layout)");
+        tabLayout = (TabLayout) findViewById;
+        View findViewById2 = findViewById(R.id.click_and_collect_view_pager);
+        p0.v.c.k.d(findViewById2, "findViewById(R.id.click_and_collect_view_pager)");
+        viewPager = (ViewPager2) findViewById2;
+        // The adapter must be set before the tab layout is bound to the pager below, or the tabs
+        // would have no pages to mirror.
+        viewPager.setAdapter(new PagerAdapter(this));
+        ViewPager2 viewPager2 = viewPager;
+        if (viewPager2 == null) {
+            p0.v.c.k.l("viewPager");
+            throw null;
+        }
+        // Swiping is off, so pages change only through the tabs.
+        viewPager2.setUserInputEnabled(false);
+        TabLayout tabLayout2 = tabLayout;
+        if (tabLayout2 == null) {
+            p0.v.c.k.l("tabLayout");
+            throw null;
+        }
+        ViewPager2 viewPager3 = viewPager;
+        if (viewPager3 == null) {
+            p0.v.c.k.l("viewPager");
+            throw null;
+        }
+        // Links tabs and pages; the configuration supplies each tab's label or icon by position.
+        new e.f.a.f.b0.e_2(tabLayout2, viewPager3, new ClickAndCollectTabConfiguration(this)).a();
+        Intent intent = getIntent();
+        Bundle extras = intent != null ? intent.getExtras() : null;
+        // Read as Object and type-checked, so a missing or wrong-typed extra yields null rather
+        // than a cast failure.
+        Object locationExtra = extras != null ? extras.get("location_param") : null;
+        Place.Location location = locationExtra instanceof Place.Location ? (Place.Location) locationExtra : null;
+        Intent intent2 = getIntent();
+        List<PickupPoint> pickupPoints = null;
+        if (intent2 != null) {
+            Bundle extras2 = intent2.getExtras();
+            if (extras2 != null) {
+                pickupPoints = extras2.getParcelableArrayList("pickup_points_param");
+            }
+        }
+        // Both extras must be present; if either is missing the view model keeps whatever state it
+        // already had, and the tabs show that.
+        if (location != null && pickupPoints != null) {
+            // Seed the view model with the data passed by the caller
+            ClickAndCollectViewModel clickAndCollectViewModel = (ClickAndCollectViewModel) viewModel.getValue();
+            clickAndCollectViewModel.location.j(location);
+            // Wrapped as an already-successful resource so observers treat the passed list as
+            // loaded data without a fetch.
+            clickAndCollectViewModel.pickupPoints.j(new Resource<>(ResourceStatus.SUCCESS, pickupPoints));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean b;
+        p0.v.c.k.e(item, "item");
+        // The toolbar's up arrow behaves exactly like the system back button.
+        if (item.getItemId() != android.R.id.home) {
+            b = super.onOptionsItemSelected(item);
+        } else {
+            onBackPressed();
+            b = true;
+        }
+        return b;
+    }
+
+    /**
+     * Fixed at two pages: position 0 is the first tab, and every other position falls back to the
+     * second tab.
+     */
+    public static final class PagerAdapter extends FragmentStateAdapter {
+        @Override
+        public int getItemCount() {
+            return 2;
+        }
+
+        public PagerAdapter(m fA) {
+            super(fA);
+            p0.v.c.k.e(fA, "fA");
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            Fragment fragment;
+            if (position == 0) {
+                fragment = new ClickAndCollectFirstTabFragment();
+            } else {
+                fragment = new ClickAndCollectSecondTabFragment();
+            }
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.norvira.data.api.json;
+
+/**
+ * UNKNOWN catches unrecognized tag categories.
+ */
+public enum TagCategory {
+    MARKETING,
+    UNKNOWN
+}

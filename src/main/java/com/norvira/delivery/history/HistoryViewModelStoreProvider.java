@@ -1,0 +1,27 @@
+package com.norvira.delivery.history;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the activity's view model store together with the activity as owner, used to scope the
+ * history view model.
+ */
+public final class HistoryViewModelStoreProvider extends Lambda implements Function0 {
+   public final ComponentActivity activity;
+
+   public HistoryViewModelStoreProvider(ComponentActivity activity) {
+      super(0);
+      this.activity = activity;
+   }
+
+   @Override
+   public Object invoke() {
+      ComponentActivity storeOwner = this.activity;
+      ViewModelStore viewModelStore = storeOwner.getViewModelStore();
+      return new s0.b.b.a.a(viewModelStore, storeOwner);
+   }
+}

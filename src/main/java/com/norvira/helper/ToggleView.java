@@ -1,0 +1,253 @@
+package com.norvira.helper;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.norvira.R;
+
+import e.a.i.f;
+import e.f.b.x.n.g;
+
+import p0.e_2;
+import p0.v.c.k;
+
+/**
+ * Custom View de interruptor com estados.
+ */
+public final class ToggleView extends LinearLayout {
+
+    /**
+     * Each child view is looked up lazily on first access, which only works after the constructor
+     * has inflated toggle_view.
+     */
+    public final e_2 switchControl$delegate = g.B0(new f(this));
+    public final e_2 validView$delegate = g.B0(new unnamed.g0(1, this));
+    public final e_2 errorView$delegate = g.B0(new unnamed.g0(0, this));
+    public final e_2 textView$delegate = g.B0(new e.a.i.g(this));
+    /**
+     * Read once at construction; a later night-mode change takes effect only if the view is
+     * recreated.
+     */
+    public boolean darkTheme;
+    public ToggleState state;
+
+    /**
+     * Construtor do Toggle View.
+     *
+     * @param context o contexto atual.
+     *
+     * @param attrs os atributos da instância.
+     */
+    public ToggleView(
+        Context context,
+        AttributeSet attrs
+    ) {
+        super(
+            context,
+            attrs
+        );
+
+        // Must be set before refreshState runs, since refreshState switches on its ordinal.
+        this.state = ToggleState.SWITCHABLE;
+
+        // Inflation must precede refreshState, whose getters look up children that exist only
+        // after this call.
+        LinearLayout.inflate(
+            context,
+            R.layout.toggle_view,
+            this
+        );
+
+        Resources resources = context.getResources();
+        k.d(resources, "context.resources");
+
+        // Only the night bits of uiMode count; undefined or "no" night mode both give the light
+        // colours.
+        this.darkTheme = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+
+        refreshState();
+    }
+
+    private final View getMErrorView() {
+        return (View)this.errorView$delegate.getValue();
+    }
+
+    private final SwitchMaterial getMSwitch() {
+        return (SwitchMaterial)this.switchControl$delegate.getValue();
+    }
+
+    private final TextView getMTextView() {
+        return (TextView)this.textView$delegate.getValue();
+    }
+
+    private final View getMValidView() {
+        return (View)this.validView$delegate.getValue();
+    }
+
+    /**
+     * Atualiza a visibilidade das views e a cor do texto conforme o estado atual.
+     */
+    public final void refreshState() {
+        int colorRes;
+        TextView mTextView;
+        Context context;
+        // Branches on ordinal: 0 is SWITCHABLE, 1 VALID, 2 ERROR. Reordering ToggleState changes
+        // which layout each state gets.
+        int ordinal = this.state.ordinal();
+
+        if (ordinal != 0) {
+            if (ordinal == 1) {
+                SwitchMaterial mSwitch = getMSwitch();
+                k.d(mSwitch, "mSwitch");
+                mSwitch.setVisibility(8);
+
+                View mValidView = getMValidView();
+                k.d(mValidView, "mValidView");
+                mValidView.setVisibility(0);
+
+                View mErrorView = getMErrorView();
+                k.d(mErrorView, "mErrorView");
+                mErrorView.setVisibility(8);
+                mTextView = getMTextView();
+                context = getContext();
+                colorRes = R.color.primary;
+            }
+            else if (ordinal == 2) {
+                SwitchMaterial mSwitch = getMSwitch();
+                k.d(mSwitch, "mSwitch");
+                mSwitch.setVisibility(8);
+
+                View mValidView = getMValidView();
+                k.d(mValidView, "mValidView");
+                mValidView.setVisibility(8);
+
+                View mErrorView = getMErrorView();
+                k.d(mErrorView, "mErrorView");
+                mErrorView.setVisibility(0);
+
+                mTextView = getMTextView();
+                context = getContext();
+                colorRes = android.R.color.holo_red_light;
+            }
+            else {
+                // Not reached with the three current constants; a new constant would leave
+                // visibility and text colour unchanged.
+                return;
+            }
+        }
+        else {
+            SwitchMaterial mSwitch = getMSwitch();
+            k.d(mSwitch, "mSwitch");
+            mSwitch.setVisibility(0);
+
+            View mValidView = getMValidView();
+            k.d(mValidView, "mValidView");
+            mValidView.setVisibility(8);
+
+            View mErrorView = getMErrorView();
+            k.d(mErrorView, "mErrorView");
+            mErrorView.setVisibility(8);
+
+            // Only the switchable state adapts to the theme; VALID and ERROR use the same colour
+            // in light and dark.
+            if (this.darkTheme) {
+                mTextView = getMTextView();
+                context = getContext();
+                colorRes = android.R.color.white;
+            }
+            else {
+                mTextView = getMTextView();
+                context = getContext();
+                colorRes = android.R.color.black;
+            }
+        }
+
+        mTextView.setTextColor(i0.i.d.a.b(context, colorRes));
+    }
+
+    public final ToggleState getState() {
+        return this.state;
+    }
+
+    /**
+     * Returns an empty string, never null, when the text view holds no text.
+     */
+    public final String getText() {
+        TextView mTextView = getMTextView();
+        k.d(mTextView, "mTextView");
+        String obj;
+
+        if (mTextView.getText() != null) {
+            TextView mTextView2 = getMTextView();
+            k.d(mTextView2, "mTextView");
+            obj = mTextView2.getText().toString();
+        }
+        else {
+            obj = "";
+        }
+
+        return obj;
+    }
+
+    /**
+     * Define se o Switch está marcado.
+     *
+     * @param isChecked o booleano que marca ou desmarca o Switch.
+     */
+    public final void setChecked(boolean isChecked) {
+        // A change made here also reaches the listener set through setOnCheckedChangeListener.
+        getMSwitch().setChecked(isChecked);
+    }
+
+    public final void setIsEnabled(boolean mode) {
+        getMSwitch().setEnabled(mode);
+    }
+
+    /**
+     * Only the switch reports changes, and it is hidden in the VALID and ERROR states.
+     */
+    public final void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener switchCheckedChangeListener) {
+        getMSwitch().setOnCheckedChangeListener(switchCheckedChangeListener);
+    }
+
+    /**
+     * Define o estado atual do Toggle View.
+     *
+     * @param state o valor do estado atual.
+     */
+    public final void setState(ToggleState state) {
+        // Always refreshes, even when the state is unchanged.
+        k.e(state, "state");
+        this.state = state;
+
+        refreshState();
+    }
+
+    /**
+     * Atualiza o texto no Toggle View.
+     *
+     * @param text o texto atualizado.
+     */
+    public final void setText(String text) {
+        k.e(text, "text");
+        TextView mTextView = getMTextView();
+        k.d(mTextView, "mTextView");
+        mTextView.setText(text);
+    }
+
+    /**
+     * Order matters: refreshState reads the ordinal, not the name.
+     */
+    public enum ToggleState {
+        SWITCHABLE,
+        VALID,
+        ERROR;
+    }
+}

@@ -1,0 +1,31 @@
+package com.norvira.intro;
+
+import android.content.ComponentCallbacks;
+
+import e.app.account.AccountPaymentViewModel;
+import e.f.b.x.n.g;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.qualifier.Qualifier;
+
+/**
+ * Lazy factory for the session view model; the qualifier and parameters are accepted but not kept,
+ * so resolution is unqualified.
+ */
+public final class SessionViewModelProvider extends Lambda implements Function0 {
+    public final ComponentCallbacks callbacks;
+
+    public SessionViewModelProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = componentCallbacks;
+    }
+
+    // Resolves the view model through Koin
+    @Override
+    public final Object invoke() {
+        return g.i0(callbacks).a.a().a(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
+    }
+}

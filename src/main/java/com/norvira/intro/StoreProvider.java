@@ -1,0 +1,31 @@
+package com.norvira.intro;
+
+import android.content.ComponentCallbacks;
+
+import e.app.tracking.AnalyticsTracker;
+import e.f.b.x.n.g;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.qualifier.Qualifier;
+
+/**
+ * Lazy factory for the analytics tracker; the qualifier and parameters are dropped, so the default
+ * binding is always resolved.
+ */
+public final class StoreProvider extends Lambda implements Function0 {
+    public final ComponentCallbacks callbacks;
+
+    public StoreProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = componentCallbacks;
+    }
+
+    // Resolves the tracker through Koin
+    @Override
+    public final Object invoke() {
+        return g.i0(callbacks).a.a().a(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+    }
+}

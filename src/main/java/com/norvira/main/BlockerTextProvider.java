@@ -1,0 +1,38 @@
+package com.norvira.main;
+
+import android.widget.TextView;
+
+import com.norvira.R;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Lazy view lookup for the blocker texts: kind 1 returns the title, kind 0 the description.
+ */
+public final class BlockerTextProvider extends Lambda implements Function0 {
+    public final int kind;
+    public final Object owner;
+
+    public BlockerTextProvider(int i, Object blockerActivity) {
+        super(0);
+        this.kind = i;
+        this.owner = blockerActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch(this.kind) {
+            case 1: {
+                return (TextView)((BlockerActivity)this.owner).findViewById(R.id.blocker_title);
+            }
+            case 0: {
+                return (TextView)((BlockerActivity)this.owner).findViewById(R.id.blocker_description);
+            }
+            default: {
+                // Kinds other than 0 and 1 fail when the lazy value is first read.
+                throw null;
+            }
+        }
+    }
+}
