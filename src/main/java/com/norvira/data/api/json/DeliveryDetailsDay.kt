@@ -1,7 +1,6 @@
 package com.norvira.data.api.json
 
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.LocalDate
 
 /**
  * Gson model for a delivery day. Date has no SerializedName, so it keeps Gson's field name and is
@@ -12,10 +11,12 @@ data class DeliveryDetailsDay(
     val id: Long,
     @SerializedName("name")
     val name: String,
-    var date: LocalDate? = null,
+    var date: String = "",
     @SerializedName("timeSlots")
     var timeSlots: List<TimeSlot>
 ){
+    val slots: List<TimeSlot> get() = timeSlots
+
     /**
      * Gson bypasses Kotlin constructors, so missing keys leave non-null fields null at runtime.
      */
@@ -34,5 +35,7 @@ data class DeliveryDetailsDay(
         val litteralHyphen: String,
         @SerializedName("showable")
         val showable: Boolean,
-    )
+    ) {
+        val timeSlot: String get() = litteralHyphen
+    }
 }

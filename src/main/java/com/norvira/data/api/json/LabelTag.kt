@@ -8,3 +8,4 @@ import com.google.gson.annotations.SerializedName
 data class LabelTag(
   @SerializedName("name") val name: String
 )
+typealias Tag = LabelTag

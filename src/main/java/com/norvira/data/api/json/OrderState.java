@@ -1,6 +1,6 @@
 package com.norvira.data.api.json;
 
-import p0.r.e_2;
+import kotlin.collections.CollectionsKt;
 
 public enum OrderState {
     WAIT_ACTIVE_SUBSCRIPTION,
@@ -17,6 +17,6 @@ public enum OrderState {
      * orders do not count.
      */
     public final boolean isScheduled() {
-        return e_2.l(new OrderState[]{PLANNED, WAIT_PAYMENT, PAYED}).contains(this);
+        return CollectionsKt.listOf(new OrderState[]{PLANNED, WAIT_PAYMENT, PAYED}).contains(this);
     }
 }

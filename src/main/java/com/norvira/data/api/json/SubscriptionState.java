@@ -6,5 +6,7 @@ package com.norvira.data.api.json;
 public enum SubscriptionState {
     INACTIVE,
     ACTIVE,
-    CANCELED
+    CANCELED,
+    PENDING,
+    SUSPENDED
 }

@@ -1,0 +1,28 @@
+package com.norvira
+
+import android.app.Application
+import com.norvira.data.address.AddressService
+import com.norvira.data.api.ApiClient
+import com.norvira.data.api.Session
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+
+/** The API client, the session and the database: what every screen stands on. */
+val baseModule = module {
+    single { Session(androidContext()) }
+    single { ApiClient.retrofit(androidContext(), get()) }
+    single { AddressService(get()) }
+}
+
+class NorviraApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@NorviraApplication)
+            modules(
+                baseModule,
+            )
+        }
+    }
+}
