@@ -1,18 +1,31 @@
 package com.norvira
 
 import android.app.Application
+import app.core.data.AccountPaymentViewModel
+import app.core.data.flow.BlockerActionHandler
+import app.core.tracking.AnalyticsTracker
 import com.norvira.data.address.AddressService
+import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
 import com.norvira.data.api.Session
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 /** The API client, the session and the database: what every screen stands on. */
 val baseModule = module {
     single { Session(androidContext()) }
     single { ApiClient.retrofit(androidContext(), get()) }
     single { AddressService(get()) }
+}
+
+/** The app-wide account store, app flow and analytics. */
+val storeModule = module {
+    single { get<Retrofit>().create(AccountApi::class.java) }
+    single { AccountPaymentViewModel(get(), get()) }
+    single { BlockerActionHandler(get(), get()) }
+    single { AnalyticsTracker() }
 }
 
 class NorviraApplication : Application() {
@@ -22,6 +35,7 @@ class NorviraApplication : Application() {
             androidContext(this@NorviraApplication)
             modules(
                 baseModule,
+                storeModule,
             )
         }
     }

@@ -58,14 +58,17 @@ public final class StubServer {
         public final JsonElement body;
         public final String token;
         public final JsonObject state;
+        /** The server's own URL, for links it hands out. */
+        public final String base;
 
-        Call(String method, Matcher path, Map<String, String> query, JsonElement body, String token, JsonObject state) {
+        Call(String method, Matcher path, Map<String, String> query, JsonElement body, String token, JsonObject state, String base) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
             this.token = token;
             this.state = state;
+            this.base = base;
         }
 
         public long pathLong(int group) {
@@ -101,6 +104,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         AddressRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Starts the server on the given port (0: a free one). */
@@ -160,7 +164,7 @@ public final class StubServer {
                 String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
                 synchronized (this) {
                     answer = route.handler.handle(new Call(exchange.getRequestMethod(), matcher,
-                            query(exchange.getRequestURI().getRawQuery()), body.isJsonNull() ? null : body, token, state));
+                            query(exchange.getRequestURI().getRawQuery()), body.isJsonNull() ? null : body, token, state, url()));
                 }
                 code = answer == null ? 204 : 200;
             } catch (HttpError e) {

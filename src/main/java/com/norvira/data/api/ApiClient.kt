@@ -18,6 +18,10 @@ class Session(context: Context) {
         get() = prefs.getString("token", null)
         set(value) = prefs.edit().putString("token", value).apply()
 
+    var funnelText: String?
+        get() = prefs.getString("funnel_text", null)
+        set(value) = prefs.edit().putString("funnel_text", value).apply()
+
     fun isLoggedIn(): Boolean = token != null
 }
 
