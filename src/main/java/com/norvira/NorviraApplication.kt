@@ -1,9 +1,11 @@
 package com.norvira
 
 import android.app.Application
+import androidx.room.Room
 import com.norvira.data.address.AddressService
 import com.norvira.data.api.ApiClient
 import com.norvira.data.api.Session
+import com.norvira.data.db.AppDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -13,6 +15,7 @@ val baseModule = module {
     single { Session(androidContext()) }
     single { ApiClient.retrofit(androidContext(), get()) }
     single { AddressService(get()) }
+    single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "norvira.db").build() }
 }
 
 class NorviraApplication : Application() {

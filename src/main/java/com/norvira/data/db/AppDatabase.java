@@ -5,13 +5,13 @@ import app.data.local.db.dao.CustomerRecipeDao;
 import app.data.local.db.dao.DeliveryDao;
 import app.data.local.db.dao.RecipeDao;
 
-import i0.w.o;
+import androidx.room.RoomDatabase;
 
 /**
  * Each abstract getter below is implemented in AppDatabase_Impl as a lazily created, per-instance
  * singleton, so callers get the same DAO object every time.
  */
-public abstract class AppDatabase extends o {
+public abstract class AppDatabase extends RoomDatabase {
 
     abstract public DeliveryDao getDeliveryDao();
 
@@ -20,4 +20,6 @@ public abstract class AppDatabase extends o {
     abstract public RecipeDao getRecipeDao();
 
     abstract public BannerDao getBannerDao();
+
+    public DeliveryDao deliveryDao() { return getDeliveryDao(); }
 }

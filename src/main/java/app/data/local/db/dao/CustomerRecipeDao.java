@@ -1,0 +1,7 @@
+package app.data.local.db.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface CustomerRecipeDao {
+}
