@@ -3,6 +3,7 @@ package com.norvira
 import android.app.Application
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
+import app.core.feature.delivery.deliveryModule
 import app.core.tracking.AnalyticsTracker
 import androidx.room.Room
 import com.norvira.data.address.AddressService
@@ -39,6 +40,7 @@ class NorviraApplication : Application() {
             modules(
                 baseModule,
                 storeModule,
+                deliveryModule,
             )
         }
     }

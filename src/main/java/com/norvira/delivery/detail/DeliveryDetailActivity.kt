@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.data.Status
+import app.core.data.ResourceStatus as Status
 import app.core.data.remote.model.delivery.DeliveryDetail
 import app.core.feature.delivery.AddChoiceObserver
 import app.core.feature.delivery.DeliveryDetailAdapter
@@ -32,7 +32,7 @@ import app.core.feature.delivery.DeliveryDetailAdapter.ViewType
 import app.core.feature.delivery.DeliveryDetailViewModel
 import app.core.feature.delivery.DeliveryDetailViewModel.Category
 import app.core.feature.delivery.DeliveryDetailViewModel.Product
-import app.core.feature.delivery.DeliveryDetailViewModel.ProductType
+import com.norvira.delivery.detail.DeliveryDetailItem.ProductType
 import app.core.feature.delivery.DeliveryDetailViewModel.Selection
 import com.norvira.delivery.detail.DeliveryObserver
 import app.core.feature.delivery.DeliverySpanSizeLookup

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.norvira.delivery.summary.DeliverySummaryActivity;
 
-import app.core.common.AccountPaymentViewModel;
+import app.core.data.AccountPaymentViewModel;
 import app.core.features.history.DeliveryHistoryLoader;
 import app.core.features.history.HistoryAdapter;
 import app.core.features.history.HistoryAdapterBuilder;
@@ -24,7 +24,10 @@ import app.core.features.history.HistoryItemCallback;
 import app.core.features.history.HistoryListObserver;
 import app.core.features.history.HistoryEmptyStateObserver;
 
-import e.f.b.x.n.g;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
@@ -44,8 +47,8 @@ public final class DeliveryHistoryActivity extends AppCompatActivity implements 
       HistoryViewModelStoreProvider ownerProducer = new HistoryViewModelStoreProvider(this);
       // NONE mode skips locking, which holds because the value is only read from the main thread
       // here.
-      this.viewModel = g.A0(LazyThreadSafetyMode.NONE, new HistoryViewModelProvider(this, null, null, ownerProducer, null));
-      this.deliveryViewModel = g.A0(LazyThreadSafetyMode.SYNCHRONIZED, new DeliverySourceProvider(this, null, null));
+      this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new HistoryViewModelProvider(this, null, null, ownerProducer, null));
+      this.deliveryViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DeliverySourceProvider(this, null, null));
       final class ToolbarLoadingProvider extends Lambda implements Function0 {
          @Override
          public Object invoke() {
@@ -58,7 +61,7 @@ public final class DeliveryHistoryActivity extends AppCompatActivity implements 
       }
       // The toolbar loading view is looked up on first use, so it must not be read before
       // setContentView has run.
-      this.toolbarLoading = g.B0(new ToolbarLoadingProvider());
+      this.toolbarLoading = LazyKt.lazy(new ToolbarLoadingProvider());
    }
 
    /**
@@ -83,15 +86,15 @@ public final class DeliveryHistoryActivity extends AppCompatActivity implements 
       this.setSupportActionBar((Toolbar) this.findViewById(com.norvira.R.id.delivery_history_toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.m(true);
-         actionBar.n(true);
-         actionBar.p(this.getString(com.norvira.R.string.delivery_history_title));
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setDisplayShowHomeEnabled(true);
+         actionBar.setTitle(this.getString(com.norvira.R.string.delivery_history_title));
       }
 
       ((AccountPaymentViewModel) this.deliveryViewModel.getValue()).cardState.observe(this, new Observer<AccountPaymentViewModel.CardState>() {
          @Override
          public final void onChanged(AccountPaymentViewModel.CardState state) {
-            Number deliveryId = state.deliveryId;
+            Number deliveryId = state.subscriptionId;
             if (deliveryId != null) {
                long id = deliveryId.longValue();
                DeliveryHistoryActivity activity = DeliveryHistoryActivity.this;
@@ -100,14 +103,14 @@ public final class DeliveryHistoryActivity extends AppCompatActivity implements 
                // id, so repeated emissions rebuild the list.
                HistoryAdapter adapter = new HistoryAdapter(activity);
                RecyclerView list = (RecyclerView) activity.findViewById(com.norvira.R.id.delivery_history_list);
-               list.setLayoutManager(new LinearLayoutManager(1, false));
+               list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
                list.setAdapter(adapter.build(new HistoryAdapterBuilder(new HistoryItemCallback(activity, adapter))));
                list.setHasFixedSize(true);
                // The three coroutines run in the lifecycle scope and are cancelled when the
                // activity is destroyed.
-               g.z0(LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new DeliveryHistoryLoader(activity, id, adapter, null), 3, null);
-               g.z0(LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new HistoryListObserver(adapter, list, null), 3, null);
-               g.z0(LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new HistoryEmptyStateObserver(activity, adapter, null), 3, null);
+               BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeliveryHistoryLoader(activity, id, adapter, null));
+               BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryListObserver(adapter, list, null));
+               BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryEmptyStateObserver(activity, adapter, null));
             }
 
          }

@@ -2,8 +2,9 @@ package com.norvira.delivery.history;
 
 import android.content.ComponentCallbacks;
 
-import app.core.common.AccountPaymentViewModel;
-import e.f.b.x.n.g;
+import app.core.data.AccountPaymentViewModel;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -20,13 +21,13 @@ public final class DeliverySourceProvider extends Lambda implements Function0 {
     * The qualifier and extra producer are accepted but not kept, so they have no effect on the
     * lookup.
     */
-   public DeliverySourceProvider(ComponentCallbacks callbacks, s0.b.c.l.a qualifier, Function0 extraProducer) {
+   public DeliverySourceProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 extraProducer) {
       super(0);
       this.callbacks = callbacks;
    }
 
    @Override
    public final Object invoke() {
-      return g.i0(this.callbacks).a.a().a(Reflection.a(AccountPaymentViewModel.class), null, null);
+      return ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
    }
 }

@@ -3,7 +3,8 @@ package com.norvira.delivery.history;
 import androidx.activity.ComponentActivity;
 
 import app.core.features.history.DeliveryHistoryViewModel;
-import e.f.b.x.n.g;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -21,7 +22,7 @@ public final class HistoryViewModelProvider extends Lambda implements Function0 
     * Only the activity and owner producer are kept; the qualifier, extra and parameters producers
     * are ignored.
     */
-   public HistoryViewModelProvider(ComponentActivity activity, s0.b.c.l.a qualifier, Function0 extraProducer, Function0 ownerProducer, Function0 parametersProducer) {
+   public HistoryViewModelProvider(ComponentActivity activity, Qualifier qualifier, Function0 extraProducer, Function0 ownerProducer, Function0 parametersProducer) {
       super(0);
       this.activity = activity;
       this.ownerProducer = ownerProducer;
@@ -29,6 +30,6 @@ public final class HistoryViewModelProvider extends Lambda implements Function0 
 
    @Override
    public Object invoke() {
-      return g.l0(this.activity, null, null, this.ownerProducer, Reflection.a(DeliveryHistoryViewModel.class), null);
+      return ActivityExtKt.getViewModel(this.activity, null, null, this.ownerProducer, Reflection.getOrCreateKotlinClass(DeliveryHistoryViewModel.class), null);
    }
 }

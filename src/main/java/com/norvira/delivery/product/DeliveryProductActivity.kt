@@ -33,7 +33,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norvira.R
-import com.norvira.data.ResourceStatus
+import app.core.data.ResourceStatus
 import com.norvira.data.api.json.Ingredient
 import com.norvira.data.api.json.SubArticleJson
 import com.norvira.delivery.detail.DeliveryDetailItem.ProductType
@@ -63,6 +63,8 @@ class DeliveryProductActivity : AppCompatActivity() {
             intent.putExtra("extraProductId", productId)
             return intent
         }
+
+        fun newIntent(context: Context, deliveryId: Long, productType: ProductType, productId: Long) = createIntent(context, deliveryId, productType, productId)
 
         fun createSecondaryBoxIntent(
             context: Context,
@@ -142,7 +144,7 @@ class DeliveryProductActivity : AppCompatActivity() {
                 when (pageType) {
                     PageType.FOR_DELIVERY_DETAIL -> {
                         when (productType) {
-                            ProductType.PRIVATE_SALE -> {
+                            ProductType.ARTICLE -> {
                                 val privateSale = pair.article ?: return@run
                                 setImages((privateSale.imageUrls ?: listOf()))
                                 setTitle(privateSale.title ?: "")

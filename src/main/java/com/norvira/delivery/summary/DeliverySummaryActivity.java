@@ -20,8 +20,8 @@ import com.norvira.data.api.json.BoxDetailJson;
 import com.norvira.data.api.json.BoxWeekDetailJson;
 import com.norvira.data.api.json.ProductJson;
 
-import app.core.common.Resource;
-import app.core.common.ResourceStatus;
+import app.core.data.Resource;
+import app.core.data.ResourceStatus;
 import app.core.features.summary.BoxResourceObserver;
 import app.core.features.summary.DeliverySummaryAdapter;
 import app.core.features.summary.DeliverySummaryViewModel;
@@ -29,12 +29,13 @@ import app.core.features.summary.FooterStateObserver;
 import app.core.features.summary.ProductResourceObserver;
 import app.core.features.summary.RetryClickListener;
 import app.core.features.summary.SummaryAdapterObserver;
-import e.f.b.x.n.g;
+import org.koin.core.parameter.DefinitionParametersKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -64,7 +65,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
             super(0);
          }
       }
-      this.deliveryId = g.B0(new DeliveryIdProvider());
+      this.deliveryId = LazyKt.lazy(new DeliveryIdProvider());
       final class FromHistoryProvider extends Lambda implements Function0 {
          @Override
          public Object invoke() {
@@ -77,11 +78,11 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
             super(0);
          }
       }
-      this.fromHistory = g.B0(new FromHistoryProvider());
+      this.fromHistory = LazyKt.lazy(new FromHistoryProvider());
       final class ParametersProvider extends Lambda implements Function0 {
          @Override
          public Object invoke() {
-            return g.K0(((Number) DeliverySummaryActivity.this.deliveryId.getValue()).longValue(),
+            return DefinitionParametersKt.parametersOf(((Number) DeliverySummaryActivity.this.deliveryId.getValue()).longValue(),
                     ((Boolean) DeliverySummaryActivity.this.fromHistory.getValue()).booleanValue());
          }
 
@@ -91,7 +92,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       }
       ParametersProvider parametersProvider = new ParametersProvider();
       ViewModelStoreProvider ownerProvider = new ViewModelStoreProvider(this);
-      this.viewModel = g.A0(LazyThreadSafetyMode.NONE, new SummaryViewModelProvider(this, null, null, ownerProvider, parametersProvider));
+      this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SummaryViewModelProvider(this, null, null, ownerProvider, parametersProvider));
       final class ToolbarLoadingProvider extends Lambda implements Function0 {
          @Override
          public Object invoke() {
@@ -102,7 +103,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
             super(0);
          }
       }
-      this.toolbarLoading = g.B0(new ToolbarLoadingProvider());
+      this.toolbarLoading = LazyKt.lazy(new ToolbarLoadingProvider());
    }
 
    /**
@@ -114,7 +115,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          activity.setToolbarLoading(false);
       } else {
          DeliverySummaryViewModel vm = activity.getSummaryViewModel();
-         Resource boxResource = vm.boxResource.d();
+         Resource boxResource = vm.boxResource.getValue();
          ResourceStatus status = null;
          if (boxResource != null) {
             status = boxResource.status;
@@ -124,21 +125,21 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          // A resource still loading wins over an error on the other, so the spinner stays and no
          // snackbar appears until both have finished.
          if (status != ResourceStatus.LOADING) {
-            Resource prodResource = vm.productResource.d();
+            Resource prodResource = vm.productResource.getValue();
             ResourceStatus rs = null;
             if (prodResource != null) {
                rs = prodResource.status;
             }
 
             if (rs != ResourceStatus.LOADING) {
-               Resource boxResource2 = vm.boxResource.d();
+               Resource boxResource2 = vm.boxResource.getValue();
                ResourceStatus status2 = null;
                if (boxResource2 != null) {
                   status2 = boxResource2.status;
                }
 
                if (status2 != ResourceStatus.ERROR) {
-                  Resource productResource2 = vm.productResource.d();
+                  Resource productResource2 = vm.productResource.getValue();
                   ResourceStatus status3 = null;
                   if (productResource2 != null) {
                      status3 = productResource2.status;
@@ -199,7 +200,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       DeliverySummaryViewModel vm = this.getSummaryViewModel();
       if (vm.canEditQuantities()) {
          // A null map is replaced by an empty one so the first increase starts from 0.
-         Map<Long, Integer> allQuantities = vm.quantities.d();
+         Map<Long, Integer> allQuantities = vm.quantities.getValue();
          if (allQuantities == null) {
             allQuantities = new LinkedHashMap<>();
          }
@@ -224,7 +225,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
             allQuantities.put(productId, itemQuantity + 1);
             // The map is set again after the change so observers see the new counts; recordChange
             // kind 1 marks a main product.
-            vm.quantities.l(allQuantities);
+            vm.quantities.setValue(allQuantities);
             vm.recordChange(1, productId);
             vm.publishChanges();
          }
@@ -235,7 +236,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
    public void decreaseQuantity(long productId) {
       DeliverySummaryViewModel vm = this.getSummaryViewModel();
       if (vm.canDecreaseQuantities()) {
-         Map<Long, Integer> allQuantities = vm.quantities.d();
+         Map<Long, Integer> allQuantities = vm.quantities.getValue();
          if (allQuantities == null) {
             allQuantities = new LinkedHashMap<>();
          }
@@ -253,7 +254,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
             allQuantities.put(productId, itemQuantity - 1);
          }
 
-         vm.quantities.l(allQuantities);
+         vm.quantities.setValue(allQuantities);
          vm.recordChange(1, productId);
          vm.publishChanges();
       }
@@ -263,7 +264,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
    public void increaseExtra(long itemId) {
       DeliverySummaryViewModel vm = this.getSummaryViewModel();
       if (vm.canIncreaseExtra(itemId)) {
-         Map<Long, Integer> allQuantities = vm.extraQuantities.d();
+         Map<Long, Integer> allQuantities = vm.extraQuantities.getValue();
          if (allQuantities == null) {
             allQuantities = new LinkedHashMap<>();
          }
@@ -275,7 +276,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          // The extra count is capped by the view model's per-item maximum; kind 2 marks an extra.
          if (extraQtn < vm.maxExtra(itemId)) {
             allQuantities.put(itemId, extraQtn + 1);
-            vm.extraQuantities.l(allQuantities);
+            vm.extraQuantities.setValue(allQuantities);
             vm.recordChange(2, itemId);
             vm.publishChanges();
          }
@@ -285,7 +286,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
    @Override
    public void decreaseExtra(long itemId) {
       DeliverySummaryViewModel vm = this.getSummaryViewModel();
-      Map<Long, Integer> allQuantities = vm.extraQuantities.d();
+      Map<Long, Integer> allQuantities = vm.extraQuantities.getValue();
       if (allQuantities == null) {
          allQuantities = new LinkedHashMap<>();
       }
@@ -301,7 +302,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          allQuantities.put(itemId, extraQty - 1);
       }
 
-      vm.extraQuantities.l(allQuantities);
+      vm.extraQuantities.setValue(allQuantities);
       vm.recordChange(2, itemId);
       vm.publishChanges();
    }
@@ -310,7 +311,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
    public void increaseOption(long itemId) {
       DeliverySummaryViewModel vm = this.getSummaryViewModel();
       if (vm.canIncreaseOption(itemId)) {
-         Map<Long, Integer> allQuantities = vm.optionQuantities.d();
+         Map<Long, Integer> allQuantities = vm.optionQuantities.getValue();
          if (allQuantities == null) {
             allQuantities = new LinkedHashMap<>();
          }
@@ -322,7 +323,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          // The option count is capped by maxOption; kind 3 marks an option.
          if (numberOfOptions < vm.maxOption(itemId)) {
             allQuantities.put(itemId, numberOfOptions + 1);
-            vm.optionQuantities.l(allQuantities);
+            vm.optionQuantities.setValue(allQuantities);
             vm.recordChange(3, itemId);
             vm.publishChanges();
          }
@@ -332,7 +333,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
    @Override
    public void decreaseOption(long itemId) {
       DeliverySummaryViewModel vm = this.getSummaryViewModel();
-      Map<Long, Integer> allQuantities = vm.optionQuantities.d();
+      Map<Long, Integer> allQuantities = vm.optionQuantities.getValue();
       if (allQuantities == null) {
          allQuantities = new LinkedHashMap<>();
       }
@@ -348,7 +349,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          allQuantities.put(itemId, numExtra - 1);
       }
 
-      vm.optionQuantities.l(allQuantities);
+      vm.optionQuantities.setValue(allQuantities);
       vm.recordChange(3, itemId);
       vm.publishChanges();
    }
@@ -360,14 +361,14 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       this.setSupportActionBar((Toolbar) this.findViewById(com.norvira.R.id.delivery_summary_toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.m(true);
-         actionBar.n(true);
-         actionBar.p(this.getString(com.norvira.R.string.delivery_summary_title));
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setDisplayShowHomeEnabled(true);
+         actionBar.setTitle(this.getString(com.norvira.R.string.delivery_summary_title));
       }
 
       DeliverySummaryAdapter adapter = new DeliverySummaryAdapter(this);
       RecyclerView list = (RecyclerView) this.findViewById(com.norvira.R.id.delivery_summary_list);
-      list.setLayoutManager(new LinearLayoutManager(1, false));
+      list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
       list.setAdapter(adapter);
       // Observers are attached before loadData so the first results reach the adapter, the spinner
       // and the footer.
@@ -382,24 +383,24 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       // Any snackbar already shown is dismissed first so only one is visible at a time.
       BaseTransientBottomBar previous = this.snackbar;
       if (previous != null) {
-         previous.c(3);
+         previous.dismiss();
       }
 
       this.snackbar = null;
       Snackbar snackbar = Snackbar.make(this.findViewById(android.R.id.content), message, duration);
-      snackbar.p(ContextCompat.getColor(this, android.R.color.white));
+      snackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
       if (colorRes != null) {
          // The color resource is unboxed and used as the snackbar background.
          colorRes.intValue();
-         snackbar.f.setBackgroundColor(ContextCompat.getColor(this, colorRes));
+         snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, colorRes));
       }
 
       if (listener != null) {
          snackbar.setAction(com.norvira.R.string.global_error_retry, listener);
-         snackbar.o(ContextCompat.getColor(this, android.R.color.white));
+         snackbar.setActionTextColor(ContextCompat.getColor(this, android.R.color.white));
       }
 
-      snackbar.q();
+      snackbar.show();
       this.snackbar = snackbar;
    }
 

@@ -3,7 +3,8 @@ package com.norvira.delivery.summary;
 import androidx.activity.ComponentActivity;
 
 import app.core.features.summary.DeliverySummaryViewModel;
-import e.f.b.x.n.g;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -22,7 +23,7 @@ public final class SummaryViewModelProvider extends Lambda implements Function0 
     * The qualifier and extra producer are ignored; the parameters producer runs only when the view
     * model is first created.
     */
-   public SummaryViewModelProvider(ComponentActivity activity, s0.b.c.l.a qualifier, Function0 extraProducer, Function0 ownerProducer, Function0 parametersProducer) {
+   public SummaryViewModelProvider(ComponentActivity activity, Qualifier qualifier, Function0 extraProducer, Function0 ownerProducer, Function0 parametersProducer) {
       super(0);
       this.activity = activity;
       this.ownerProducer = ownerProducer;
@@ -34,6 +35,6 @@ public final class SummaryViewModelProvider extends Lambda implements Function0 
       ComponentActivity owner = this.activity;
       Function0 ownerSource = this.ownerProducer;
       Function0 parametersSource = this.parametersProducer;
-      return g.l0(owner, null, null, ownerSource, Reflection.a(DeliverySummaryViewModel.class), parametersSource);
+      return ActivityExtKt.getViewModel(owner, null, null, ownerSource, Reflection.getOrCreateKotlinClass(DeliverySummaryViewModel.class), parametersSource);
    }
 }

@@ -3,6 +3,8 @@ package com.norvira.delivery.summary;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -22,6 +24,6 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
    public Object invoke() {
       ComponentActivity storeOwner = this.activity;
       ViewModelStore viewModelStore = storeOwner.getViewModelStore();
-      return new s0.b.b.a.a(viewModelStore, storeOwner);
+      return new ViewModelOwner(viewModelStore, storeOwner);
    }
 }
