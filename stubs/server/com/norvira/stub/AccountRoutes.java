@@ -42,6 +42,25 @@ public final class AccountRoutes {
         return found;
     }
 
+    private static JsonObject token(StubServer.Call call, JsonObject customer) {
+        String token = UUID.randomUUID().toString();
+        call.state.getAsJsonObject("tokens").addProperty(token, customer.get("id").getAsLong());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("access_token", token);
+        answer.addProperty("refresh_token", UUID.randomUUID().toString());
+        return answer;
+    }
+
+    private static StubServer.HttpError tokenError(int code, String message, String type) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        error.addProperty("error_type", type);
+        JsonObject answer = new JsonObject();
+        answer.add("error", error);
+        return new StubServer.HttpError(code, answer);
+    }
+
     static void register(StubServer server) {
         server.route("POST", "/oauth/token", call -> {
             JsonObject body = call.json();
@@ -49,20 +68,34 @@ public final class AccountRoutes {
                 JsonObject c = e.getAsJsonObject();
                 if (!c.get("email").getAsString().equalsIgnoreCase(body.get("email").getAsString())) continue;
                 if (!c.get("password").getAsString().equals(body.get("password").getAsString())) break;
-                String token = UUID.randomUUID().toString();
-                call.state.getAsJsonObject("tokens").addProperty(token, c.get("id").getAsLong());
-                JsonObject answer = new JsonObject();
-                answer.addProperty("access_token", token);
-                answer.addProperty("refresh_token", UUID.randomUUID().toString());
-                return answer;
+                return token(call, c);
             }
-            JsonObject error = new JsonObject();
-            error.addProperty("code", 401);
-            error.addProperty("message", "Adresse e-mail ou mot de passe incorrect");
-            error.addProperty("error_type", "invalid_grant");
-            JsonObject answer = new JsonObject();
-            answer.add("error", error);
-            throw new StubServer.HttpError(401, answer);
+            throw tokenError(401, "Adresse e-mail ou mot de passe incorrect", "invalid_grant");
+        });
+        server.route("POST", "/customers", call -> {
+            String email = call.json().get("email").getAsString();
+            JsonArray customers = call.state.getAsJsonArray("customers");
+            for (JsonElement e : customers) {
+                if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                    throw tokenError(409, "Un compte existe déjà avec cette adresse e-mail", "email_taken");
+                }
+            }
+            JsonArray subscriptions = call.state.getAsJsonArray("subscriptions");
+            JsonObject customer = new JsonObject();
+            customer.addProperty("id", customers.size() + 1);
+            customer.addProperty("state", "active");
+            customer.addProperty("email", email);
+            customer.addProperty("password", "");
+            customer.addProperty("subscription_id", 1000 + subscriptions.size() + 1);
+            customers.add(customer);
+            JsonObject subscription = new JsonObject();
+            subscription.add("id", customer.get("subscription_id"));
+            subscription.add("customer_id", customer.get("id"));
+            subscription.addProperty("state", "PENDING");
+            subscription.add("credit_notes", new JsonArray());
+            subscription.add("subscription_details", new JsonArray());
+            subscriptions.add(subscription);
+            return token(call, customer);
         });
         server.route("GET", "/customer", call -> {
             JsonObject customer = customer(call).deepCopy();

@@ -5,11 +5,13 @@ import com.google.gson.annotations.SerializedName
 import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
 import com.norvira.data.api.Session
+import com.norvira.data.api.json.CreateUserJson
 import com.norvira.data.api.json.CustomerJson
 import com.norvira.data.api.json.CustomerState
 import com.norvira.data.api.json.OrderState
 import com.norvira.data.api.json.SubscriptionState
 import com.norvira.data.api.json.TokenJson
+import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -54,8 +56,12 @@ class AccountPaymentViewModel(private val session: Session, private val api: Acc
     fun isLoggedIn(): Boolean = session.isLoggedIn()
 
     /** Signs in and loads the account; gives the server's message when it refuses, null on success. */
-    suspend fun signIn(email: String, password: String): String? {
-        val response = api.token(AccountApi.Credentials(email, password))
+    suspend fun signIn(email: String, password: String): String? = open(api.token(AccountApi.Credentials(email, password)))
+
+    /** Creates the account of this email and signs it in; gives the server's message when it refuses. */
+    suspend fun signUp(email: String): String? = open(api.createUser(CreateUserJson(email)))
+
+    private suspend fun open(response: Response<TokenJson>): String? {
         val token = response.body()?.accessToken
         if (!response.isSuccessful || token == null) {
             val error = response.errorBody()?.string()?.let { ApiClient.gson.fromJson(it, TokenJson::class.java) }

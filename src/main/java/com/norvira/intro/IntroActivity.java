@@ -18,16 +18,16 @@ import com.batch.android.BatchUserDataEditor;
 import com.google.android.material.tabs.TabLayout;
 import com.norvira.R;
 
-import e.app.account.AccountPaymentViewModel;
+import app.core.data.AccountPaymentViewModel;
 import e.app.intro.IntroPageChangeCallback;
 import e.app.intro.IntroPageFragment;
 import e.app.intro.IntroTabListener;
-import e.app.tracking.AnalyticsTracker;
-import e.e.c0.m;
-import e.f.b.m.i;
-import e.f.b.x.n.g;
+import app.core.tracking.AnalyticsTracker;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import unnamed.IntroClickListener;
@@ -47,7 +47,7 @@ public final class IntroActivity extends AppCompatActivity {
     public Group alreadyComeElements;
     public int pendingPosition;
     public boolean flagSet;
-    public m logger;
+    public AppEventsLogger logger;
     public final Lazy sessionViewModel$delegate;
     public final Lazy storeHolder$delegate;
 
@@ -55,8 +55,8 @@ public final class IntroActivity extends AppCompatActivity {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         // Both delegates are synchronized lazies, so the view model and tracker are only resolved
         // on first use, after the activity can serve as the Koin component.
-        this.sessionViewModel$delegate = g.A0(mode, new SessionViewModelProvider(this, null, null));
-        this.storeHolder$delegate = g.A0(mode, new StoreProvider(this, null, null));
+        this.sessionViewModel$delegate = LazyKt.lazy(mode, new SessionViewModelProvider(this, null, null));
+        this.storeHolder$delegate = LazyKt.lazy(mode, new StoreProvider(this, null, null));
     }
 
     public static final AnalyticsTracker getStore(IntroActivity activity) {
@@ -126,15 +126,15 @@ public final class IntroActivity extends AppCompatActivity {
         // Tracking and user attributes are optional: any failure is reported and the screen still
         // works.
         try {
-            m logger = m.c(this);
+            AppEventsLogger logger = AppEventsLogger.newLogger(this);
             this.logger = logger;
-            logger.a.d("accueil_new", null);
+            logger.logEvent("accueil_new", null);
             BatchUserDataEditor editor = Batch.User.editor();
             editor.setAttribute("subscription_state", "PROSPECT");
             editor.save();
         }
         catch (Exception exception) {
-            i.a().c(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -157,7 +157,7 @@ public final class IntroActivity extends AppCompatActivity {
             // Reads the current LiveData value without observing, so a later change in funnel
             // state does not update the landing group until this runs again.
             AccountPaymentViewModel.FunnelState funnelState =
-                    ((AccountPaymentViewModel) this.sessionViewModel$delegate.getValue()).funnelStateLiveData.d();
+                    ((AccountPaymentViewModel) this.sessionViewModel$delegate.getValue()).funnelStateLiveData.getValue();
             CharSequence text = funnelState != null ? funnelState.text : null;
             // An empty funnel text shows the discover elements, otherwise the already-come ones
             if (text == null || text.length() == 0) {

@@ -2,8 +2,8 @@ package com.norvira.intro;
 
 import android.content.ComponentCallbacks;
 
-import e.app.tracking.AnalyticsTracker;
-import e.f.b.x.n.g;
+import app.core.tracking.AnalyticsTracker;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -26,6 +26,6 @@ public final class StoreProvider extends Lambda implements Function0 {
     // Resolves the tracker through Koin
     @Override
     public final Object invoke() {
-        return g.i0(callbacks).a.a().a(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+        return ComponentCallbackExtKt.getKoin(callbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
     }
 }

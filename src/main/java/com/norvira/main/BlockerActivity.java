@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvira.R;
 
-import e.f.b.x.n.g;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
@@ -22,15 +22,20 @@ import kotlin.jvm.internal.Lambda;
  * "argBlockerType" extra.
  */
 public final class BlockerActivity extends AppCompatActivity {
+    public enum BlockerType {
+        APP_UPDATE,
+        SERVER_MAINTENANCE
+    }
+
     /**
      * View lookups are lazy so findViewById runs only after setContentView in onCreate.
      */
-    public final Lazy iconLookup = g.B0(new BlockerIconLookup());
-    public final Lazy titleLookup = g.B0(new BlockerTextProvider(1, this));
-    public final Lazy descriptionLookup = g.B0(new BlockerTextProvider(0, this));
-    public final Lazy buttonLookup = g.B0(new BlockerButtonLookup());
+    public final Lazy iconLookup = LazyKt.lazy(new BlockerIconLookup());
+    public final Lazy titleLookup = LazyKt.lazy(new BlockerTextProvider(1, this));
+    public final Lazy descriptionLookup = LazyKt.lazy(new BlockerTextProvider(0, this));
+    public final Lazy buttonLookup = LazyKt.lazy(new BlockerButtonLookup());
     public final Lazy actionHandler =
-            g.A0(LazyThreadSafetyMode.SYNCHRONIZED, new BlockerDismissProvider(this, null, null));
+            LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BlockerDismissProvider(this, null, null));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +52,7 @@ public final class BlockerActivity extends AppCompatActivity {
         }
 
         // 2 is the server maintenance blocker, anything else asks for an app update
-        switch(i0.g.b.g.com$norvira$main$BlockerActivity$BlockerType$s$valueOf(type)) {
+        switch(BlockerType.valueOf(type).ordinal() + 1) {
             case 2: {
                 ((ImageView) this.iconLookup.getValue()).setImageDrawable(this.getDrawable(R.drawable.ic_warning_black_24dp));
 

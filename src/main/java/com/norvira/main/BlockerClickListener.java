@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import e.app.account.blocker.BlockerActionHandler;
-import e.f.b.m.i;
+import app.core.data.flow.BlockerActionHandler;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * One listener class for both blocker buttons; action selects the behaviour and target must be the
@@ -39,7 +39,7 @@ public final class BlockerClickListener implements View.OnClickListener {
                 catch(Exception exception) {
                     // No store app to open the market link, fall back to the web page
                     ((BlockerActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
-                    i.a().c(exception);
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 }
                 break;
             }

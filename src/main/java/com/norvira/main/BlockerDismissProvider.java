@@ -2,8 +2,8 @@ package com.norvira.main;
 
 import android.content.ComponentCallbacks;
 
-import e.app.account.blocker.BlockerActionHandler;
-import e.f.b.x.n.g;
+import app.core.data.flow.BlockerActionHandler;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -26,7 +26,7 @@ public final class BlockerDismissProvider extends Lambda implements Function0 {
     // Resolves the action handler through Koin
     @Override
     public final Object invoke() {
-        return g.i0(callbacks).a.a().a(Reflection.getOrCreateKotlinClass(BlockerActionHandler.class), null, null);
+        return ComponentCallbackExtKt.getKoin(callbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(BlockerActionHandler.class), null, null);
     }
 
 }

@@ -25,6 +25,7 @@ import com.norvira.R;
 import java.util.LinkedHashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -43,31 +44,31 @@ public final class SignInActivity extends AppCompatActivity {
      * Index 0 selects the email layout and index 1 the password layout; TextInputEditTextProvider
      * uses the same mapping for the inputs.
      */
-    public final Lazy emailLayout = Extensions.lazy(new TextInputLayoutProvider(0, this));
+    public final Lazy emailLayout = LazyKt.lazy(new TextInputLayoutProvider(0, this));
 
-    public final Lazy emailInput = Extensions.lazy(new TextInputEditTextProvider(0, this));
+    public final Lazy emailInput = LazyKt.lazy(new TextInputEditTextProvider(0, this));
 
-    public final Lazy passwordLayout = Extensions.lazy(new TextInputLayoutProvider(1, this));
+    public final Lazy passwordLayout = LazyKt.lazy(new TextInputLayoutProvider(1, this));
 
-    public final Lazy passwordInput = Extensions.lazy(new TextInputEditTextProvider(1, this));
+    public final Lazy passwordInput = LazyKt.lazy(new TextInputEditTextProvider(1, this));
 
     /**
      * MaterialButtonProvider index 2 is the sign-in button, 1 is forgot password and 0 is create
      * account.
      */
-    public final Lazy signInButton = Extensions.lazy(new MaterialButtonProvider(2, this));
+    public final Lazy signInButton = LazyKt.lazy(new MaterialButtonProvider(2, this));
 
-    public final Lazy buttonLoader = Extensions.lazy(new ButtonLoaderProvider());
+    public final Lazy buttonLoader = LazyKt.lazy(new ButtonLoaderProvider());
 
-    public final Lazy forgotPasswordButton = Extensions.lazy(new MaterialButtonProvider(1, this));
+    public final Lazy forgotPasswordButton = LazyKt.lazy(new MaterialButtonProvider(1, this));
 
-    public final Lazy createAccountButton = Extensions.lazy(new MaterialButtonProvider(0, this));
+    public final Lazy createAccountButton = LazyKt.lazy(new MaterialButtonProvider(0, this));
 
     /**
      * LazyThreadSafetyMode.NONE adds no locking, so this value must only be read from the main
      * thread.
      */
-    public final Lazy viewModel = Extensions.lazyWithMode(LazyThreadSafetyMode.NONE, new ViewModelLazyProvider(this, null, null, new ViewModelFactoryProvider(this), null));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyProvider(this, null, null, new ViewModelFactoryProvider(this), null));
     /**
      * While false, validateInputs still reports errors but leaves the layouts untouched.
      */
@@ -114,11 +115,11 @@ public final class SignInActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.n(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
-            actionBar.p(getString(R.string.sign_in_title));
+            actionBar.setTitle(getString(R.string.sign_in_title));
         }
 
         // The watchers receive the activity and may call validateInputs as the user types.
@@ -263,7 +264,7 @@ public final class SignInActivity extends AppCompatActivity {
         // Dismissing the previous snackbar first keeps only one on screen at a time.
         BaseTransientBottomBar previous = activity.snackbar;
         if (previous != null) {
-            previous.c(3);
+            previous.dismiss();
         }
         activity.snackbar = null;
 
@@ -272,10 +273,10 @@ public final class SignInActivity extends AppCompatActivity {
         activity.snackbar = snackbar;
         // White is applied unconditionally; a background color is applied only when one is passed
         // as a resource id.
-        snackbar.p(ContextCompat.getColor(activity, android.R.color.white));
+        snackbar.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
         if (backgroundColor != null) {
-            snackbar.f.setBackgroundColor(ContextCompat.getColor(activity, backgroundColor));
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, backgroundColor));
         }
-        snackbar.q();
+        snackbar.show();
     }
 }

@@ -3,6 +3,8 @@ package com.norvira.signin;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -21,7 +23,7 @@ public final class ViewModelFactoryProvider extends Lambda implements Function0 
 
         // Passing the activity's own store ties the view model's lifetime to this activity and its
         // configuration changes.
-        return new s0.b.b.a.a(viewModelStore, storeOwner);
+        return new ViewModelOwner(viewModelStore, storeOwner);
     }
 
     public ViewModelFactoryProvider(ComponentActivity owner) {

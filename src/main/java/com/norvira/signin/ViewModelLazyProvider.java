@@ -2,7 +2,7 @@ package com.norvira.signin;
 
 import androidx.activity.ComponentActivity;
 
-import app.common.core.util.extensions.Extensions;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 import app.ui.signin.SignInViewModel;
 
 import kotlin.jvm.functions.Function0;
@@ -19,14 +19,14 @@ public final class ViewModelLazyProvider extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // The qualifier and parameters are passed as null here whatever the constructor received.
-        return Extensions.getViewModel(activity, null, null, ownerProvider, Reflection.getOrCreateKotlinClass(SignInViewModel.class), null);
+        return ActivityExtKt.getViewModel(activity, null, null, ownerProvider, Reflection.getOrCreateKotlinClass(SignInViewModel.class), null);
     }
 
     /**
      * Only the activity and ownerProvider are stored; qualifier, stateProvider and
      * parametersProvider are accepted but not kept.
      */
-    public ViewModelLazyProvider(ComponentActivity activity, s0.b.c.l.a qualifier, Function0 stateProvider, Function0 ownerProvider, Function0 parametersProvider) {
+    public ViewModelLazyProvider(ComponentActivity activity, org.koin.core.qualifier.Qualifier qualifier, Function0 stateProvider, Function0 ownerProvider, Function0 parametersProvider) {
         super(0);
         this.activity = activity;
         this.ownerProvider = ownerProvider;

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 import com.norvira.data.api.json.AppStatusJson
 import com.norvira.data.api.json.BannerJson
+import com.norvira.data.api.json.CreateUserJson
 import com.norvira.data.api.json.OrderJson
 import com.norvira.data.api.json.SubscriptionJson
 import com.norvira.data.api.json.TokenJson
@@ -26,6 +27,9 @@ interface AccountApi {
 
     @POST("oauth/token")
     suspend fun token(@Body credentials: Credentials): Response<TokenJson>
+
+    @POST("customers")
+    suspend fun createUser(@Body user: CreateUserJson): Response<TokenJson>
 
     @GET("customer")
     suspend fun customer(): AccountPaymentViewModel.CustomerDetails

@@ -1,0 +1,12 @@
+package e.app.intro
+
+import androidx.viewpager2.widget.ViewPager2
+import com.norvira.intro.IntroActivity
+
+/** A shown page updates the arrows and selects its indicator tab. */
+class IntroPageChangeCallback(private val activity: IntroActivity) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
+        IntroActivity.updateNavigationArrows(activity, position)
+        activity.viewPagerIndicator.getTabAt(position)?.select()
+    }
+}

@@ -1,0 +1,14 @@
+package e.app.intro
+
+import com.google.android.material.tabs.TabLayout
+import com.norvira.intro.IntroActivity
+
+/** A tapped indicator tab shows its page. */
+class IntroTabListener(private val activity: IntroActivity) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        IntroActivity.access\$getViewPager\$p(activity).currentItem = tab.position
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+    override fun onTabReselected(tab: TabLayout.Tab) = Unit
+}
