@@ -1,9 +1,11 @@
 package com.norvira
 
 import android.app.Application
+import app.core.account.referral.referralModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
 import app.core.tracking.AnalyticsTracker
+import com.norvira.account.help.helpModule
 import com.norvira.data.address.AddressService
 import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
@@ -36,6 +38,8 @@ class NorviraApplication : Application() {
             modules(
                 baseModule,
                 storeModule,
+                helpModule,
+                referralModule,
             )
         }
     }

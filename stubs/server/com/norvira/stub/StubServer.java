@@ -105,6 +105,8 @@ public final class StubServer {
         http.createContext("/", this::serve);
         AddressRoutes.register(this);
         AccountRoutes.register(this);
+        HelpRoutes.register(this);
+        ReferralRoutes.register(this);
     }
 
     /** Starts the server on the given port (0: a free one). */

@@ -3,6 +3,8 @@ package com.norvira.account.help;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -23,6 +25,6 @@ public final class HelpContactActivity$OwnerProvider extends Lambda implements F
         ComponentActivity componentActivity = this.storeOwner;
         ViewModelStore viewModelStore = componentActivity.getViewModelStore();
         // Built fresh on each call, paired with the same activity as owner.
-        return new s0.b.b.a.a(viewModelStore, componentActivity);
+        return new ViewModelOwner(viewModelStore, componentActivity);
     }
 }

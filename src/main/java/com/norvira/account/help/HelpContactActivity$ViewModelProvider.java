@@ -2,12 +2,13 @@ package com.norvira.account.help;
 
 import androidx.activity.ComponentActivity;
 
-import e.f.b.x.n.g;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import p0.v.c.u;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Resolves HelpContactViewModel for the given activity; only the activity and the parameters
@@ -17,7 +18,7 @@ public final class HelpContactActivity$ViewModelProvider extends Lambda implemen
     public final ComponentActivity owner;
     public final Function0 parameters;
 
-    public HelpContactActivity$ViewModelProvider(ComponentActivity componentActivity, s0.b.c.l.a qualifier, Function0 state, Function0 parameters, Function0 extras) {
+    public HelpContactActivity$ViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 state, Function0 parameters, Function0 extras) {
         super(0);
         this.owner = componentActivity;
         this.parameters = parameters;
@@ -27,6 +28,6 @@ public final class HelpContactActivity$ViewModelProvider extends Lambda implemen
     public Object invoke() {
         // The null arguments leave the qualifier, state and extras unset, so only the owner
         // provider passed in as parameters is used.
-        return g.l0(this.owner, null, null, this.parameters, u.a(HelpContactViewModel.class), null);
+        return ActivityExtKt.getViewModel(this.owner, null, null, this.parameters, Reflection.getOrCreateKotlinClass(HelpContactViewModel.class), null);
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.norvira.R;
 
-import i0.g.b.g;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 
@@ -40,16 +40,16 @@ public final class HelpContactActivity extends AppCompatActivity {
     /**
      * Looked up on first use, so it must not be read before setContentView in onCreate.
      */
-    public final Lazy loadingView = e.f.b.x.n.g.B0(new LoadingViewProvider());
+    public final Lazy loadingView = LazyKt.lazy(new LoadingViewProvider());
     public Spinner reasonView;
     public Snackbar snackbar;
     /**
      * Created on first access with no thread synchronisation, so read it only from the main
      * thread.
      */
-    public final Lazy viewModel = e.f.b.x.n.g.A0(LazyThreadSafetyMode.NONE, new HelpContactActivity$ViewModelProvider(this, null, null, new HelpContactActivity$OwnerProvider(this), null));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new HelpContactActivity$ViewModelProvider(this, null, null, new HelpContactActivity$OwnerProvider(this), null));
 
-    final class LoadingViewProvider extends Lambda implements Function0<FrameLayout> {
+    final class LoadingViewProvider extends Lambda<FrameLayout> implements Function0<FrameLayout> {
         public LoadingViewProvider() {
             super(0);
         }
@@ -105,18 +105,18 @@ public final class HelpContactActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
             String string = getString(R.string.help_contact_title);
-            supportActionBar.p(string);
+            supportActionBar.setTitle(string);
         }
         // One entry in the reason picker per contact reason.
-        int[] reasons = g.com$norvira$account$help$HelpContactViewModel$ContactReason$s$values();
+        HelpContactViewModel.ContactReason[] reasons = HelpContactViewModel.ContactReason.values();
         // The picker is built from exactly 9 reasons; if the reason list changes length, this
         // count must change with it or the loop reads past the end or drops entries.
         ArrayList arrayList = new ArrayList(9);
         for (int i = 0; i < 9; i++) {
-            arrayList.add(g.q(reasons[i]));
+            arrayList.add(reasons[i].getLabel());
         }
         View reason = findViewById(R.id.help_contact_reason);
         Spinner spinner = (Spinner) reason;
@@ -133,7 +133,7 @@ public final class HelpContactActivity extends AppCompatActivity {
         // for the send button and 1 for the info link.
         this.buttonView.setOnClickListener(new ClickListenerGroup(0, this));
         ((TextView) findViewById(R.id.help_contact_rgpd_info)).setOnClickListener(new ClickListenerGroup(1, this));
-        ((HelpContactViewModel) this.viewModel.getValue()).state.f(this, new HelpContactStateObserver<>(this));
+        ((HelpContactViewModel) this.viewModel.getValue()).state.observe(this, new HelpContactStateObserver<>(this));
     }
 
     @Override
@@ -152,18 +152,18 @@ public final class HelpContactActivity extends AppCompatActivity {
         // screen.
         BaseTransientBottomBar baseTransientBottomBar = this.snackbar;
         if (baseTransientBottomBar != null) {
-            baseTransientBottomBar.c(3);
+            baseTransientBottomBar.dismiss();
         }
         this.snackbar = null;
         // 16908290 is android.R.id.content, the activity's root content view.
         Snackbar newSnackbar = Snackbar.make(findViewById(16908290), message, duration);
         this.snackbar = newSnackbar;
-        newSnackbar.p(ContextCompat.getColor(this, android.R.color.white));
+        newSnackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         // With a null colour the snackbar keeps its default background; only the text is forced to
         // white.
         if (backgroundColor != null) {
-            newSnackbar.f.setBackgroundColor(ContextCompat.getColor(this, backgroundColor));
+            newSnackbar.getView().setBackgroundColor(ContextCompat.getColor(this, backgroundColor));
         }
-        newSnackbar.q();
+        newSnackbar.show();
     }
 }

@@ -12,13 +12,18 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelKt;
 
 import com.norvira.R;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * FAQ screen: loads the questions through the view model and lets each answer fold open or shut
@@ -26,9 +31,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class HelpFaqActivity extends AppCompatActivity {
     public static final int defaultState = 0;
-    public final Lazy loadingView = e.f.b.x.n.g.B0(new LoadingViewProvider());
-    public final Lazy contentLayout = e.f.b.x.n.g.B0(new ContentViewProvider());
-    public final Lazy viewModel = e.f.b.x.n.g.A0(LazyThreadSafetyMode.NONE, new HelpFaqActivity$ViewModelProvider(this, null, null, new HelpFaqActivity$OwnerProvider(this), null));
+    public final Lazy loadingView = LazyKt.lazy(new LoadingViewProvider());
+    public final Lazy contentLayout = LazyKt.lazy(new ContentViewProvider());
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new HelpFaqActivity$ViewModelProvider(this, null, null, new HelpFaqActivity$OwnerProvider(this), null));
 
     // Shows or hides an answer and turns its arrow accordingly.
     public static final void toggleVisibility(HelpFaqActivity activity, TextView answerView, ImageView arrowView) {
@@ -56,18 +61,18 @@ public final class HelpFaqActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.help_faq_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
             String string = getString(R.string.help_faq_title);
-            supportActionBar.p(string);
+            supportActionBar.setTitle(string);
         }
         // The observer is attached before the load starts, so the first state the load emits is
         // not missed.
-        getViewModel().state.f(this, new HelpFaqStateObserver<>(this));
+        getViewModel().state.observe(this, new HelpFaqStateObserver<>(this));
         HelpFaqViewModel viewModel = getViewModel();
         // Runs the FAQ load in the view model's scope, so it is cancelled when the view model is
         // cleared rather than when the activity is recreated.
-        e.f.b.x.n.g.z0(i0.n.a.c(viewModel), null, 0, new LoadFaqCoroutine(viewModel, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFaqCoroutine(viewModel, null));
     }
 
     @Override
@@ -87,7 +92,7 @@ public final class HelpFaqActivity extends AppCompatActivity {
         animator.start();
     }
 
-    final class LoadingViewProvider extends Lambda implements Function0<FrameLayout> {
+    final class LoadingViewProvider extends Lambda<FrameLayout> implements Function0<FrameLayout> {
         public LoadingViewProvider() {
             super(0);
         }
@@ -98,7 +103,7 @@ public final class HelpFaqActivity extends AppCompatActivity {
         }
     }
 
-    final class ContentViewProvider extends Lambda implements Function0<ConstraintLayout> {
+    final class ContentViewProvider extends Lambda<ConstraintLayout> implements Function0<ConstraintLayout> {
         public ContentViewProvider() {
             super(0);
         }

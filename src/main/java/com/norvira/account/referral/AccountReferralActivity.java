@@ -22,7 +22,7 @@ import com.norvira.R;
 import app.core.account.referral.ReferralHistoryFragment;
 import app.core.account.referral.ReferralShareFragment;
 import app.core.account.referral.ReferralTabConfigurator;
-import e.f.b.x.n.g;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -36,13 +36,13 @@ public final class AccountReferralActivity extends AppCompatActivity {
     /**
      * Resolved on first use. Reading it before setContentView in onCreate would give a null view.
      */
-    public final Lazy toolbarLoadingLazy = g.B0(new Function0<FrameLayout>() {
+    public final Lazy toolbarLoadingLazy = LazyKt.lazy(new Function0<FrameLayout>() {
         @Override
         public FrameLayout invoke() {
             return (FrameLayout) AccountReferralActivity.this.findViewById(R.id.account_referral_toolbar_loading);
         }
     });
-    public final Lazy pagerLazy = g.B0(new Function0<ViewPager2>() {
+    public final Lazy pagerLazy = LazyKt.lazy(new Function0<ViewPager2>() {
         @Override
         public ViewPager2 invoke() {
             return (ViewPager2) AccountReferralActivity.this.findViewById(R.id.account_referral_pager);
@@ -84,6 +84,8 @@ public final class AccountReferralActivity extends AppCompatActivity {
         return new Intent(context, AccountReferralActivity.class);
     }
 
+    public static Intent newIntent(Context context) { return createIntent(context); }
+
     public final ViewPager2 getPager() {
         return (ViewPager2) this.pagerLazy.getValue();
     }
@@ -111,9 +113,9 @@ public final class AccountReferralActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.account_referral_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
-            supportActionBar.p(getString(R.string.account_referral_title));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(getString(R.string.account_referral_title));
         }
         // The adapter is set before the pager is handed to TabLayoutMediator, so the pager already
         // has its two pages when the tabs are built.
@@ -121,6 +123,6 @@ public final class AccountReferralActivity extends AppCompatActivity {
         pager.setAdapter(new ReferralPagerAdapter(this));
         // The gap between pages comes from the medium_margin dimension, in pixels.
         getPager().setPageTransformer(new MarginPageTransformer(getResources().getDimensionPixelSize(R.dimen.medium_margin)));
-        new TabLayoutMediator((TabLayout) findViewById(R.id.account_referral_tabs), getPager(), new ReferralTabConfigurator(this)).a();
+        new TabLayoutMediator((TabLayout) findViewById(R.id.account_referral_tabs), getPager(), new ReferralTabConfigurator(this)).attach();
     }
 }
