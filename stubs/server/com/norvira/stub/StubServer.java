@@ -81,6 +81,15 @@ public final class StubServer {
         }
     }
 
+    /** A handler's answer sent as an HTML page instead of JSON. */
+    public static final class Html {
+        final String text;
+
+        public Html(String text) {
+            this.text = text;
+        }
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static final class Route {
@@ -105,6 +114,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         AddressRoutes.register(this);
         AccountRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /** Starts the server on the given port (0: a free one). */
@@ -176,8 +186,8 @@ public final class StubServer {
             }
             break;
         }
-        byte[] bytes = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer == null ? new byte[0] : (answer instanceof Html ? ((Html) answer).text : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (answer instanceof Html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

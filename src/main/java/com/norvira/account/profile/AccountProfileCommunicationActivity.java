@@ -17,12 +17,12 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.norvira.R;
 import com.norvira.main.WebViewActivity;
 
-import app.shared.data.AccountPaymentViewModel;
+import app.core.data.AccountPaymentViewModel;
 import app.shared.ui.communication.CommunicationObserver;
 import app.shared.ui.communication.CommunicationViewModel;
-import e.f.b.x.n.g;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -39,21 +39,21 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
      * The index given to SwitchViewLookup picks the view (0 email, 1 newsletter, 2 SMS), which is
      * not the order SwitchCheckedListener uses for its own indices.
      */
-    public final Lazy emailSwitch$delegate = g.B0(new SwitchViewLookup(0, this));
+    public final Lazy emailSwitch$delegate = LazyKt.lazy(new SwitchViewLookup(0, this));
     public final Lazy loadingLayout$delegate;
-    public final Lazy newsletterSwitch$delegate = g.B0(new SwitchViewLookup(1, this));
-    public final Lazy smsSwitch$delegate = g.B0(new SwitchViewLookup(2, this));
+    public final Lazy newsletterSwitch$delegate = LazyKt.lazy(new SwitchViewLookup(1, this));
+    public final Lazy smsSwitch$delegate = LazyKt.lazy(new SwitchViewLookup(2, this));
     /**
      * LazyThreadSafetyMode.NONE is enough here because the view model is only read from the main
      * thread; the store owner is resolved only when first read.
      */
-    public final Lazy viewModel$delegate = g.A0(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, null, new ViewModelStoreOwnerProvider(this), null));
+    public final Lazy viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, null, new ViewModelStoreOwnerProvider(this), null));
 
     public AccountProfileCommunicationActivity() {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         // The profile store uses SYNCHRONIZED mode, so a first read from several threads still
         // yields one instance.
-        this.profileStore$delegate = g.A0(mode, new ProfileStoreProvider(this, null, null));
+        this.profileStore$delegate = LazyKt.lazy(mode, new ProfileStoreProvider(this, null, null));
 
         // Looks up the loading overlay shown in the toolbar
         final class LoadingLayoutLookup extends Lambda<FrameLayout> implements Function0<FrameLayout> {
@@ -68,7 +68,7 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
         }
         // Declared after the switch lookups, but findViewById still only runs on first access,
         // which must come after setContentView.
-        this.loadingLayout$delegate = g.B0(new LoadingLayoutLookup());
+        this.loadingLayout$delegate = LazyKt.lazy(new LoadingLayoutLookup());
     }
 
     public static final SwitchMaterial access$getEmailSwitch$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
@@ -98,17 +98,17 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
     public static final void access$showSnackbar(AccountProfileCommunicationActivity accountProfileCommunicationActivity, int messageRes, int backgroundColorRes) {
         BaseTransientBottomBar baseTransientBottomBar = accountProfileCommunicationActivity.snackbar;
         if (baseTransientBottomBar != null) {
-            baseTransientBottomBar.c(3);
+            baseTransientBottomBar.dismiss();
         }
         accountProfileCommunicationActivity.snackbar = null;
         // 16908290 is android.R.id.content, the activity's root content view, used here as the
         // snackbar's anchor.
         Snackbar snackbar = Snackbar.make(accountProfileCommunicationActivity.findViewById(16908290), messageRes, 0);
-        View view = snackbar.f;
+        View view = snackbar.getView();
         view.setBackgroundColor(ContextCompat.getColor(accountProfileCommunicationActivity, backgroundColorRes));
         // 17170443 is android.R.color.white, applied to the snackbar text.
-        snackbar.p(ContextCompat.getColor(accountProfileCommunicationActivity, 17170443));
-        snackbar.q();
+        snackbar.setTextColor(ContextCompat.getColor(accountProfileCommunicationActivity, 17170443));
+        snackbar.show();
         accountProfileCommunicationActivity.snackbar = snackbar;
     }
 
@@ -123,16 +123,16 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
      */
     public final void bindSwitches() {
         SwitchMaterial newsletterSwitch = (SwitchMaterial) this.newsletterSwitch$delegate.getValue();
-        AccountPaymentViewModel.CommunicationPreferences newsletterPreferences = getProfileStore().preferences.d();
+        AccountPaymentViewModel.CommunicationPreferences newsletterPreferences = getProfileStore().preferences.getValue();
         boolean smsChecked = false;
         newsletterSwitch.setChecked(newsletterPreferences != null && newsletterPreferences.newsletter != null ? newsletterPreferences.newsletter : false);
         newsletterSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(0, this));
         SwitchMaterial emailSwitch = (SwitchMaterial) this.emailSwitch$delegate.getValue();
-        AccountPaymentViewModel.CommunicationPreferences emailPreferences = getProfileStore().preferences.d();
+        AccountPaymentViewModel.CommunicationPreferences emailPreferences = getProfileStore().preferences.getValue();
         emailSwitch.setChecked(emailPreferences != null && emailPreferences.email != null ? emailPreferences.email : false);
         emailSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(1, this));
         SwitchMaterial smsSwitch = (SwitchMaterial) this.smsSwitch$delegate.getValue();
-        AccountPaymentViewModel.CommunicationPreferences smsPreferences = getProfileStore().preferences.d();
+        AccountPaymentViewModel.CommunicationPreferences smsPreferences = getProfileStore().preferences.getValue();
         if (smsPreferences != null) {
             Boolean sms = smsPreferences.sms;
             if (sms != null) {
@@ -161,14 +161,14 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
         setSupportActionBar((Toolbar) findViewById(R.id.account_profile_communication_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
-            supportActionBar.p(getString(R.string.account_profile_communication_title));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(getString(R.string.account_profile_communication_title));
         }
         // Switches are bound before the state observer is registered, so the listeners are in
         // place when the first state arrives.
         bindSwitches();
-        ((CommunicationViewModel) this.viewModel$delegate.getValue()).state.f(this, new CommunicationObserver<>(this));
+        ((CommunicationViewModel) this.viewModel$delegate.getValue()).state.observe(this, new CommunicationObserver<>(this));
     }
 
     @Override

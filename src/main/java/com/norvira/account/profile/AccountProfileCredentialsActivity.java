@@ -22,13 +22,14 @@ import app.features.account.profile.PasswordWatcher;
 import app.features.account.profile.StateObserver;
 import app.features.account.profile.SubmitClickListener;
 import app.features.account.profile.ViewModelObserver;
-import app.features.payment.AccountPaymentViewModel;
-import e.f.b.x.n.g;
+import app.common.core.util.extensions.Extensions;
+import app.core.data.AccountPaymentViewModel;
 
 import java.util.LinkedHashMap;
 import java.util.Objects;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,24 +48,24 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
      * Every finder calls findViewById. Reading any of these views before setContentView in
      * onCreate would find nothing.
      */
-    public final Lazy button$delegate = g.B0(new ButtonFinder());
+    public final Lazy button$delegate = LazyKt.lazy(new ButtonFinder());
     /**
      * The payment view model uses a synchronized Lazy. The credentials holder uses
      * LazyThreadSafetyMode.NONE, so it must only be read from the main thread.
      */
-    public final Lazy accountPaymentViewModel$delegate = g.A0(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(this, null, null));
-    public final Lazy credentialsViewModelHolder$delegate = g.A0(LazyThreadSafetyMode.NONE, new ViewModelResolver(this, null, null, new ViewModelStoreFactory(this), null));
-    public final Lazy loadingLayout$delegate = g.B0(new LoadingLayoutFinder());
+    public final Lazy accountPaymentViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(this, null, null));
+    public final Lazy credentialsViewModelHolder$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelResolver(this, null, null, new ViewModelStoreFactory(this), null));
+    public final Lazy loadingLayout$delegate = LazyKt.lazy(new LoadingLayoutFinder());
     /**
      * Finder indexes are not in field order: 0 is email, 1 is password confirmation and 2 is
      * password. Keep these values in step with the switch in LayoutFinder and InputFinder.
      */
-    public final Lazy emailLayout$delegate = g.B0(new LayoutFinder(0, this));
-    public final Lazy emailInput$delegate = g.B0(new InputFinder(0, this));
-    public final Lazy passwordConfirmationLayout$delegate = g.B0(new LayoutFinder(1, this));
-    public final Lazy passwordConfirmationInput$delegate = g.B0(new InputFinder(1, this));
-    public final Lazy passwordLayout$delegate = g.B0(new LayoutFinder(2, this));
-    public final Lazy passwordInput$delegate = g.B0(new InputFinder(2, this));
+    public final Lazy emailLayout$delegate = LazyKt.lazy(new LayoutFinder(0, this));
+    public final Lazy emailInput$delegate = LazyKt.lazy(new InputFinder(0, this));
+    public final Lazy passwordConfirmationLayout$delegate = LazyKt.lazy(new LayoutFinder(1, this));
+    public final Lazy passwordConfirmationInput$delegate = LazyKt.lazy(new InputFinder(1, this));
+    public final Lazy passwordLayout$delegate = LazyKt.lazy(new LayoutFinder(2, this));
+    public final Lazy passwordInput$delegate = LazyKt.lazy(new InputFinder(2, this));
 
     /**
      * Keys of the error map built in validate. Each field has at most one entry.
@@ -75,7 +76,7 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         PASSWORD_CONFIRMATION
     }
 
-    private final class LoadingLayoutFinder extends Lambda implements Function0<FrameLayout> {
+    private final class LoadingLayoutFinder extends Lambda<FrameLayout> implements Function0<FrameLayout> {
 
         public LoadingLayoutFinder() {
             super(0);
@@ -87,7 +88,7 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         }
     }
 
-    private final class ButtonFinder extends Lambda implements Function0<Button> {
+    private final class ButtonFinder extends Lambda<Button> implements Function0<Button> {
 
         public ButtonFinder() {
             super(0);
@@ -139,14 +140,14 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
     public static final void showSnackbar(AccountProfileCredentialsActivity accountProfileCredentialsActivity, String str) {
         Snackbar snackbar = accountProfileCredentialsActivity.currentSnackbar;
         if (snackbar != null) {
-            snackbar.c(3);
+            snackbar.dismiss();
         }
         accountProfileCredentialsActivity.currentSnackbar = null;
-        Snackbar newSnackbar = Snackbar.m(accountProfileCredentialsActivity.findViewById(16908290), str, DEFAULT_ID);
-        newSnackbar.f.setBackgroundColor(ContextCompat.b(accountProfileCredentialsActivity, android.R.color.holo_red_light));
-        newSnackbar.p(ContextCompat.b(accountProfileCredentialsActivity, 17170443));
-        newSnackbar.g(R.id.account_profile_credentials_button_container);
-        newSnackbar.q();
+        Snackbar newSnackbar = Snackbar.make(accountProfileCredentialsActivity.findViewById(16908290), str, DEFAULT_ID);
+        newSnackbar.getView().setBackgroundColor(ContextCompat.getColor(accountProfileCredentialsActivity, android.R.color.holo_red_light));
+        newSnackbar.setTextColor(ContextCompat.getColor(accountProfileCredentialsActivity, 17170443));
+        newSnackbar.setAnchorView(R.id.account_profile_credentials_button_container);
+        newSnackbar.show();
         accountProfileCredentialsActivity.currentSnackbar = newSnackbar;
     }
 
@@ -159,63 +160,63 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         // the format check sits in the else branch.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         TextInputEditText emailInput = accountProfileCredentialsActivity.getEmailInput();
-        Intrinsics.d(emailInput, "emailInput");
+        Intrinsics.checkNotNullExpressionValue(emailInput, "emailInput");
         CharSequence emailText = emailInput.getText();
         // Null and zero-length text are both reported as empty. The format check is never reached
         // for them.
         if (emailText == null || emailText.length() == 0) {
             String string = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_email_error_empty);
-            Intrinsics.d(string, "getString(R.string.accou…ntials_email_error_empty)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.accou…ntials_email_error_empty)");
             linkedHashMap.put(FieldType.EMAIL, string);
         } else {
             TextInputEditText emailInput2 = accountProfileCredentialsActivity.getEmailInput();
-            Intrinsics.d(emailInput2, "emailInput");
-            // The email text is passed through StringsKt.F before the g.w0 check, but the raw text
+            Intrinsics.checkNotNullExpressionValue(emailInput2, "emailInput");
+            // The email text is passed through StringsKt.trim before the isValidEmail check, but the raw text
             // is what the empty check above looks at. A value of only spaces is therefore not
             // reported as empty.
-            if (!g.w0(StringsKt.F(String.valueOf(emailInput2.getText())).toString())) {
+            if (!Extensions.isValidEmail(StringsKt.trim(String.valueOf(emailInput2.getText())).toString())) {
                 String string2 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_email_error_invalid);
-                Intrinsics.d(string2, "getString(R.string.accou…ials_email_error_invalid)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.accou…ials_email_error_invalid)");
                 linkedHashMap.put(FieldType.EMAIL, string2);
             }
         }
         TextInputEditText passwordInput = accountProfileCredentialsActivity.getPasswordInput();
-        Intrinsics.d(passwordInput, "passwordInput");
+        Intrinsics.checkNotNullExpressionValue(passwordInput, "passwordInput");
         CharSequence passwordText = passwordInput.getText();
         if (passwordText == null || passwordText.length() == 0) {
             String string3 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_error_empty);
-            Intrinsics.d(string3, "getString(R.string.accou…als_password_error_empty)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.accou…als_password_error_empty)");
             linkedHashMap.put(FieldType.PASSWORD, string3);
         } else {
             TextInputEditText passwordInput2 = accountProfileCredentialsActivity.getPasswordInput();
-            Intrinsics.d(passwordInput2, "passwordInput");
+            Intrinsics.checkNotNullExpressionValue(passwordInput2, "passwordInput");
             // At least 6 UTF-16 chars are required, with no trimming. For example, "abc12" (5) is
             // rejected and "abc123" passes. Spaces count toward the length.
             if (String.valueOf(passwordInput2.getText()).length() < 6) {
                 String string4 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_error_invalid);
-                Intrinsics.d(string4, "getString(R.string.accou…s_password_error_invalid)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.accou…s_password_error_invalid)");
                 linkedHashMap.put(FieldType.PASSWORD, string4);
             }
         }
         TextInputEditText passwordConfirmationInput = accountProfileCredentialsActivity.getPasswordConfirmationInput();
-        Intrinsics.d(passwordConfirmationInput, "passwordConfirmationInput");
+        Intrinsics.checkNotNullExpressionValue(passwordConfirmationInput, "passwordConfirmationInput");
         CharSequence passwordConfirmationText = passwordConfirmationInput.getText();
         if (passwordConfirmationText == null || passwordConfirmationText.length() == 0) {
             String string5 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_confirmation_error_empty);
-            Intrinsics.d(string5, "getString(R.string.accou…confirmation_error_empty)");
+            Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.accou…confirmation_error_empty)");
             linkedHashMap.put(FieldType.PASSWORD_CONFIRMATION, string5);
         } else {
             TextInputEditText passwordConfirmationInput2 = accountProfileCredentialsActivity.getPasswordConfirmationInput();
-            Intrinsics.d(passwordConfirmationInput2, "passwordConfirmationInput");
+            Intrinsics.checkNotNullExpressionValue(passwordConfirmationInput2, "passwordConfirmationInput");
             // The confirmation is compared with the raw password text, so a trailing space on
             // either side counts as a mismatch. The comparison still runs when the password itself
             // failed its own check.
             String inputValue = String.valueOf(passwordConfirmationInput2.getText());
             TextInputEditText passwordInput3 = accountProfileCredentialsActivity.getPasswordInput();
-            Intrinsics.d(passwordInput3, "passwordInput");
+            Intrinsics.checkNotNullExpressionValue(passwordInput3, "passwordInput");
             if (!Intrinsics.areEqual(inputValue, String.valueOf(passwordInput3.getText()))) {
                 String string6 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_confirmation_error_invalid);
-                Intrinsics.d(string6, "getString(R.string.accou…nfirmation_error_invalid)");
+                Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.accou…nfirmation_error_invalid)");
                 linkedHashMap.put(FieldType.PASSWORD_CONFIRMATION, string6);
             }
         }
@@ -227,49 +228,49 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
             // message does not linger.
             if (emailError == null || emailError.length() == 0) {
                 TextInputLayout emailLayout = accountProfileCredentialsActivity.getEmailLayout();
-                Intrinsics.d(emailLayout, "emailLayout");
+                Intrinsics.checkNotNullExpressionValue(emailLayout, "emailLayout");
                 emailLayout.setErrorEnabled(false);
                 TextInputLayout emailLayout2 = accountProfileCredentialsActivity.getEmailLayout();
-                Intrinsics.d(emailLayout2, "emailLayout");
+                Intrinsics.checkNotNullExpressionValue(emailLayout2, "emailLayout");
                 emailLayout2.setError((CharSequence) null);
             } else {
                 TextInputLayout emailLayout3 = accountProfileCredentialsActivity.getEmailLayout();
-                Intrinsics.d(emailLayout3, "emailLayout");
+                Intrinsics.checkNotNullExpressionValue(emailLayout3, "emailLayout");
                 emailLayout3.setErrorEnabled(true);
                 TextInputLayout emailLayout4 = accountProfileCredentialsActivity.getEmailLayout();
-                Intrinsics.d(emailLayout4, "emailLayout");
+                Intrinsics.checkNotNullExpressionValue(emailLayout4, "emailLayout");
                 emailLayout4.setError((CharSequence) linkedHashMap.get(FieldType.EMAIL));
             }
             CharSequence passwordError = (CharSequence) linkedHashMap.get(FieldType.PASSWORD);
             if (passwordError == null || passwordError.length() == 0) {
                 TextInputLayout passwordLayout = accountProfileCredentialsActivity.getPasswordLayout();
-                Intrinsics.d(passwordLayout, "passwordLayout");
+                Intrinsics.checkNotNullExpressionValue(passwordLayout, "passwordLayout");
                 passwordLayout.setErrorEnabled(false);
                 TextInputLayout passwordLayout2 = accountProfileCredentialsActivity.getPasswordLayout();
-                Intrinsics.d(passwordLayout2, "passwordLayout");
+                Intrinsics.checkNotNullExpressionValue(passwordLayout2, "passwordLayout");
                 passwordLayout2.setError((CharSequence) null);
             } else {
                 TextInputLayout passwordLayout3 = accountProfileCredentialsActivity.getPasswordLayout();
-                Intrinsics.d(passwordLayout3, "passwordLayout");
+                Intrinsics.checkNotNullExpressionValue(passwordLayout3, "passwordLayout");
                 passwordLayout3.setErrorEnabled(true);
                 TextInputLayout passwordLayout4 = accountProfileCredentialsActivity.getPasswordLayout();
-                Intrinsics.d(passwordLayout4, "passwordLayout");
+                Intrinsics.checkNotNullExpressionValue(passwordLayout4, "passwordLayout");
                 passwordLayout4.setError((CharSequence) linkedHashMap.get(FieldType.PASSWORD));
             }
             CharSequence passwordConfirmationError = (CharSequence) linkedHashMap.get(FieldType.PASSWORD_CONFIRMATION);
             if (passwordConfirmationError == null || passwordConfirmationError.length() == 0) {
                 TextInputLayout passwordConfirmationLayout = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
-                Intrinsics.d(passwordConfirmationLayout, "passwordConfirmationLayout");
+                Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout, "passwordConfirmationLayout");
                 passwordConfirmationLayout.setErrorEnabled(false);
                 TextInputLayout passwordConfirmationLayout2 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
-                Intrinsics.d(passwordConfirmationLayout2, "passwordConfirmationLayout");
+                Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout2, "passwordConfirmationLayout");
                 passwordConfirmationLayout2.setError((CharSequence) null);
             } else {
                 TextInputLayout passwordConfirmationLayout3 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
-                Intrinsics.d(passwordConfirmationLayout3, "passwordConfirmationLayout");
+                Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout3, "passwordConfirmationLayout");
                 passwordConfirmationLayout3.setErrorEnabled(true);
                 TextInputLayout passwordConfirmationLayout4 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
-                Intrinsics.d(passwordConfirmationLayout4, "passwordConfirmationLayout");
+                Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout4, "passwordConfirmationLayout");
                 passwordConfirmationLayout4.setError((CharSequence) linkedHashMap.get(FieldType.PASSWORD_CONFIRMATION));
             }
         }
@@ -289,24 +290,24 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.account_profile_credentials_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
-            Intrinsics.d(supportActionBar, "this");
-            supportActionBar.p(getString(R.string.account_profile_credentials_title));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            Intrinsics.checkNotNullExpressionValue(supportActionBar, "this");
+            supportActionBar.setTitle(getString(R.string.account_profile_credentials_title));
         }
-        ((AccountPaymentViewModel) this.accountPaymentViewModel$delegate.getValue()).state.f(this, new StateObserver<>(this));
+        ((AccountPaymentViewModel) this.accountPaymentViewModel$delegate.getValue()).customer.observe(this, new StateObserver<>(this));
         // Each watcher and the submit listener receive the activity itself, so they can reach
         // validate, showSnackbar and the view accessors.
         getEmailInput().addTextChangedListener(new EmailWatcher(this));
         getPasswordInput().addTextChangedListener(new PasswordWatcher(this));
         getPasswordConfirmationInput().addTextChangedListener(new PasswordConfirmationWatcher(this));
         ((Button) this.button$delegate.getValue()).setOnClickListener(new SubmitClickListener(this));
-        ((CredentialsViewModelHolder) this.credentialsViewModelHolder$delegate.getValue()).viewState.f(this, new ViewModelObserver<>(this));
+        ((CredentialsViewModelHolder) this.credentialsViewModelHolder$delegate.getValue()).viewState.observe(this, new ViewModelObserver<>(this));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Only this one item id is handled here, by going back. Every other item falls through to
         // the superclass.
         if (menuItem.getItemId() != 16908332) {

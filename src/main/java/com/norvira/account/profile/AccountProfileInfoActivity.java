@@ -8,28 +8,37 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.core.account.profile.PaymentStateObserver;
 import app.core.account.profile.ProfileStateObserver;
-import app.core.account.profile.ProfileViewModel;
 import app.core.account.profile.SubmitClickListener;
-import app.core.payment.AccountPaymentViewModel;
+import app.core.data.AccountPaymentViewModel;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.norvira.R;
 
-import e.f.b.x.n.g;
-
 import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /*
  * Activité permettant d'enregistrer les informations complémentaires de l'utilisateur (prénom,
  * nom, genre, date de naissance).
  */
-public final class AccountProfileInfoActivity extends i0.c.c.k {
+public final class AccountProfileInfoActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
 
     /**
@@ -37,40 +46,40 @@ public final class AccountProfileInfoActivity extends i0.c.c.k {
      * until one has been shown.
      */
     public Snackbar currentSnackbar;
-    public final p0.e_2 appViewModel$delegate = g.A0(p0.f.SYNCHRONIZED, new AppViewModelProvider(this, null, null));
-    public final p0.e_2 profileViewModel$delegate = g.A0(p0.f.NONE, new ProfileViewModelProvider(this, null, null, new ViewModelStoreProvider(this), null));
-    public final p0.e_2 loadingView$delegate = g.B0(new LoadingViewLookup());
+    public final Lazy appViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AppViewModelProvider(this, null, null));
+    public final Lazy profileViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ProfileViewModelProvider(this, null, null, new ViewModelStoreProvider(this), null));
+    public final Lazy loadingView$delegate = LazyKt.lazy(new LoadingViewLookup());
     /**
      * The index picks the view inside each lookup. SpinnerLookup 1 is gender and 0 is birthday
      * month. TextInputLookup 0 is first name and 1 is last name. EditTextLookup 0 is day and 1 is
      * year.
      */
-    public final p0.e_2 genderView$delegate = g.B0(new SpinnerLookup(1, this));
-    public final p0.e_2 firstNameView$delegate = g.B0(new TextInputLookup(0, this));
-    public final p0.e_2 lastNameView$delegate = g.B0(new TextInputLookup(1, this));
-    public final p0.e_2 birthdayDayView$delegate = g.B0(new EditTextLookup(0, this));
-    public final p0.e_2 birthdayMonthView$delegate = g.B0(new SpinnerLookup(0, this));
-    public final p0.e_2 birthdayYearView$delegate = g.B0(new EditTextLookup(1, this));
-    public final p0.e_2 submitButton$delegate = g.B0(new SubmitButtonLookup());
+    public final Lazy genderView$delegate = LazyKt.lazy(new SpinnerLookup(1, this));
+    public final Lazy firstNameView$delegate = LazyKt.lazy(new TextInputLookup(0, this));
+    public final Lazy lastNameView$delegate = LazyKt.lazy(new TextInputLookup(1, this));
+    public final Lazy birthdayDayView$delegate = LazyKt.lazy(new EditTextLookup(0, this));
+    public final Lazy birthdayMonthView$delegate = LazyKt.lazy(new SpinnerLookup(0, this));
+    public final Lazy birthdayYearView$delegate = LazyKt.lazy(new EditTextLookup(1, this));
+    public final Lazy submitButton$delegate = LazyKt.lazy(new SubmitButtonLookup());
 
-    final class LoadingViewLookup extends p0.v.c.l implements p0.v.b.a {
+    final class LoadingViewLookup extends Lambda implements Function0 {
         public LoadingViewLookup() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return (FrameLayout) AccountProfileInfoActivity.this.findViewById(R.id.account_profile_info_toolbar_loading);
         }
     }
 
-    final class SubmitButtonLookup extends p0.v.c.l implements p0.v.b.a {
+    final class SubmitButtonLookup extends Lambda implements Function0 {
         public SubmitButtonLookup() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return (Button) AccountProfileInfoActivity.this.findViewById(R.id.account_profile_info_button);
         }
     }
@@ -124,17 +133,17 @@ public final class AccountProfileInfoActivity extends i0.c.c.k {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_account_profile_info);
         setSupportActionBar((Toolbar) findViewById(R.id.account_profile_info_toolbar));
-        i0.c.c.a supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
-            supportActionBar.p(getString(R.string.account_profile_info_title));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(getString(R.string.account_profile_info_title));
         }
         // The 3 and 13 are capacity hints only. The lists hold whatever the values() arrays
         // return.
         ArrayList arrayList = new ArrayList(3);
-        for (int i : i0.g.b.g.com$norvira$account$profile$AccountProfileInfoViewModel$ProfileInfoGender$s$values()) {
-            arrayList.add(i0.g.b.g.w(i));
+        for (AccountProfileInfoViewModel.ProfileInfoGender gender : AccountProfileInfoViewModel.ProfileInfoGender.values()) {
+            arrayList.add(gender.label);
         }
         Spinner genderView = getGenderView();
         genderView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayList));
@@ -142,8 +151,8 @@ public final class AccountProfileInfoActivity extends i0.c.c.k {
         // therefore fails until a gender and a month are picked.
         genderView.setSelection(0);
         ArrayList arrayList2 = new ArrayList(13);
-        for (int i2 : i0.g.b.g.com$norvira$account$profile$AccountProfileInfoViewModel$ProfileInfoBirthdayMonth$s$values()) {
-            arrayList2.add(i0.g.b.g.v(i2));
+        for (AccountProfileInfoViewModel.ProfileInfoBirthdayMonth month : AccountProfileInfoViewModel.ProfileInfoBirthdayMonth.values()) {
+            arrayList2.add(month.label);
         }
         // Day and year start empty, so they fail validation until the user fills them.
         getBirthdayDayView().setText((CharSequence) null);
@@ -151,9 +160,9 @@ public final class AccountProfileInfoActivity extends i0.c.c.k {
         Spinner birthdayMonthView = getBirthdayMonthView();
         birthdayMonthView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayList2));
         birthdayMonthView.setSelection(0);
-        ((AccountPaymentViewModel) this.appViewModel$delegate.getValue()).paymentState.f(this, new PaymentStateObserver<>(this));
+        ((AccountPaymentViewModel) this.appViewModel$delegate.getValue()).customer.observe(this, new PaymentStateObserver<>(this));
         ((Button) this.submitButton$delegate.getValue()).setOnClickListener(new SubmitClickListener(this));
-        ((ProfileViewModel) this.profileViewModel$delegate.getValue()).profileState.f(this, new ProfileStateObserver<>(this));
+        ((AccountProfileInfoViewModel) this.profileViewModel$delegate.getValue()).profileState.observe(this, new ProfileStateObserver<>(this));
     }
 
     /**
@@ -163,14 +172,14 @@ public final class AccountProfileInfoActivity extends i0.c.c.k {
     public static final void showSnackbar(AccountProfileInfoActivity activity, String str) {
         BaseTransientBottomBar previous = activity.currentSnackbar;
         if (previous != null) {
-            previous.c(3);
+            previous.dismiss();
         }
         activity.currentSnackbar = null;
-        Snackbar snackbar = Snackbar.m(activity.findViewById(android.R.id.content), str, 0);
-        snackbar.f.setBackgroundColor(i0.i.d.a.b(activity, android.R.color.holo_red_light));
-        snackbar.p(i0.i.d.a.b(activity, android.R.color.white));
-        snackbar.g(R.id.account_profile_info_button_container);
-        snackbar.q();
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), str, 0);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
+        snackbar.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+        snackbar.setAnchorView(R.id.account_profile_info_button_container);
+        snackbar.show();
         activity.currentSnackbar = snackbar;
     }
 
@@ -222,12 +231,12 @@ public final class AccountProfileInfoActivity extends i0.c.c.k {
             str = "Merci de renseigner votre mois de naissance";
         }
         // Années de naissance acceptées : entre il y a 100 ans et il y a 18 ans
-        s0.c.a.f oldestDate = s0.c.a.e_2.S().R(100L).E();
+        LocalDateTime oldestDate = ZonedDateTime.now().minusYears(100L).toLocalDateTime();
         // If the current year is N, the year field passes for N - 100 through N - 18, both ends
         // included.
-        int minYear = oldestDate.q0.q0;
-        s0.c.a.f youngestDate = s0.c.a.e_2.S().R(18L).E();
-        int maxYear = youngestDate.q0.q0;
+        int minYear = oldestDate.getYear();
+        LocalDateTime youngestDate = ZonedDateTime.now().minusYears(18L).toLocalDateTime();
+        int maxYear = youngestDate.getYear();
         CharSequence birthdayYear = activity.getBirthdayYearView().getText();
         // A valid year returns at once with whatever earlier checks produced, which may be null.
         // Any other year, including an empty field, falls through and marks the year field.

@@ -2,28 +2,29 @@ package com.norvira.account.profile;
 
 import android.content.ComponentCallbacks;
 
-import app.core.payment.AccountPaymentViewModel;
+import app.core.data.AccountPaymentViewModel;
 
-import e.f.b.x.n.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import p0.v.b.a;
-import p0.v.c.l;
-import p0.v.c.u;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
-public final class AppViewModelProvider extends l implements a {
+public final class AppViewModelProvider extends Lambda implements Function0 {
     public final ComponentCallbacks $this_inject;
 
     /**
      * Only the component is stored. qualifier and function0 are accepted but ignored.
      */
-    public AppViewModelProvider(ComponentCallbacks componentCallbacks, s0.b.c.l.a qualifier, a function0) {
+    public AppViewModelProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
         super(0);
         this.$this_inject = componentCallbacks;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Resolves AccountPaymentViewModel by class, passing no qualifier or parameters.
-        return g.i0(this.$this_inject).a.a().a(u.a(AccountPaymentViewModel.class), null, null);
+        return ComponentCallbackExtKt.getKoin(this.$this_inject).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
     }
 }

@@ -4,14 +4,14 @@ import android.widget.EditText;
 
 import com.norvira.R;
 
-import p0.v.b.a;
-import p0.v.c.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds a birthday text field. viewIndex 0 gives the day and 1 the year. Any other index throws a
  * NullPointerException at lookup time.
  */
-public final class EditTextLookup extends l implements a {
+public final class EditTextLookup extends Lambda implements Function0 {
     public final int viewIndex;
     public final Object this$0;
 
@@ -22,7 +22,7 @@ public final class EditTextLookup extends l implements a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.viewIndex;
         if (i != 0) {
             if (i != 1) {

@@ -2,13 +2,13 @@ package com.norvira.account.profile;
 
 import android.content.ComponentCallbacks;
 
-import app.features.payment.AccountPaymentViewModel;
-import e.f.b.x.n.g;
+import app.core.data.AccountPaymentViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 public final class KoinResolver extends Lambda implements Function0 {
@@ -23,6 +23,6 @@ public final class KoinResolver extends Lambda implements Function0 {
     public final Object invoke() {
         // Resolves AccountPaymentViewModel by its Kotlin class on every invocation. A single
         // shared instance relies on the Lazy that wraps this in the activity.
-        return g.i0(this.component).a.a().a(Reflection.a(AccountPaymentViewModel.class), null, null);
+        return ComponentCallbackExtKt.getKoin(this.component).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
     }
 }

@@ -2,12 +2,14 @@ package com.norvira.account.profile;
 
 import android.content.ComponentCallbacks;
 
-import app.shared.data.AccountPaymentViewModel;
-import e.f.b.x.n.g;
+import app.core.data.AccountPaymentViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Resolves the shared AccountPaymentViewModel from the dependency container reached through the
@@ -16,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
 public final class ProfileStoreProvider extends Lambda implements Function0 {
     public final ComponentCallbacks callbacks;
 
-    public ProfileStoreProvider(ComponentCallbacks callbacks, s0.b.c.l.a qualifier, Function0 parameters) {
+    public ProfileStoreProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
     }
@@ -24,6 +26,6 @@ public final class ProfileStoreProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.callbacks;
-        return g.i0(componentCallbacks).a.a().a(Reflection.a(AccountPaymentViewModel.class), null, null);
+        return ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
     }
 }

@@ -4,13 +4,13 @@ import android.widget.Spinner;
 
 import com.norvira.R;
 
-import p0.v.b.a;
-import p0.v.c.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds one of the activity's spinners. viewIndex 0 gives the birthday month and 1 the gender.
  */
-public final class SpinnerLookup extends l implements a {
+public final class SpinnerLookup extends Lambda implements Function0 {
     public final int viewIndex;
     public final Object this$0;
 
@@ -21,7 +21,7 @@ public final class SpinnerLookup extends l implements a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.viewIndex;
         if (i != 0) {
             if (i != 1) {

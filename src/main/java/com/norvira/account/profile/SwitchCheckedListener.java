@@ -4,13 +4,16 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.shared.data.Resource;
-import app.shared.data.ResourceStatus;
+import androidx.lifecycle.ViewModelKt;
+
+import app.core.data.Resource;
+import app.core.data.ResourceStatus;
 import app.shared.ui.communication.CommunicationViewModel;
 import app.shared.ui.communication.UpdateCommunicationJob;
-import e.f.b.x.n.g;
 
-import i0.n.a;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 // index 0: newsletter switch, 1: email reminder switch, 2: SMS reminder switch
 public final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -28,11 +31,11 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
         // update runs at a time. A null state counts as not loading.
         if (this.index == 0) {
             CommunicationViewModel viewModel = AccountProfileCommunicationActivity.access$getViewModel$p((AccountProfileCommunicationActivity) this.target);
-            Resource resource = viewModel.state.d();
+            Resource resource = viewModel.state.getValue();
             if ((resource != null ? resource.status : null) != ResourceStatus.LOADING) {
                 // The coroutine is launched in the view model's own scope, so it outlives
                 // configuration changes but not the view model.
-                g.z0(a.c(viewModel), null, 0, new UpdateCommunicationJob(viewModel, isChecked, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateCommunicationJob(viewModel, isChecked, null));
             }
         } else if (this.index == 1) {
             // Email and SMS are always sent as a pair: the changed value together with the other

@@ -3,14 +3,14 @@ package com.norvira.account.profile;
 import com.google.android.material.textfield.TextInputEditText;
 import com.norvira.R;
 
-import p0.v.b.a;
-import p0.v.c.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds a name field of the activity. viewIndex 0 gives the first name and 1 the last name. Other
  * indexes throw a NullPointerException, and this$0 must be an AccountProfileInfoActivity.
  */
-public final class TextInputLookup extends l implements a {
+public final class TextInputLookup extends Lambda implements Function0 {
     public final int viewIndex;
     public final Object this$0;
 
@@ -21,7 +21,7 @@ public final class TextInputLookup extends l implements a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.viewIndex;
         if (i != 0) {
             if (i != 1) {

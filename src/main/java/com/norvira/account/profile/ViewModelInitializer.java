@@ -3,11 +3,13 @@ package com.norvira.account.profile;
 import androidx.activity.ComponentActivity;
 
 import app.shared.ui.communication.CommunicationViewModel;
-import e.f.b.x.n.g;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Builds or reuses the CommunicationViewModel through the owner supplied by ownerProducer. The
@@ -17,7 +19,7 @@ public final class ViewModelInitializer extends Lambda implements Function0 {
     public final ComponentActivity activity;
     public final Function0 ownerProducer;
 
-    public ViewModelInitializer(ComponentActivity activity, s0.b.c.l.a qualifier, Function0 stateProducer, Function0 ownerProducer, Function0 parameters) {
+    public ViewModelInitializer(ComponentActivity activity, Qualifier qualifier, Function0 stateProducer, Function0 ownerProducer, Function0 parameters) {
         super(0);
         this.activity = activity;
         this.ownerProducer = ownerProducer;
@@ -26,6 +28,6 @@ public final class ViewModelInitializer extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ComponentActivity componentActivity = this.activity;
-        return g.l0(componentActivity, null, null, this.ownerProducer, Reflection.a(CommunicationViewModel.class), null);
+        return ActivityExtKt.getViewModel(componentActivity, null, null, this.ownerProducer, Reflection.getOrCreateKotlinClass(CommunicationViewModel.class), null);
     }
 }

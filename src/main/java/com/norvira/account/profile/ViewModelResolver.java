@@ -3,12 +3,12 @@ package com.norvira.account.profile;
 import androidx.activity.ComponentActivity;
 
 import app.features.account.profile.CredentialsViewModelHolder;
-import e.f.b.x.n.g;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 public final class ViewModelResolver extends Lambda implements Function0 {
@@ -25,6 +25,6 @@ public final class ViewModelResolver extends Lambda implements Function0 {
     public Object invoke() {
         // The fourth constructor argument, which the activity fills with a ViewModelStoreFactory,
         // is passed on together with the CredentialsViewModelHolder class.
-        return g.l0(this.owner, null, null, this.parameters, Reflection.a(CredentialsViewModelHolder.class), null);
+        return ActivityExtKt.getViewModel(this.owner, null, null, this.parameters, Reflection.getOrCreateKotlinClass(CredentialsViewModelHolder.class), null);
     }
 }

@@ -19,12 +19,12 @@ public final class ViewModelStoreFactory extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Intrinsics.e(this.activity, "storeOwner");
+        Intrinsics.checkNotNullParameter(this.activity, "storeOwner");
         // This must not run before the activity is attached to its Application, because
         // ComponentActivity throws in getViewModelStore at that point. The holder is tied to the
         // activity's ViewModelStore and lives as long as that store.
         ViewModelStore viewModelStore = this.activity.getViewModelStore();
-        Intrinsics.d(viewModelStore, "storeOwner.viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "storeOwner.viewModelStore");
         return new ViewModelOwner(viewModelStore, this.activity);
     }
 }

@@ -6,11 +6,13 @@ import androidx.lifecycle.ViewModelStore;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
 /**
  * Supplies the activity's ViewModelStore paired with the activity itself, so the view model's
  * lifetime follows this screen, including across configuration changes.
  */
-public final class ViewModelStoreOwnerProvider extends Lambda<s0.b.b.a.a> implements Function0<s0.b.b.a.a> {
+public final class ViewModelStoreOwnerProvider extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
     public final ComponentActivity activity;
 
     public ViewModelStoreOwnerProvider(ComponentActivity activity) {
@@ -19,9 +21,9 @@ public final class ViewModelStoreOwnerProvider extends Lambda<s0.b.b.a.a> implem
     }
 
     @Override
-    public s0.b.b.a.a invoke() {
+    public ViewModelOwner invoke() {
         ComponentActivity componentActivity = this.activity;
         ViewModelStore viewModelStore = componentActivity.getViewModelStore();
-        return new s0.b.b.a.a(viewModelStore, componentActivity);
+        return new ViewModelOwner(viewModelStore, componentActivity);
     }
 }

@@ -2,12 +2,14 @@ package com.norvira.account.profile;
 
 import androidx.activity.ComponentActivity;
 
-import i0.q.e0;
+import androidx.lifecycle.ViewModelStore;
 
-import p0.v.b.a;
-import p0.v.c.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProvider extends l implements a {
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
     public final ComponentActivity $this_sharedViewModel;
 
     public ViewModelStoreProvider(ComponentActivity componentActivity) {
@@ -20,9 +22,9 @@ public final class ViewModelStoreProvider extends l implements a {
      * itself.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         ComponentActivity componentActivity = this.$this_sharedViewModel;
-        e0 viewModelStore = componentActivity.getViewModelStore();
-        return new s0.b.b.a.a(viewModelStore, componentActivity);
+        ViewModelStore viewModelStore = componentActivity.getViewModelStore();
+        return new ViewModelOwner(viewModelStore, componentActivity);
     }
 }
