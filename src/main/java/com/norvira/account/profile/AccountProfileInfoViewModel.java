@@ -57,14 +57,14 @@ public final class AccountProfileInfoViewModel extends ViewModel {
                     @Override
                     public void onResponse(Call<AccountPaymentViewModel.CustomerDetails> call, Response<AccountPaymentViewModel.CustomerDetails> response) {
                         if (response.isSuccessful()) {
-                            store.customer.setValue(response.body());
+                            store.customer.postValue(response.body());
                         }
-                        profileState.setValue(new Resource<>(response.isSuccessful() ? ResourceStatus.SUCCESS : ResourceStatus.ERROR, null));
+                        profileState.postValue(new Resource<>(response.isSuccessful() ? ResourceStatus.SUCCESS : ResourceStatus.ERROR, null));
                     }
 
                     @Override
                     public void onFailure(Call<AccountPaymentViewModel.CustomerDetails> call, Throwable t) {
-                        profileState.setValue(new Resource<>(ResourceStatus.ERROR, null));
+                        profileState.postValue(new Resource<>(ResourceStatus.ERROR, null));
                     }
                 });
     }
