@@ -133,7 +133,7 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
     }
 
     /**
-     * The previous snackbar is passed to c(3) and the field is cleared before the new one is
+     * The previous snackbar is dismissed and the field is cleared before the new one is
      * built. This way currentSnackbar only ever refers to the latest snackbar, even when messages
      * arrive in quick succession.
      */

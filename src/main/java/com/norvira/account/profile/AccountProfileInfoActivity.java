@@ -166,7 +166,7 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows str as a red snackbar with white text. Any snackbar still held is passed to c(3) and
+     * Shows str as a red snackbar with white text. Any snackbar still held is dismissed and
      * dropped first, so currentSnackbar only ever tracks the newest one.
      */
     public static final void showSnackbar(AccountProfileInfoActivity activity, String str) {

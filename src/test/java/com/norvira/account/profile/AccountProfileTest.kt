@@ -20,6 +20,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 class AccountProfileTest : AppTest() {
     private val store get() = GlobalContext.get().get<AccountPaymentViewModel>()
@@ -72,7 +73,9 @@ class AccountProfileTest : AppTest() {
 
         activity.findViewById<TextView>(R.id.account_profile_communication_rgpd_info).performClick()
         val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertEquals(server.url() + "pages/confidentialite", shadowOf(page.findViewById<WebView>(R.id.web_view_content)).lastLoadedUrl)
+        val url = shadowOf(page.findViewById<WebView>(R.id.web_view_content)).lastLoadedUrl
+        assertEquals(server.url() + "pages/confidentialite", url)
+        assertTrue(URL(url).readText().contains("<h1>Politique de confidentialité</h1>"))
     }
 
     @Test
