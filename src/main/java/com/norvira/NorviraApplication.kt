@@ -2,6 +2,7 @@ package com.norvira
 
 import android.app.Application
 import app.core.account.referral.referralModule
+import app.core.account.profile.profileModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
 import app.core.tracking.AnalyticsTracker
@@ -43,6 +44,7 @@ class NorviraApplication : Application() {
                 storeModule,
                 helpModule,
                 referralModule,
+                profileModule,
             )
         }
     }
