@@ -4,6 +4,7 @@ import android.app.Application
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
 import app.core.tracking.AnalyticsTracker
+import com.norvira.account.payment.paymentModule
 import com.norvira.data.address.AddressService
 import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
@@ -36,6 +37,7 @@ class NorviraApplication : Application() {
             modules(
                 baseModule,
                 storeModule,
+                paymentModule,
             )
         }
     }

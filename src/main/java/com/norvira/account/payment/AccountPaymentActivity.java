@@ -34,12 +34,11 @@ import app.ui.account.payment.PaymentCardAdapter.PaymentCardActionListener;
 import app.ui.account.payment.PaymentCardsObserver;
 import app.ui.account.payment.RemoveCardObserver;
 import app.ui.account.payment.SetCurrentCardObserver;
-import app.ui.user.AccountPaymentViewModel;
-import app.ui.user.AccountPaymentViewModel.CardState;
-
-import e.f.b.x.n.g;
+import app.core.data.AccountPaymentViewModel;
+import app.core.data.AccountPaymentViewModel.CardState;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 /**
@@ -53,13 +52,13 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
      * The view model asks for SYNCHRONIZED mode and the presenter for NONE; each resolver runs
      * only when its Lazy is first read.
      */
-    public final Lazy viewModel = g.A0(LazyThreadSafetyMode.SYNCHRONIZED, new PaymentViewModelResolver(this, null, null));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PaymentViewModelResolver(this, null, null));
 
     /**
      * The presenter's owner comes from ViewModelOwnerProvider, which reads this activity's
      * ViewModelStore only when the presenter is first resolved.
      */
-    public final Lazy presenter = g.A0(LazyThreadSafetyMode.NONE, new PaymentPresenterResolver(this, null, null, new ViewModelOwnerProvider(this), null));
+    public final Lazy presenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PaymentPresenterResolver(this, null, null, new ViewModelOwnerProvider(this), null));
 
     public Snackbar snackbar;
 
@@ -75,15 +74,15 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
             ActivityResult result = (ActivityResult) obj;
             // Only acts when n0 is -1; any other value is ignored, even if the returned intent
             // carries the success extra.
-            if (result.n0 == -1) {
-                CardState state = getViewModel(AccountPaymentActivity.this).cardState.d();
+            if (result.getResultCode() == -1) {
+                CardState state = getViewModel(AccountPaymentActivity.this).cardState.getValue();
                 Long userId;
                 // Cards are reloaded only when the card state holds a user id; otherwise the list
                 // is left as is.
-                if (!(state == null || (userId = state.userId) == null)) {
+                if (!(state == null || (userId = state.subscriptionId) == null)) {
                     getPresenter().loadPaymentCards(userId.longValue());
                 }
-                Intent intent = result.o0;
+                Intent intent = result.getData();
                 // Only the presence of this extra is checked, not its value.
                 if (intent != null && intent.hasExtra("extraPaymentCardSuccessfullyAdded")) {
                     // Duration 0 and mask 8 give a green bar with no retry action.
@@ -125,36 +124,36 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
         // so the field holds at most one.
         BaseTransientBottomBar baseTransientBottomBar = this.snackbar;
         if (baseTransientBottomBar != null) {
-            baseTransientBottomBar.c(3);
+            baseTransientBottomBar.dismiss();
         }
         this.snackbar = null;
         // Anchored on the add button, so this only works once onCreate has set the layout.
         Snackbar snackbar = Snackbar.make(findViewById(R.id.account_payment_add_button), messageResId, duration);
         this.snackbar = snackbar;
-        snackbar.f.setBackgroundColor(ContextCompat.b(this, backgroundColorResId));
-        snackbar.p(ContextCompat.b(this, 17170443));
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, backgroundColorResId));
+        snackbar.setTextColor(ContextCompat.getColor(this, 17170443));
         // The retry action is added only when a listener is given.
         if (onClickListener != null) {
             snackbar.setAction(R.string.account_payment_retry_button, onClickListener);
-            snackbar.o(ContextCompat.b(this, 17170443));
+            snackbar.setActionTextColor(ContextCompat.getColor(this, 17170443));
         }
-        snackbar.q();
+        snackbar.show();
     }
 
     @Override // PaymentCardAdapter.PaymentCardActionListener
     public void onRemoveCardRequested(long cardId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(R.string.account_payment_remove_card_confirmation_title);
-        builder.b(R.string.account_payment_remove_card_confirmation_description);
-        builder.e(R.string.account_payment_validate_button, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.account_payment_remove_card_confirmation_title);
+        builder.setMessage(R.string.account_payment_remove_card_confirmation_description);
+        builder.setPositiveButton(R.string.account_payment_validate_button, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 AccountPaymentPresenter accountPaymentPresenter = getPresenter();
-                CardState state = getViewModel(AccountPaymentActivity.this).cardState.d();
+                CardState state = getViewModel(AccountPaymentActivity.this).cardState.getValue();
                 Long userId;
                 long longValue;
                 // Without a card state or user id, removal is still requested with user id 0.
-                if (state != null && (userId = state.userId) != null) {
+                if (state != null && (userId = state.subscriptionId) != null) {
                     longValue = userId;
                 } else {
                     longValue = 0L;
@@ -163,24 +162,24 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
                 dialog.dismiss();
             }
         });
-        builder.c(R.string.account_payment_cancel_button, RemoveCardCancelListener.INSTANCE);
-        builder.i();
+        builder.setNegativeButton(R.string.account_payment_cancel_button, RemoveCardCancelListener.INSTANCE);
+        builder.show();
     }
 
     @Override // PaymentCardAdapter.PaymentCardActionListener
     public void onSetCurrentCardRequested(long cardId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(R.string.account_payment_set_current_card_confirmation_title);
-        builder.b(R.string.account_payment_set_current_cardr_confirmation_description);
-        builder.e(R.string.account_payment_validate_button, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.account_payment_set_current_card_confirmation_title);
+        builder.setMessage(R.string.account_payment_set_current_cardr_confirmation_description);
+        builder.setPositiveButton(R.string.account_payment_validate_button, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 AccountPaymentPresenter accountPaymentPresenter = getPresenter();
-                CardState state = getViewModel(AccountPaymentActivity.this).cardState.d();
+                CardState state = getViewModel(AccountPaymentActivity.this).cardState.getValue();
                 Long userId;
                 long longValue;
                 // Falls back to user id 0 exactly as the removal dialog does.
-                if (state != null && (userId = state.userId) != null) {
+                if (state != null && (userId = state.subscriptionId) != null) {
                     longValue = userId;
                 } else {
                     longValue = 0L;
@@ -189,8 +188,8 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
                 dialog.dismiss();
             }
         });
-        builder.c(R.string.account_payment_cancel_button, SetCardCancelListener.INSTANCE);
-        builder.i();
+        builder.setNegativeButton(R.string.account_payment_cancel_button, SetCardCancelListener.INSTANCE);
+        builder.show();
     }
 
     @Override
@@ -204,29 +203,29 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
         setSupportActionBar((Toolbar) findViewById(R.id.account_payment_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
-            supportActionBar.p(getString(R.string.account_payment_title));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(getString(R.string.account_payment_title));
         }
         ((ExtendedFloatingActionButton) findViewById(R.id.account_payment_add_button)).setOnClickListener(new AddCardClickListener(this));
         PaymentCardAdapter paymentCardAdapter = new PaymentCardAdapter(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.account_payment_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(paymentCardAdapter);
         // The card list observer is attached at once because it needs no user id.
-        getPresenter().paymentCards.f(this, new PaymentCardsObserver(paymentCardAdapter));
-        ((AccountPaymentViewModel) viewModel.getValue()).cardState.f(this, new Observer() {
+        getPresenter().paymentCards.observe(this, new PaymentCardsObserver(paymentCardAdapter));
+        ((AccountPaymentViewModel) viewModel.getValue()).cardState.observe(this, new Observer() {
             @Override
             public final void onChanged(Object t) {
                 // Values without a user id are skipped. Each value that has one attaches new
                 // loading, removal and set-current observers bound to that id, then loads that
                 // user's cards.
-                Long userId = ((CardState) t).userId;
+                Long userId = ((CardState) t).subscriptionId;
                 if (userId != null) {
                     long longValue = userId.longValue();
-                    getPresenter().cardsLoadingState.f(AccountPaymentActivity.this, new CardsLoadingObserver(AccountPaymentActivity.this, longValue));
-                    getPresenter().removeCardState.f(AccountPaymentActivity.this, new RemoveCardObserver(AccountPaymentActivity.this));
-                    getPresenter().setCurrentCardState.f(AccountPaymentActivity.this, new SetCurrentCardObserver(AccountPaymentActivity.this));
+                    getPresenter().cardsLoadingState.observe(AccountPaymentActivity.this, new CardsLoadingObserver(AccountPaymentActivity.this, longValue));
+                    getPresenter().removeCardState.observe(AccountPaymentActivity.this, new RemoveCardObserver(AccountPaymentActivity.this));
+                    getPresenter().setCurrentCardState.observe(AccountPaymentActivity.this, new SetCurrentCardObserver(AccountPaymentActivity.this));
                     getPresenter().loadPaymentCards(longValue);
                 }
             }

@@ -14,28 +14,35 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.ViewModelKt;
 
-import app.main.data.AccountPaymentViewModel;
-import app.main.data.Resource;
-import app.main.data.ResourceStatus;
+import app.core.data.AccountPaymentViewModel;
+import app.core.data.Resource;
+import app.core.data.ResourceStatus;
 import app.main.ui.payment.ErrorObserver;
 import app.main.ui.payment.PaymentViewModel;
 import app.main.ui.payment.ResultObserver;
 import app.main.ui.payment.StateObserver;
 import app.main.ui.payment.SubmitPaymentCoroutine;
 
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Component;
 import com.adyen.checkout.base.model.payments.response.Action;
+import com.adyen.checkout.redirect.RedirectComponent;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.norvira.R;
-
-import e.f.b.x.n.g;
+import com.norvira.utils.Keyboard;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.json.JSONObject;
 
@@ -53,8 +60,8 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
     public Uri redirectUri;
     public NestedScrollView contentScrollView;
     public LinearLayout buttonContainer;
-    public e.b.a.f.a redirectComponent;
-    public e.b.a.a.b threeDSComponent;
+    public RedirectComponent redirectComponent;
+    public Adyen3DS2Component threeDSComponent;
     public JSONObject adyenPaymentComponentData;
     public Boolean defaultValue;
     public final Lazy noDefaultPaymentCard;
@@ -66,8 +73,8 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
     public AccountPaymentAddCreditCardActivity() {
         // The payment view model is created lazily with no locking (NONE), so it must only be read
         // from the main thread. The card view model uses SYNCHRONIZED.
-        this.paymentViewModel = g.A0(LazyThreadSafetyMode.NONE, new PaymentViewModelProvider(this, null, null, new ViewModelStoreProvider(this), null));
-        this.cardViewModel = g.A0(LazyThreadSafetyMode.SYNCHRONIZED, new ApiProvider(this, null, null));
+        this.paymentViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PaymentViewModelProvider(this, null, null, new ViewModelStoreProvider(this), null));
+        this.cardViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ApiProvider(this, null, null));
         // Reads the "no default payment card" flag from the launching intent
         final class NoDefaultCardExtraProvider extends Lambda implements Function0 {
             NoDefaultCardExtraProvider() {
@@ -82,7 +89,7 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         }
         // The flag is read on first access rather than at construction, because getIntent() is not
         // yet usable while the constructor runs.
-        this.noDefaultPaymentCard = g.B0(new NoDefaultCardExtraProvider());
+        this.noDefaultPaymentCard = LazyKt.lazy(new NoDefaultCardExtraProvider());
     }
 
     @Override
@@ -95,9 +102,9 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         setSupportActionBar((Toolbar) findViewById(R.id.account_payment_add_credit_card_toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.n(true);
-            actionBar.p(getString(R.string.account_payment_add_credit_card_title));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(getString(R.string.account_payment_add_credit_card_title));
         }
         View findViewById2 = findViewById(R.id.account_payment_add_credit_card_content);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.accoun…_add_credit_card_content)");
@@ -116,22 +123,22 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         // This runs before any card data exists, so the button always starts disabled. Later state
         // changes are expected to call this again.
         updateButtonState();
-        e.b.a.b.a redirect = ((e.b.a.b.k.a) e.b.a.f.a.f).b(this);
+        RedirectComponent redirect = RedirectComponent.PROVIDER.get(this);
         Intrinsics.checkNotNullExpressionValue(redirect, "RedirectComponent.PROVIDER.get(this)");
-        e.b.a.f.a component = (e.b.a.f.a) redirect;
+        RedirectComponent component = redirect;
         this.redirectComponent = component;
         // The redirect and 3DS2 components must be registered in onCreate. onNewIntent and
         // handlePaymentResponse throw an uninitialized-property error if they run before this
         // point.
-        component.b_3.f(this, new ActionObserver<>(0, this));
-        e.b.a.b.a threeDS = ((e.b.a.b.k.a) e.b.a.a.b.f).b(this);
+        component.observe(this, new ActionObserver<>(0, this));
+        Adyen3DS2Component threeDS = Adyen3DS2Component.PROVIDER.get(this);
         Intrinsics.checkNotNullExpressionValue(threeDS, "Adyen3DS2Component.PROVIDER.get(this)");
-        e.b.a.a.b threeDSComp = (e.b.a.a.b) threeDS;
+        Adyen3DS2Component threeDSComp = threeDS;
         this.threeDSComponent = threeDSComp;
-        threeDSComp.i(this, new ActionObserver<>(1, this));
-        getPaymentViewModel().result.f(this, new ResultObserver<>(this));
-        getPaymentViewModel().loadState.f(this, new ErrorObserver<>(this));
-        getPaymentViewModel().paymentState.f(this, new StateObserver<>(this));
+        threeDSComp.observe(this, new ActionObserver<>(1, this));
+        getPaymentViewModel().result.observe(this, new ResultObserver<>(this));
+        getPaymentViewModel().loadState.observe(this, new ErrorObserver<>(this));
+        getPaymentViewModel().paymentState.observe(this, new StateObserver<>(this));
         // The observers are attached before load() so that the first state it emits is already
         // observed.
         getPaymentViewModel().load();
@@ -144,18 +151,11 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         if (data != null) {
             String uriString = data.toString();
             Intrinsics.checkNotNullExpressionValue(uriString, "data.toString()");
-            if (p0.a0.e_2.C(uriString, "adyencheckout://", false, 2)) {
+            if (StringsKt.startsWith(uriString, "adyencheckout://", false)) {
                 this.redirectUri = data;
-                e.b.a.b.k.b component = this.redirectComponent;
+                RedirectComponent component = this.redirectComponent;
                 if (component != null) {
-                    try {
-                        component.f(e.b.a.f.c.a(data));
-                    } catch (e.b.a.d.b.b exception) {
-                        // A failure parsing the return URI is posted to the component's error
-                        // channel instead of being thrown, so it reaches the same observer as
-                        // other redirect errors.
-                        component.c_4.j(new e.b.a.b.e_2(exception));
-                    }
+                    component.handleRedirectResponse(data);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("redirectComponent");
                     throw null;
@@ -181,7 +181,7 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                 isEmpty = false;
             }
             if (!isEmpty && Intrinsics.areEqual(optString, "Authorised")) {
-                activity.setResult(-1);
+                activity.setResult(-1, new Intent().putExtra("extraPaymentCardSuccessfullyAdded", true));
                 activity.finish();
             } else if (optJSONObject != null) {
                 String optString2 = optJSONObject.optString("type");
@@ -198,9 +198,9 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                             // Both the fingerprint and the challenge steps of 3DS2 go to the same
                             // component.
                             if (hashCode == 1337458815 && optString2.equals("threeDS2Fingerprint")) {
-                                e.b.a.a.b threeDS = activity.threeDSComponent;
+                                Adyen3DS2Component threeDS = activity.threeDSComponent;
                                 if (threeDS != null) {
-                                    threeDS.d(activity, action);
+                                    threeDS.handleAction(activity, action);
                                     return;
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("threeDSComponent");
@@ -208,9 +208,9 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                                 }
                             }
                         } else if (optString2.equals("threeDS2Challenge")) {
-                            e.b.a.a.b threeDS2 = activity.threeDSComponent;
+                            Adyen3DS2Component threeDS2 = activity.threeDSComponent;
                             if (threeDS2 != null) {
-                                threeDS2.d(activity, action);
+                                threeDS2.handleAction(activity, action);
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("threeDSComponent");
@@ -218,9 +218,9 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                             }
                         }
                     } else if (optString2.equals("redirect")) {
-                        e.b.a.f.a component = activity.redirectComponent;
+                        RedirectComponent component = activity.redirectComponent;
                         if (component != null) {
-                            component.d(activity, action);
+                            component.handleAction(activity, action);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("redirectComponent");
@@ -290,11 +290,11 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
 
     public final void updateButtonState() {
         boolean enabled = false;
-        Resource loadResource = getPaymentViewModel().loadState.d();
+        Resource loadResource = getPaymentViewModel().loadState.getValue();
         // A null resource counts as not loading. Only an explicit LOADING status disables the
         // button.
         if ((loadResource != null ? loadResource.status : null) != ResourceStatus.LOADING) {
-            Resource paymentResource = getPaymentViewModel().paymentState.d();
+            Resource paymentResource = getPaymentViewModel().paymentState.getValue();
             if ((paymentResource != null ? paymentResource.status : null) != ResourceStatus.LOADING && this.adyenPaymentComponentData != null) {
                 enabled = true;
             }
@@ -339,15 +339,15 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         // Clicks while card data is null do nothing. The switch state has already been stored in
         // defaultValue at that point.
         if (accountPaymentAddCreditCardActivity.adyenPaymentComponentData != null) {
-            g.p0(accountPaymentAddCreditCardActivity);
+            Keyboard.hideKeyboard(accountPaymentAddCreditCardActivity);
             PaymentViewModel paymentViewModel2 = accountPaymentAddCreditCardActivity.getPaymentViewModel();
-            AccountPaymentViewModel.CardState cardState = getCardViewModel(accountPaymentAddCreditCardActivity).cardState.d();
-            Long id = cardState != null ? cardState.id : null;
+            AccountPaymentViewModel.CardState cardState = getCardViewModel(accountPaymentAddCreditCardActivity).cardState.getValue();
+            Long id = cardState != null ? cardState.subscriptionId : null;
             Boolean bool = accountPaymentAddCreditCardActivity.defaultValue;
             JSONObject jSONObject = accountPaymentAddCreditCardActivity.adyenPaymentComponentData;
             Intrinsics.checkNotNull(jSONObject);
             // Submits the card in the view model's coroutine scope
-            g.z0(i0.n.a.c(paymentViewModel2), null, 0, new SubmitPaymentCoroutine(paymentViewModel2, id != null ? id.longValue() : 0L, bool.booleanValue(), jSONObject, null), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(paymentViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPaymentCoroutine(paymentViewModel2, id != null ? id.longValue() : 0L, bool.booleanValue(), jSONObject, null));
         }
     }
 
@@ -355,7 +355,7 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         Snackbar snackbar2 = activity.snackbar;
         if (snackbar2 != null) {
             // Event 3 is passed as the dismiss reason.
-            snackbar2.c(3);
+            snackbar2.dismiss();
         }
         activity.snackbar = null;
     }
@@ -367,35 +367,35 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
     public final void showSnackbar(String message, int duration, boolean fixLengthButton, View.OnClickListener listener) {
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
-            snackbar2.c(3);
+            snackbar2.dismiss();
         }
         this.snackbar = null;
-        this.snackbar = Snackbar.m(findViewById(16908290), message, duration);
+        this.snackbar = Snackbar.make(findViewById(16908290), message, duration);
         Snackbar snackbar3 = this.snackbar;
         Intrinsics.checkNotNull(snackbar3);
         // These are platform color resource ids, used for the background and text colors.
-        snackbar3.f.setBackgroundColor(ContextCompat.getColor(this, 17170459));
+        snackbar3.getView().setBackgroundColor(ContextCompat.getColor(this, 17170454));
         Snackbar snackbar4 = this.snackbar;
         Intrinsics.checkNotNull(snackbar4);
-        snackbar4.p(ContextCompat.getColor(this, 17170443));
+        snackbar4.setTextColor(ContextCompat.getColor(this, 17170443));
         if (fixLengthButton) {
             Snackbar snackbar5 = this.snackbar;
             Intrinsics.checkNotNull(snackbar5);
             // The snackbar is anchored above the button container so it does not cover the submit
             // button.
-            snackbar5.g((int) R.id.account_payment_add_credit_card_button_container);
+            snackbar5.setAnchorView((int) R.id.account_payment_add_credit_card_button_container);
         }
         if (listener != null) {
             Snackbar snackbar6 = this.snackbar;
             Intrinsics.checkNotNull(snackbar6);
-            snackbar6.n(R.string.account_payment_retry_button, listener);
+            snackbar6.setAction(R.string.account_payment_retry_button, listener);
             Snackbar snackbar7 = this.snackbar;
             Intrinsics.checkNotNull(snackbar7);
-            snackbar7.o(ContextCompat.getColor(this, 17170443));
+            snackbar7.setActionTextColor(ContextCompat.getColor(this, 17170443));
         }
         Snackbar snackbar8 = this.snackbar;
         Intrinsics.checkNotNull(snackbar8);
-        snackbar8.q();
+        snackbar8.show();
     }
 
     // Rethrows a checked exception without declaring it

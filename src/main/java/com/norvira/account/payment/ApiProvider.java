@@ -2,9 +2,10 @@ package com.norvira.account.payment;
 
 import android.content.ComponentCallbacks;
 
-import app.main.data.AccountPaymentViewModel;
+import app.core.data.AccountPaymentViewModel;
 
-import e.f.b.x.n.g;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -18,13 +19,13 @@ import kotlin.jvm.internal.Reflection;
 public final class ApiProvider extends Lambda implements Function0 {
     public final ComponentCallbacks callbacks;
 
-    public ApiProvider(ComponentCallbacks callbacks, s0.b.c.l.a qualifier, Function0 parameters) {
+    public ApiProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
     }
 
     @Override
     public final Object invoke() {
-        return g.i0(this.callbacks).a.a().a(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
+        return ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
     }
 }

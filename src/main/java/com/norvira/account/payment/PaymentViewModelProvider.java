@@ -4,7 +4,8 @@ import androidx.activity.ComponentActivity;
 
 import app.main.ui.payment.PaymentViewModel;
 
-import e.f.b.x.n.g;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +19,7 @@ public final class PaymentViewModelProvider extends Lambda implements Function0 
     public final ComponentActivity activity;
     public final Function0 ownerProducer;
 
-    public PaymentViewModelProvider(ComponentActivity componentActivity, s0.b.c.l.a qualifier, Function0 stateProducer, Function0 ownerProducer, Function0 parameters) {
+    public PaymentViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 stateProducer, Function0 ownerProducer, Function0 parameters) {
         super(0);
         this.activity = componentActivity;
         this.ownerProducer = ownerProducer;
@@ -26,6 +27,6 @@ public final class PaymentViewModelProvider extends Lambda implements Function0 
 
     @Override
     public Object invoke() {
-        return g.l0(this.activity, null, null, this.ownerProducer, Reflection.getOrCreateKotlinClass(PaymentViewModel.class), null);
+        return ActivityExtKt.getViewModel(this.activity, null, null, this.ownerProducer, Reflection.getOrCreateKotlinClass(PaymentViewModel.class), null);
     }
 }

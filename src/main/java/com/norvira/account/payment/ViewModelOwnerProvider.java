@@ -6,10 +6,12 @@ import androidx.lifecycle.ViewModelStore;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
 /**
  * Supplies the presenter's owner from the activity's ViewModelStore.
  */
-public final class ViewModelOwnerProvider extends Lambda implements Function0<Object> {
+public final class ViewModelOwnerProvider extends Lambda<Object> implements Function0<Object> {
     public final ComponentActivity activity;
 
     public ViewModelOwnerProvider(ComponentActivity componentActivity) {
@@ -23,6 +25,6 @@ public final class ViewModelOwnerProvider extends Lambda implements Function0<Ob
         // its application throws on getViewModelStore.
         ComponentActivity componentActivity = this.activity;
         ViewModelStore viewModelStore = componentActivity.getViewModelStore();
-        return new s0.b.b.a.a(viewModelStore, componentActivity);
+        return new ViewModelOwner(viewModelStore, componentActivity);
     }
 }

@@ -7,6 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
 /**
  * Supplies the activity's own ViewModelStore, wrapped together with the activity as its owner. The
  * activity passed in must be non-null, or invoke() fails its null check.
@@ -25,6 +27,6 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
         Intrinsics.checkNotNullParameter(componentActivity, "storeOwner");
         ViewModelStore viewModelStore = componentActivity.getViewModelStore();
         Intrinsics.checkNotNullExpressionValue(viewModelStore, "storeOwner.viewModelStore");
-        return new s0.b.b.a.a(viewModelStore, componentActivity);
+        return new ViewModelOwner(viewModelStore, componentActivity);
     }
 }
