@@ -53,9 +53,9 @@ class AccountPaymentTest : AppTest() {
         idleUntil { content.getChildAt(0) is CardView }
         val form = content.getChildAt(0) as ViewGroup
         val button = a.findViewById<Button>(R.id.account_payment_add_credit_card_button)
-        listOf(number, expiry, "737").forEachIndexed { i, text -> (form.getChildAt(i) as EditText).setText(text) }
+        mapOf(0 to number, 1 to expiry, 3 to "Claire Martin").forEach { (i, text) -> (form.getChildAt(i) as EditText).setText(text) }
         assertFalse(button.isEnabled)
-        (form.getChildAt(3) as EditText).setText("Claire Martin")
+        (form.getChildAt(2) as EditText).setText("737")
         assertTrue(button.isEnabled)
         button.performClick()
     }
