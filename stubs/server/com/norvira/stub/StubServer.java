@@ -117,6 +117,7 @@ public final class StubServer {
         HelpRoutes.register(this);
         ReferralRoutes.register(this);
         ProfileRoutes.register(this);
+        PaymentRoutes.register(this);
     }
 
     /** Starts the server on the given port (0: a free one). */
