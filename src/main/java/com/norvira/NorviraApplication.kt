@@ -1,13 +1,19 @@
 package com.norvira
 
 import android.app.Application
+import app.core.account.referral.referralModule
+import app.core.account.profile.profileModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
 import app.core.tracking.AnalyticsTracker
+import androidx.room.Room
+import com.norvira.account.help.helpModule
+import com.norvira.account.payment.paymentModule
 import com.norvira.data.address.AddressService
 import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
 import com.norvira.data.api.Session
+import com.norvira.data.db.AppDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -18,6 +24,7 @@ val baseModule = module {
     single { Session(androidContext()) }
     single { ApiClient.retrofit(androidContext(), get()) }
     single { AddressService(get()) }
+    single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "norvira.db").build() }
 }
 
 /** The app-wide account store, app flow and analytics. */
@@ -36,6 +43,10 @@ class NorviraApplication : Application() {
             modules(
                 baseModule,
                 storeModule,
+                helpModule,
+                referralModule,
+                profileModule,
+                paymentModule,
             )
         }
     }
