@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
-import app.common.core.util.extensions.Extensions
+import app.common.core.util.extensions.isValidEmail
 import app.core.data.ResourceStatus
 import app.core.signup.FlowViewModel
 import com.google.android.material.button.MaterialButton
@@ -29,7 +29,7 @@ class SignUpActivity : AppCompatActivity() {
         val loader = findViewById<ProgressBar>(R.id.sign_up_loader)
         button.setOnClickListener {
             val text = email.text.toString().trim()
-            emailLayout.error = if (Extensions.isValidEmail(text)) null else getString(R.string.sign_in_email_error_invalid)
+            emailLayout.error = if (isValidEmail(text)) null else getString(R.string.sign_in_email_error_invalid)
             if (emailLayout.error == null) viewModel.createAccount(text)
         }
         viewModel.state.observe(this) {
