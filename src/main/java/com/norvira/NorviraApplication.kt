@@ -31,7 +31,7 @@ val baseModule = module {
 val storeModule = module {
     single { get<Retrofit>().create(AccountApi::class.java) }
     single { AccountPaymentViewModel(get(), get()) }
-    single { BlockerActionHandler(get(), get()) }
+    single { BlockerActionHandler(get(), get(), get()) }
     single { AnalyticsTracker() }
 }
 

@@ -2,6 +2,7 @@ package app.core.data
 
 import app.core.data.flow.BlockerActionHandler
 import com.norvira.data.api.Session
+import com.norvira.data.db.AppDatabase
 import com.norvira.data.api.json.SubscriptionState
 import com.norvira.testing.AppTest
 import kotlinx.coroutines.runBlocking
@@ -11,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import java.util.Date
 
 class AccountStoreTest : AppTest() {
     private val koin get() = GlobalContext.get()
@@ -48,6 +50,10 @@ class AccountStoreTest : AppTest() {
         idleUntil { listOf(flow.appFlowStatus, flow.bannersStatus, flow.deliveriesStatus).none { it.value == ResourceStatus.LOADING } }
         assertEquals(listOf(ResourceStatus.SUCCESS, ResourceStatus.SUCCESS, ResourceStatus.SUCCESS),
             listOf(flow.appFlowStatus.value, flow.bannersStatus.value, flow.deliveriesStatus.value))
+        val stored = koin.get<AppDatabase>().deliveryDao().getDeliveries(Date(0))
+        stored.observeForever {}
+        idleUntil { stored.value != null }
+        assertEquals(listOf(101L, 102L, 103L), stored.value!!.map { it.id })
 
         koin.get<Session>().token = "unknown"
         flow.retrieveAccountFlow()

@@ -4,14 +4,24 @@ import androidx.lifecycle.MutableLiveData
 import app.core.data.AccountPaymentViewModel
 import app.core.data.ResourceStatus
 import com.norvira.data.api.AccountApi
+import com.norvira.data.db.AppDatabase
+import com.norvira.data.db.entity.delivery.Delivery
+import com.norvira.data.db.entity.recipe.CustomerRecipe
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.Date
 
 /**
  * The app flow (one Koin single): loads the account, the banners and the deliveries, reactivates a
  * suspended subscription, and holds the blocker state; each action reports its status.
  */
-class BlockerActionHandler(private val store: AccountPaymentViewModel, private val api: AccountApi) {
+class BlockerActionHandler(
+    private val store: AccountPaymentViewModel,
+    private val api: AccountApi,
+    private val database: AppDatabase
+) {
     private val scope = MainScope()
 
     @JvmField val reactivationStatus = MutableLiveData<ResourceStatus>()
@@ -38,7 +48,25 @@ class BlockerActionHandler(private val store: AccountPaymentViewModel, private v
 
     fun loadBanners() = run(bannersStatus) { api.banners() }
 
-    fun loadDeliveries() = run(deliveriesStatus) { api.orders() }
+    /** Stores the subscription's deliveries, and the recipes of those already received. */
+    fun loadDeliveries() = run(deliveriesStatus) {
+        val orders = api.orders()
+        val now = Date()
+        withContext(Dispatchers.IO) {
+            orders.forEach {
+                val persons = it.products.orEmpty().firstNotNullOfOrNull { product -> product.boxWeekDetail }?.boxDetail?.nbPerson ?: 0
+                database.deliveryDao().insert(
+                    Delivery(it.id, it.state.name, it.deliveryDate, it.deliveryTimeSlot?.begin ?: 0, it.deliveryTimeSlot?.end ?: 0,
+                        it.deliveryAddress?.id ?: 0, it.lockDate, it.isStateEditable, it.isDeliveryInfoEditable, persons),
+                    emptyList()
+                )
+            }
+            database.customerRecipeDao.insert(orders.filter { it.deliveryDate.before(now) }.flatMap { order ->
+                order.products.orEmpty().flatMap { it.recipes.orEmpty() }
+                    .map { CustomerRecipe(it.id, order.id, it.name, it.imageUrl, order.deliveryDate, 0) }
+            })
+        }
+    }
 
     fun reactivateSubscription() = run(reactivationStatus) {
         check(api.reactivate().isSuccessful)

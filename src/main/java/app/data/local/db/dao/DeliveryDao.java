@@ -10,6 +10,7 @@ import androidx.room.Transaction;
 import com.norvira.data.db.entity.delivery.Delivery;
 import com.norvira.data.db.entity.delivery.DeliveryProduct;
 
+import java.util.Date;
 import java.util.List;
 
 import app.core.data.remote.model.delivery.DeliveryDetail;
@@ -20,6 +21,9 @@ public interface DeliveryDao {
     @Transaction
     @Query("SELECT * FROM deliveries WHERE delivery_id = :deliveryId")
     LiveData<DeliveryDetail> getDelivery(long deliveryId);
+
+    @Query("SELECT * FROM deliveries WHERE delivery_date >= :from ORDER BY delivery_date")
+    LiveData<List<Delivery>> getDeliveries(Date from);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(Delivery delivery, List<DeliveryProduct> products);
