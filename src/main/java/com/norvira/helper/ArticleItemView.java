@@ -18,11 +18,11 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.button.MaterialButton;
 import com.norvira.R;
 
-import e.f.b.x.n.g;
+import com.norvira.utils.Utils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import res.styleable.ArticleItemStyleable;
+import app.support.outline.generated.OutlineSupport;
 
 /**
  * A card or row for one article: title, subtitle, image, price, badges and add/remove controls.
@@ -78,14 +78,14 @@ public final class ArticleItemView extends LinearLayout {
         }
 
         public String toString() {
-            StringBuilder sb = e.c.a.a.a.A("AdditionalItemData(name=");
+            StringBuilder sb = OutlineSupport.stringBuilderOf("AdditionalItemData(name=");
             sb.append(this.name);
             sb.append(", description=");
             sb.append(this.description);
             sb.append(", imageUrl=");
             sb.append(this.imageUrl);
             sb.append(", priceFormatted=");
-            return e.c.a.a.a.s(sb, this.priceFormatted, ")");
+            return OutlineSupport.concat(sb, this.priceFormatted, ")");
         }
     }
 
@@ -149,7 +149,7 @@ public final class ArticleItemView extends LinearLayout {
         }
 
         public String toString() {
-            StringBuilder sb = e.c.a.a.a.A("RecipeItemData(name=");
+            StringBuilder sb = OutlineSupport.stringBuilderOf("RecipeItemData(name=");
             sb.append(this.name);
             sb.append(", imageUrl=");
             sb.append(this.imageUrl);
@@ -158,7 +158,7 @@ public final class ArticleItemView extends LinearLayout {
             sb.append(", lowCalories=");
             sb.append(this.lowCalories);
             sb.append(", waitingTime=");
-            return e.c.a.a.a.s(sb, this.waitingTime, ")");
+            return OutlineSupport.concat(sb, this.waitingTime, ")");
         }
     }
 
@@ -172,7 +172,7 @@ public final class ArticleItemView extends LinearLayout {
     public ArticleItemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (attributeSet != null) {
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, ArticleItemStyleable.attrs, 0, 0);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.ArticleItemView, 0, 0);
             if (Intrinsics.areEqual(typedArray.getString(0), "line")) {
                 this.layoutStyle = "line";
             }
@@ -288,7 +288,7 @@ public final class ArticleItemView extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        g.D0(imageView, null, false, false, null, null, false, 62);
+        Utils.loadUrl(imageView, null);
         ImageView imageView2 = this.image;
         if (imageView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
@@ -445,7 +445,7 @@ public final class ArticleItemView extends LinearLayout {
             tintColor = ContextCompat.getColor(getContext(), R.color.primary);
         }
         // Tint the add icon with the color opposite to the button background
-        i0.i.a.H(imageView, ColorStateList.valueOf(tintColor));
+        androidx.core.widget.ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(tintColor));
     }
 
     /**
@@ -491,7 +491,7 @@ public final class ArticleItemView extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        g.D0(imageView, additional.imageUrl, false, false, null, null, false, 62);
+        Utils.loadUrl(imageView, additional.imageUrl);
         TextView textView5 = this.price;
         if (textView5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
@@ -719,7 +719,7 @@ public final class ArticleItemView extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        g.D0(imageView, imageUrl, false, false, null, null, false, 62);
+        Utils.loadUrl(imageView, imageUrl);
         // The low-calories badge appears only in the item layout and uses the default colours from
         // resetViews.
         if (!isLineStyle() && lowCalories) {
@@ -919,7 +919,7 @@ public final class ArticleItemView extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        g.D0(imageView, imageUrl, false, false, null, null, false, 62);
+        Utils.loadUrl(imageView, imageUrl);
         TextView textView5 = this.price;
         if (textView5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
@@ -1143,7 +1143,7 @@ public final class ArticleItemView extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        g.D0(imageView, recipe.imageUrl, false, false, null, null, false, 62);
+        Utils.loadUrl(imageView, recipe.imageUrl);
         if (recipe.waitingTime.length() > 0) {
             TextView textView4 = this.badgeTime;
             if (textView4 == null) {

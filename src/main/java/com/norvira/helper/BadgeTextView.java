@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.norvira.R;
 
-import i0.i.d.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * A text view drawn on the badge_bg drawable, whose background colour is applied as a tint of that
@@ -26,7 +26,6 @@ public final class BadgeTextView extends AppCompatTextView {
     public BadgeTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        Object ignored = a.a_4;
         // The drawable must be set before any colour is applied, because setBackgroundColor tints
         // whatever background is current.
         setBackground(context.getDrawable(R.drawable.badge_bg));
@@ -56,7 +55,7 @@ public final class BadgeTextView extends AppCompatTextView {
 
     public final void setBackgroundColorResource(int color) {
         setBackgroundColor(
-            a.b(
+            ContextCompat.getColor(
                 getContext(),
                 color
             )

@@ -2,6 +2,7 @@ package com.norvira.helper;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
@@ -41,6 +42,27 @@ public final class PersonSelectorView extends LinearLayout {
         );
 
         setOrientation(LinearLayout.HORIZONTAL);
+    }
+
+    /**
+     * Shows one button per person count; a tap selects that count and reports it to the listener.
+     */
+    public final void setPersonCounts(int selected, int... counts) {
+        removeAllViews();
+        for (int count : counts) {
+            Button option = new Button(getContext());
+            option.setText(String.valueOf(count));
+            option.setSelected(count == selected);
+            option.setOnClickListener(view -> {
+                for (int i = 0; i < getChildCount(); i++) {
+                    getChildAt(i).setSelected(getChildAt(i) == view);
+                }
+                if (listener != null) {
+                    listener.onPersonSelected(count);
+                }
+            });
+            addView(option, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        }
     }
 
     /**

@@ -13,10 +13,10 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.norvira.R;
 
 import e.a.i.f;
-import e.f.b.x.n.g;
+import kotlin.LazyKt;
 
-import p0.e_2;
-import p0.v.c.k;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Custom View de interruptor com estados.
@@ -27,10 +27,10 @@ public final class ToggleView extends LinearLayout {
      * Each child view is looked up lazily on first access, which only works after the constructor
      * has inflated toggle_view.
      */
-    public final e_2 switchControl$delegate = g.B0(new f(this));
-    public final e_2 validView$delegate = g.B0(new unnamed.g0(1, this));
-    public final e_2 errorView$delegate = g.B0(new unnamed.g0(0, this));
-    public final e_2 textView$delegate = g.B0(new e.a.i.g(this));
+    public final Lazy switchControl$delegate = LazyKt.lazy(new f(this));
+    public final Lazy validView$delegate = LazyKt.lazy(new unnamed.g0(1, this));
+    public final Lazy errorView$delegate = LazyKt.lazy(new unnamed.g0(0, this));
+    public final Lazy textView$delegate = LazyKt.lazy(new e.a.i.g(this));
     /**
      * Read once at construction; a later night-mode change takes effect only if the view is
      * recreated.
@@ -66,7 +66,7 @@ public final class ToggleView extends LinearLayout {
         );
 
         Resources resources = context.getResources();
-        k.d(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
 
         // Only the night bits of uiMode count; undefined or "no" night mode both give the light
         // colours.
@@ -105,15 +105,15 @@ public final class ToggleView extends LinearLayout {
         if (ordinal != 0) {
             if (ordinal == 1) {
                 SwitchMaterial mSwitch = getMSwitch();
-                k.d(mSwitch, "mSwitch");
+                Intrinsics.checkNotNullExpressionValue(mSwitch, "mSwitch");
                 mSwitch.setVisibility(8);
 
                 View mValidView = getMValidView();
-                k.d(mValidView, "mValidView");
+                Intrinsics.checkNotNullExpressionValue(mValidView, "mValidView");
                 mValidView.setVisibility(0);
 
                 View mErrorView = getMErrorView();
-                k.d(mErrorView, "mErrorView");
+                Intrinsics.checkNotNullExpressionValue(mErrorView, "mErrorView");
                 mErrorView.setVisibility(8);
                 mTextView = getMTextView();
                 context = getContext();
@@ -121,15 +121,15 @@ public final class ToggleView extends LinearLayout {
             }
             else if (ordinal == 2) {
                 SwitchMaterial mSwitch = getMSwitch();
-                k.d(mSwitch, "mSwitch");
+                Intrinsics.checkNotNullExpressionValue(mSwitch, "mSwitch");
                 mSwitch.setVisibility(8);
 
                 View mValidView = getMValidView();
-                k.d(mValidView, "mValidView");
+                Intrinsics.checkNotNullExpressionValue(mValidView, "mValidView");
                 mValidView.setVisibility(8);
 
                 View mErrorView = getMErrorView();
-                k.d(mErrorView, "mErrorView");
+                Intrinsics.checkNotNullExpressionValue(mErrorView, "mErrorView");
                 mErrorView.setVisibility(0);
 
                 mTextView = getMTextView();
@@ -144,15 +144,15 @@ public final class ToggleView extends LinearLayout {
         }
         else {
             SwitchMaterial mSwitch = getMSwitch();
-            k.d(mSwitch, "mSwitch");
+            Intrinsics.checkNotNullExpressionValue(mSwitch, "mSwitch");
             mSwitch.setVisibility(0);
 
             View mValidView = getMValidView();
-            k.d(mValidView, "mValidView");
+            Intrinsics.checkNotNullExpressionValue(mValidView, "mValidView");
             mValidView.setVisibility(8);
 
             View mErrorView = getMErrorView();
-            k.d(mErrorView, "mErrorView");
+            Intrinsics.checkNotNullExpressionValue(mErrorView, "mErrorView");
             mErrorView.setVisibility(8);
 
             // Only the switchable state adapts to the theme; VALID and ERROR use the same colour
@@ -169,7 +169,7 @@ public final class ToggleView extends LinearLayout {
             }
         }
 
-        mTextView.setTextColor(i0.i.d.a.b(context, colorRes));
+        mTextView.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
     }
 
     public final ToggleState getState() {
@@ -181,12 +181,12 @@ public final class ToggleView extends LinearLayout {
      */
     public final String getText() {
         TextView mTextView = getMTextView();
-        k.d(mTextView, "mTextView");
+        Intrinsics.checkNotNullExpressionValue(mTextView, "mTextView");
         String obj;
 
         if (mTextView.getText() != null) {
             TextView mTextView2 = getMTextView();
-            k.d(mTextView2, "mTextView");
+            Intrinsics.checkNotNullExpressionValue(mTextView2, "mTextView");
             obj = mTextView2.getText().toString();
         }
         else {
@@ -224,7 +224,7 @@ public final class ToggleView extends LinearLayout {
      */
     public final void setState(ToggleState state) {
         // Always refreshes, even when the state is unchanged.
-        k.e(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.state = state;
 
         refreshState();
@@ -236,9 +236,9 @@ public final class ToggleView extends LinearLayout {
      * @param text o texto atualizado.
      */
     public final void setText(String text) {
-        k.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView mTextView = getMTextView();
-        k.d(mTextView, "mTextView");
+        Intrinsics.checkNotNullExpressionValue(mTextView, "mTextView");
         mTextView.setText(text);
     }
 

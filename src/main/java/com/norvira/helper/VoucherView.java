@@ -18,7 +18,9 @@ import com.norvira.R;
 import e.a.i.h;
 import e.a.i.i;
 
-import p0.v.c.k;
+import app.support.outline.generated.OutlineSupport;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Custom View para inserir ou exibir um voucher.
@@ -61,39 +63,39 @@ public final class VoucherView extends LinearLayout {
         // Every id must exist in voucher_view; a missing child fails here, at construction, not on
         // first bind.
         View findViewById = findViewById(R.id.voucher_code_layout);
-        k.d(findViewById, "findViewById(R.id.voucher_code_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.voucher_code_layout)");
         this.inputLayout = (TextInputLayout)findViewById;
 
         View findViewById2 = findViewById(R.id.voucher_code_input);
-        k.d(findViewById2, "findViewById(R.id.voucher_code_input)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.voucher_code_input)");
         this.inputCode = (TextInputEditText)findViewById2;
 
         View findViewById3 = findViewById(R.id.voucher_button);
-        k.d(findViewById3, "findViewById(R.id.voucher_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.voucher_button)");
         this.inputButton = (Button)findViewById3;
 
         View findViewById4 = findViewById(R.id.voucher_loader);
-        k.d(findViewById4, "findViewById(R.id.voucher_loader)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.voucher_loader)");
         this.inputLoader = (ProgressBar)findViewById4;
 
         View findViewById5 = findViewById(R.id.voucher_content_group);
-        k.d(findViewById5, "findViewById(R.id.voucher_content_group)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.voucher_content_group)");
         this.contentGroup = (Group)findViewById5;
 
         View findViewById6 = findViewById(R.id.voucher_price);
-        k.d(findViewById6, "findViewById(R.id.voucher_price)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.voucher_price)");
         this.contentPrice = (TextView)findViewById6;
 
         View findViewById7 = findViewById(R.id.voucher_code);
-        k.d(findViewById7, "findViewById(R.id.voucher_code)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.voucher_code)");
         this.contentCode = (TextView)findViewById7;
 
         View findViewById8 = findViewById(R.id.voucher_description);
-        k.d(findViewById8, "findViewById(R.id.voucher_description)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.voucher_description)");
         this.contentDescription = (TextView)findViewById8;
 
         View findViewById9 = findViewById(R.id.voucher_remove_button);
-        k.d(findViewById9, "findViewById(R.id.voucher_remove_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.voucher_remove_button)");
         this.contentRemoveButton = (TextView)findViewById9;
     }
 
@@ -104,8 +106,8 @@ public final class VoucherView extends LinearLayout {
     public final void bind(
         VoucherData data, VoucherActionListener listener
     ) {
-        k.e(data, "data");
-        k.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         this.listener = listener;
 
@@ -114,35 +116,35 @@ public final class VoucherView extends LinearLayout {
         if (data.voucherAmount.length() > 0) {
             LinearLayout linearLayout = this.inputLayout;
             if (linearLayout == null) {
-                k.l("inputLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                 throw null;
             }
             linearLayout.setVisibility(8);
 
             Button button = this.inputButton;
             if (button == null) {
-                k.l("inputButton");
+                Intrinsics.throwUninitializedPropertyAccessException("inputButton");
                 throw null;
             }
             button.setVisibility(8);
 
             ProgressBar progressBar = this.inputLoader;
             if (progressBar == null) {
-                k.l("inputLoader");
+                Intrinsics.throwUninitializedPropertyAccessException("inputLoader");
                 throw null;
             }
             progressBar.setVisibility(8);
 
             Group group = this.contentGroup;
             if (group == null) {
-                k.l("contentGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("contentGroup");
                 throw null;
             }
             group.setVisibility(0);
 
             TextView textView = this.contentRemoveButton;
             if (textView == null) {
-                k.l("contentRemoveButton");
+                Intrinsics.throwUninitializedPropertyAccessException("contentRemoveButton");
                 throw null;
             }
             textView.setOnClickListener(new h(this));
@@ -155,7 +157,7 @@ public final class VoucherView extends LinearLayout {
                     textView2.setText(data.voucherCode);
                 }
                 else {
-                    k.l("contentCode");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentCode");
                     throw null;
                 }
             }
@@ -168,7 +170,7 @@ public final class VoucherView extends LinearLayout {
                     textView2.setText(getResources().getString(R.string.voucher_price, data.voucherAmount));
                 }
                 else {
-                    k.l("contentPrice");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentPrice");
                     throw null;
                 }
             }
@@ -183,7 +185,7 @@ public final class VoucherView extends LinearLayout {
                     textView2.setText(getResources().getQuantityString(R.plurals.voucher_description, data.voucherNbUsablePerUser, data.voucherNbUsablePerUser));
                 }
                 else {
-                    k.l("contentDescription");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentDescription");
                     throw null;
                 }
             }
@@ -192,21 +194,21 @@ public final class VoucherView extends LinearLayout {
         else {
             LinearLayout linearLayout = this.inputLayout;
             if (linearLayout == null) {
-                k.l("inputLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                 throw null;
             }
             linearLayout.setVisibility(0);
 
             Button button = this.inputButton;
             if (button == null) {
-                k.l("inputButton");
+                Intrinsics.throwUninitializedPropertyAccessException("inputButton");
                 throw null;
             }
             button.setVisibility(0);
 
             ProgressBar progressBar = this.inputLoader;
             if (progressBar == null) {
-                k.l("inputLoader");
+                Intrinsics.throwUninitializedPropertyAccessException("inputLoader");
                 throw null;
             }
             // The loader is hidden on every bind, so showing progress is left to code outside this
@@ -215,14 +217,14 @@ public final class VoucherView extends LinearLayout {
 
             Group group = this.contentGroup;
             if (group == null) {
-                k.l("contentGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("contentGroup");
                 throw null;
             }
             group.setVisibility(8);
 
             Button button2 = this.inputButton;
             if (button2 == null) {
-                k.l("inputButton");
+                Intrinsics.throwUninitializedPropertyAccessException("inputButton");
                 throw null;
             }
             button2.setOnClickListener(new i(this));
@@ -234,7 +236,7 @@ public final class VoucherView extends LinearLayout {
                 if (editText != null) {
                     editText.setText(data.voucherCode);
                 } else {
-                    k.l("inputCode");
+                    Intrinsics.throwUninitializedPropertyAccessException("inputCode");
                     throw null;
                 }
 
@@ -244,7 +246,7 @@ public final class VoucherView extends LinearLayout {
                     // Puts the cursor after the last character, e.g. code "ABC" gives position 3.
                     editText2.setSelection(data.voucherCode.length());
                 } else {
-                    k.l("inputCode");
+                    Intrinsics.throwUninitializedPropertyAccessException("inputCode");
                     throw null;
                 }
             }
@@ -257,7 +259,7 @@ public final class VoucherView extends LinearLayout {
                 if (textInputLayout != null) {
                     textInputLayout.setError(data.voucherError);
                 } else {
-                    k.l("inputLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                     throw null;
                 }
 
@@ -266,7 +268,7 @@ public final class VoucherView extends LinearLayout {
                 if (textInputLayout2 != null) {
                     textInputLayout2.setErrorEnabled(true);
                 } else {
-                    k.l("inputLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                     throw null;
                 }
             }
@@ -279,7 +281,7 @@ public final class VoucherView extends LinearLayout {
                     // remains if it is enabled again.
                     textInputLayout.setError(null);
                 } else {
-                    k.l("inputLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                     throw null;
                 }
 
@@ -288,7 +290,7 @@ public final class VoucherView extends LinearLayout {
                 if (textInputLayout2 != null) {
                     textInputLayout2.setErrorEnabled(false);
                 } else {
-                    k.l("inputLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                     throw null;
                 }
             }
@@ -327,9 +329,9 @@ public final class VoucherView extends LinearLayout {
             String voucherAmount,
             String voucherError
         ) {
-            k.e(voucherCode, "voucherCode");
-            k.e(voucherAmount, "voucherAmount");
-            k.e(voucherError, "voucherError");
+            Intrinsics.checkNotNullParameter(voucherCode, "voucherCode");
+            Intrinsics.checkNotNullParameter(voucherAmount, "voucherAmount");
+            Intrinsics.checkNotNullParameter(voucherError, "voucherError");
             this.voucherCode = voucherCode;
             this.voucherNbUsablePerUser = voucherNbUsablePerUser;
             this.voucherAmount = voucherAmount;
@@ -349,7 +351,7 @@ public final class VoucherView extends LinearLayout {
             VoucherData voucherData = (VoucherData) obj;
 
             // Two values are equal only when all four fields match.
-            return k.a(this.voucherCode, voucherData.voucherCode) && this.voucherNbUsablePerUser == voucherData.voucherNbUsablePerUser && k.a(this.voucherAmount, voucherData.voucherAmount) && k.a(this.voucherError, voucherData.voucherError);
+            return Intrinsics.areEqual(this.voucherCode, voucherData.voucherCode) && this.voucherNbUsablePerUser == voucherData.voucherNbUsablePerUser && Intrinsics.areEqual(this.voucherAmount, voucherData.voucherAmount) && Intrinsics.areEqual(this.voucherError, voucherData.voucherError);
         }
 
         @Override
@@ -380,7 +382,7 @@ public final class VoucherView extends LinearLayout {
             sb.append(this.voucherAmount);
             sb.append(", voucherError=");
 
-            return e.c.a.a.a.s(
+            return OutlineSupport.concat(
                 sb,
                 this.voucherError,
                 ")"
