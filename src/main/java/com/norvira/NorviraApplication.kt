@@ -1,11 +1,15 @@
 package com.norvira
 
 import android.app.Application
+import app.core.account.referral.referralModule
+import app.core.account.profile.profileModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
 import app.core.feature.delivery.deliveryModule
 import app.core.tracking.AnalyticsTracker
 import androidx.room.Room
+import com.norvira.account.help.helpModule
+import com.norvira.account.payment.paymentModule
 import com.norvira.data.address.AddressService
 import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
@@ -28,7 +32,7 @@ val baseModule = module {
 val storeModule = module {
     single { get<Retrofit>().create(AccountApi::class.java) }
     single { AccountPaymentViewModel(get(), get()) }
-    single { BlockerActionHandler(get(), get()) }
+    single { BlockerActionHandler(get(), get(), get()) }
     single { AnalyticsTracker() }
 }
 
@@ -41,6 +45,10 @@ class NorviraApplication : Application() {
                 baseModule,
                 storeModule,
                 deliveryModule,
+                helpModule,
+                referralModule,
+                profileModule,
+                paymentModule,
             )
         }
     }
