@@ -8,6 +8,7 @@ import com.norvira.data.api.json.HistoryJson
 import com.norvira.data.api.json.MasterRecipeJson
 import com.norvira.data.api.json.PlanningJson
 import com.norvira.data.api.json.SubscriptionOrderJson
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -48,7 +49,7 @@ interface DeliveryApi {
 
     /** Adds the box detail to the subscription's deliveries (enabled) or takes it out. */
     @PUT("subscription/secondary_boxes/{id}")
-    suspend fun updateSubscription(@Path("id") boxDetailId: Long, @Body enabled: Map<String, Boolean>)
+    suspend fun updateSubscription(@Path("id") boxDetailId: Long, @Body enabled: Map<String, Boolean>): Response<Unit>
 
     @GET("subscriptions/{id}/orders")
     suspend fun history(@Path("id") subscriptionId: Long, @Query("offset") offset: Int, @Query("limit") limit: Int): HistoryJson

@@ -88,7 +88,7 @@ class DeliveryProductViewModel(
     suspend fun updateSubscription(enabled: Boolean) {
         val boxDetail = productResource.value?.data?.boxWeek?.boxDetail?.id ?: return
         try {
-            api.updateSubscription(boxDetail, mapOf("enabled" to enabled))
+            check(api.updateSubscription(boxDetail, mapOf("enabled" to enabled)).isSuccessful)
             extraResource.value = Resource(ResourceStatus.SUCCESS, repository.subscribedBoxDetails())
         } catch (e: Exception) {
             events.value = e.message
