@@ -6,12 +6,17 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.norvira.R;
 import com.norvira.data.api.json.PickupPoint;
 
@@ -21,50 +26,49 @@ import app.core.clickcollect.ClickAndCollectTabConfiguration;
 import app.core.clickcollect.ClickAndCollectViewModel;
 import app.core.data.Resource;
 import app.core.data.ResourceStatus;
-import app.core.data.place.Place;
-import e.f.b.x.n.g;
-
-import i0.c.c.k;
-import i0.n.c.m;
+import com.norvira.data.address.Place;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p0.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen that shows pickup points in two tabs and feeds the caller's location and pickup points
  * into a shared view model.
  */
-public final class ClickAndCollectActivity extends k {
+public final class ClickAndCollectActivity extends AppCompatActivity {
 
     /**
      * Resolved lazily on first getValue(), so the view model is only looked up once onCreate runs,
      * after the activity is attached.
      */
-    public final e_2 viewModel;
+    public final Lazy viewModel;
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
 
     // Opens the click-and-collect screen for the given location and pickup points.
-    public static final void launch(Context context, i0.b.e.c<Intent> launcher, Place.Location location, List<PickupPoint> pickupPoints) {
-        p0.v.c.k.e(context, "context");
-        p0.v.c.k.e(launcher, "launcher");
-        p0.v.c.k.e(location, "location");
-        p0.v.c.k.e(pickupPoints, "pickupPoints");
+    public static final void launch(Context context, ActivityResultLauncher<Intent> launcher, Place.Location location, List<PickupPoint> pickupPoints) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(launcher, "launcher");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(pickupPoints, "pickupPoints");
 
         Intent intent = new Intent(context, ClickAndCollectActivity.class);
         intent.putExtra("location_param", location);
         // Copied into an ArrayList because putParcelableArrayListExtra only accepts that type; the
         // caller's list can be any List.
         intent.putParcelableArrayListExtra("pickup_points_param", new ArrayList<>(pickupPoints));
-        launcher.a(intent, null);
+        launcher.launch(intent, null);
     }
 
     public ClickAndCollectActivity() {
         StoreOwnerProvider storeOwnerProvider = new StoreOwnerProvider(this);
         // Lazy with no thread synchronization; it is read only from the main thread in onCreate.
-        e_2 viewModelLazy = g.A0(p0.f.NONE, new ViewModelProvider(this, null, null, storeOwnerProvider, null));
+        Lazy viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProvider(this, null, null, storeOwnerProvider, null));
         viewModel = viewModelLazy;
     }
 
@@ -73,42 +77,42 @@ public final class ClickAndCollectActivity extends k {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_click_and_collect);
         setSupportActionBar((Toolbar) findViewById(R.id.click_and_collect_toolbar));
-        i0.c.c.a it = getSupportActionBar();
+        ActionBar it = getSupportActionBar();
         if (it != null) {
-            it.m(true);
-            it.n(true);
-            p0.v.c.k.d(it, "this");
-            it.p(getString(R.string.click_and_collect_title));
+            it.setDisplayHomeAsUpEnabled(true);
+            it.setDisplayShowHomeEnabled(true);
+            Intrinsics.checkNotNullExpressionValue(it, "this");
+            it.setTitle(getString(R.string.click_and_collect_title));
         }
 
         View findViewById = findViewById(R.id.click_and_collect_tab_layout);
-        p0.v.c.k.d(findViewById, "findViewById(R.id.click_and_collect_tab_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.click_and_collect_tab_layout)");
         tabLayout = (TabLayout) findViewById;
         View findViewById2 = findViewById(R.id.click_and_collect_view_pager);
-        p0.v.c.k.d(findViewById2, "findViewById(R.id.click_and_collect_view_pager)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.click_and_collect_view_pager)");
         viewPager = (ViewPager2) findViewById2;
         // The adapter must be set before the tab layout is bound to the pager below, or the tabs
         // would have no pages to mirror.
         viewPager.setAdapter(new PagerAdapter(this));
         ViewPager2 viewPager2 = viewPager;
         if (viewPager2 == null) {
-            p0.v.c.k.l("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
         // Swiping is off, so pages change only through the tabs.
         viewPager2.setUserInputEnabled(false);
         TabLayout tabLayout2 = tabLayout;
         if (tabLayout2 == null) {
-            p0.v.c.k.l("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
         ViewPager2 viewPager3 = viewPager;
         if (viewPager3 == null) {
-            p0.v.c.k.l("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
         // Links tabs and pages; the configuration supplies each tab's label or icon by position.
-        new e.f.a.f.b0.e_2(tabLayout2, viewPager3, new ClickAndCollectTabConfiguration(this)).a();
+        new TabLayoutMediator(tabLayout2, viewPager3, new ClickAndCollectTabConfiguration(this)).attach();
         Intent intent = getIntent();
         Bundle extras = intent != null ? intent.getExtras() : null;
         // Read as Object and type-checked, so a missing or wrong-typed extra yields null rather
@@ -128,17 +132,17 @@ public final class ClickAndCollectActivity extends k {
         if (location != null && pickupPoints != null) {
             // Seed the view model with the data passed by the caller
             ClickAndCollectViewModel clickAndCollectViewModel = (ClickAndCollectViewModel) viewModel.getValue();
-            clickAndCollectViewModel.location.j(location);
+            clickAndCollectViewModel.location.postValue(location);
             // Wrapped as an already-successful resource so observers treat the passed list as
             // loaded data without a fetch.
-            clickAndCollectViewModel.pickupPoints.j(new Resource<>(ResourceStatus.SUCCESS, pickupPoints));
+            clickAndCollectViewModel.pickupPoints.postValue(new Resource<>(ResourceStatus.SUCCESS, pickupPoints));
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean b;
-        p0.v.c.k.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The toolbar's up arrow behaves exactly like the system back button.
         if (item.getItemId() != android.R.id.home) {
             b = super.onOptionsItemSelected(item);
@@ -159,9 +163,9 @@ public final class ClickAndCollectActivity extends k {
             return 2;
         }
 
-        public PagerAdapter(m fA) {
+        public PagerAdapter(FragmentActivity fA) {
             super(fA);
-            p0.v.c.k.e(fA, "fA");
+            Intrinsics.checkNotNullParameter(fA, "fA");
         }
 
         @Override

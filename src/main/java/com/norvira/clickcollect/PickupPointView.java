@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.Group;
 import com.norvira.R;
 import com.norvira.data.api.json.PickupPoint;
 
-import p0.p;
-import p0.v.b.l;
-import p0.v.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.PickupPointViewClickListener;
 
@@ -30,18 +30,18 @@ public final class PickupPointView extends FrameLayout {
     /**
      * Called with the shown point when it is chosen; may be null.
      */
-    public l<? super PickupPoint, p> onPickupPointSelected;
+    public Function1<? super PickupPoint, Unit> onPickupPointSelected;
     public TextView[] openingHoursTextViews;
     public TextView addressTextView;
     public Button selectButton;
     public PickupPoint pickupPoint;
     public TextView titleTextView;
 
-    public final l<PickupPoint, p> getOnPickupPointSelected() {
-        return (l<PickupPoint, p>) onPickupPointSelected;
+    public final Function1<PickupPoint, Unit> getOnPickupPointSelected() {
+        return (Function1<PickupPoint, Unit>) onPickupPointSelected;
     }
 
-    public final void setOnPickupPointSelected(l<? super PickupPoint, p> onPickupPointSelected) {
+    public final void setOnPickupPointSelected(Function1<? super PickupPoint, Unit> onPickupPointSelected) {
         this.onPickupPointSelected = onPickupPointSelected;
     }
 
@@ -50,7 +50,7 @@ public final class PickupPointView extends FrameLayout {
      * constructor, so the null branches throw only if a field was cleared.
      */
     public final void setUpPoint(PickupPoint pickupPoint) {
-        k.e(pickupPoint, "pickupPoint");
+        Intrinsics.checkNotNullParameter(pickupPoint, "pickupPoint");
         this.pickupPoint = pickupPoint;
         TextView textView = this.titleTextView;
         if (textView != null) {
@@ -75,59 +75,59 @@ public final class PickupPointView extends FrameLayout {
                         textView3.setText(weekDayOpeningHours);
                         i++;
                     } else {
-                        k.l("openingHoursTextViews");
+                        Intrinsics.throwUninitializedPropertyAccessException("openingHoursTextViews");
                         throw null;
                     }
                 }
                 return;
             }
-            k.l("addressTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("addressTextView");
             throw null;
         }
-        k.l("titleTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("titleTextView");
         throw null;
     }
 
     public PickupPointView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         View.inflate(getContext(), R.layout.pickup_point_view, this);
         View findViewById = findViewById(R.id.group_opening_hours);
-        k.d(findViewById, "findViewById(R.id.group_opening_hours)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.group_opening_hours)");
         this.openingHoursGroup = (Group)findViewById;
         View findViewById2 = findViewById(R.id.pickup_point_title);
-        k.d(findViewById2, "findViewById(R.id.pickup_point_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pickup_point_title)");
         this.titleTextView = (TextView)findViewById2;
         View findViewById3 = findViewById(R.id.pickup_point_address);
-        k.d(findViewById3, "findViewById(R.id.pickup_point_address)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.pickup_point_address)");
         this.addressTextView = (TextView)findViewById3;
         View findViewById4 = findViewById(R.id.pickup_point_expend_icon);
-        k.d(findViewById4, "findViewById(R.id.pickup_point_expend_icon)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.pickup_point_expend_icon)");
         this.expendIcon = (ImageView)findViewById4;
         // Tapping the header (id 0) goes to the shared listener, which uses the expanded flag and
         // opening-hours group.
         findViewById(R.id.pickup_point_header).setOnClickListener(new PickupPointViewClickListener(0, this));
         View findViewById5 = findViewById(R.id.pickup_point_open_hours_title);
-        k.d(findViewById5, "findViewById(R.id.pickup_point_open_hours_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.pickup_point_open_hours_title)");
         TextView textView = (TextView)findViewById5;
         View findViewById6 = findViewById(R.id.pickup_point_button_select);
-        k.d(findViewById6, "findViewById(R.id.pickup_point_button_select)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.pickup_point_button_select)");
         this.selectButton = (Button)findViewById6;
         this.selectButton.setOnClickListener(new PickupPointViewClickListener(1, this));
         View findViewById7 = findViewById(R.id.mondayHoursTextView);
-        k.d(findViewById7, "findViewById(R.id.mondayHoursTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.mondayHoursTextView)");
         View findViewById8 = findViewById(R.id.tuesdayHoursTextView);
-        k.d(findViewById8, "findViewById(R.id.tuesdayHoursTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.tuesdayHoursTextView)");
         View findViewById9 = findViewById(R.id.wednesdayHoursTextView);
-        k.d(findViewById9, "findViewById(R.id.wednesdayHoursTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.wednesdayHoursTextView)");
         View findViewById10 = findViewById(R.id.thursdayHoursTextView);
-        k.d(findViewById10, "findViewById(R.id.thursdayHoursTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.thursdayHoursTextView)");
         View findViewById11 = findViewById(R.id.fridayHoursTextView);
-        k.d(findViewById11, "findViewById(R.id.fridayHoursTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.fridayHoursTextView)");
         View findViewById12 = findViewById(R.id.saturdayHoursTextView);
-        k.d(findViewById12, "findViewById(R.id.saturdayHoursTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.saturdayHoursTextView)");
         View findViewById13 = findViewById(R.id.sundayHoursTextView);
-        k.d(findViewById13, "findViewById(R.id.sundayHoursTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(R.id.sundayHoursTextView)");
         // Order must match the order of the hours list, Monday through Sunday.
         this.openingHoursTextViews = new TextView[]{(TextView)findViewById7, (TextView)findViewById8, (TextView)findViewById9, (TextView)findViewById10, (TextView)findViewById11, (TextView)findViewById12, (TextView)findViewById13};
     }

@@ -50,7 +50,7 @@ import app.core.account.delivery.RetryClickListener
 import app.core.account.delivery.ViewStateObserver
 import app.core.data.AccountPaymentViewModel
 import app.core.data.ResourceStatus
-import app.core.data.remote.model.DeliveryType
+import app.core.data.api.model.DeliveryType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.DeliveryClickListener
@@ -128,7 +128,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
         }
 
         addressAutoCompleteInput.onFocusChangeListener = AddressFocusListener(this)
-        addressAutoCompleteInput.setOnAddressSelected(AddressSelectedListener(this))
+        addressAutoCompleteInput.onAddressSelected = AddressSelectedListener(this)
 
         // The integer passed to DeliveryClickListener tells it which control was clicked: 0 add, 1
         // address button, 2 shipping, 3 drive, 4 choose pickup point.
@@ -219,14 +219,14 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
             }
         }
         // A zero id counts as nothing selected, matching the 0 defaults of the id fields.
-        if (addressId == 0L) {
+        if (dayId == 0L) {
             (daySpinner.selectedView as TextView).error =
                     "Merci de sélectionner le jour de livraison"
             if (isValidated.isNullOrEmpty()) {
                 isValidated = "Merci de sélectionner le jour de livraison"
             }
         }
-        if (dayId == 0L) {
+        if (hourId == 0L) {
             (hourSpinner.selectedView as TextView).error =
                     "Merci de sélectionner l'horaire de livraison"
             if (isValidated.isNullOrEmpty()) {
@@ -278,7 +278,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                                         "extraIsNewDefaultAddress", false
                                 )
                         ) {
-                            hourId = d.getLongExtra("extraAddressIdAddedOrUpdated", 0)
+                            addressId = d.getLongExtra("extraAddressIdAddedOrUpdated", 0)
                         }
                     }
 
@@ -350,7 +350,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
             deliveryViewModel.listItems.value = items
             deliveryViewModel.selectedId()?.let {
                 deliveryViewModel.select(
-                    it, hourId
+                    it, addressId
                 )
             }
         } else if (deliveryViewModel.addressResource.value?.status != ResourceStatus.LOADING &&
@@ -393,7 +393,8 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                 postalCode = deliveryViewModel.pickupPoint?.postalCode ?: "",
                 deliveryTypeId = deliveryViewModel.deliveryType?.id ?: 1L,
                 addressId = addressId,
-                dayOfCalendarId = dayId
+                dayOfCalendarId = dayId,
+                timeSlotId = hourId
         )
     }
 
@@ -418,7 +419,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
         snackbar?.view?.setBackgroundColor(ContextCompat.getColor(this, color))
         snackbar?.setTextColor(ContextCompat.getColor(this, android.R.color.white))
         retryTextColor?.let {
-            snackbar?.g(it)
+            snackbar?.setAnchorView(it)
         }
         // The action button is added only when a retry listener is given, and its text is always
         // white.

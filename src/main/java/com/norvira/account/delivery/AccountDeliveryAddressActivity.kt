@@ -26,7 +26,7 @@ import core.app.account.address.AddressViewModel
 import core.app.account.address.FieldTextWatcher
 import core.app.account.address.SubmitClickListener
 import core.app.data.request.AddressRequest
-import core.app.data.place.Place
+import com.norvira.data.address.Place
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.regex.Pattern
 
@@ -214,7 +214,8 @@ class AccountDeliveryAddressActivity : AppCompatActivity() {
                                 if (it.isNullOrEmpty()) "RAS" else it.toString()
                             },
                             latitude = location?.latitude,
-                            longitude = location?.longitude
+                            longitude = location?.longitude,
+                            isDefault = defaultSwitch.isChecked
                         )
 
                         saveAddress(data)
@@ -224,27 +225,27 @@ class AccountDeliveryAddressActivity : AppCompatActivity() {
         }
     }
 
-    fun getSubmitButton() = submitButton
+    @JvmName("submitButtonView") fun getSubmitButton() = submitButton
 
-    fun getLoadingLayout() = loadingLayout
+    @JvmName("loadingLayoutView") fun getLoadingLayout() = loadingLayout
 
     // Returns true when at least one field has an error
     fun validateForm() = mutableMapOf<Field, String>().apply {
-        aliasInput.text.run {
+        aliasInput.text.apply {
             if (isNullOrEmpty()) {
                 put(Field.ALIAS, "L'intitulé de l'adresse est obligatoire")
             } else if (aliasInput.text.toString().length < 2) {
                 put(Field.ALIAS, "L'intitulé de l'adresse doit avoir au moins 2 caractères")
             }
         }
-        firstNameInput.text.run {
+        firstNameInput.text.apply {
             if (isNullOrEmpty()) {
                 put(Field.FIRST_NAME, "Le prénom est obligatoire")
             } else if (firstNameInput.text.toString().length < 2) {
                 put(Field.FIRST_NAME, "Le prénom semble invalide")
             }
         }
-        lastNameInput.text.run {
+        lastNameInput.text.apply {
             if (isNullOrEmpty()) {
                 put(Field.LAST_NAME, "Le nom est obligatoire")
             } else if (lastNameInput.text.toString().length < 2) {
@@ -261,10 +262,10 @@ class AccountDeliveryAddressActivity : AppCompatActivity() {
             addressAutoCompleteInput.addressSelected?.components == null
         ) {
             put(Field.ADDRESS, "L'adresse semble invalide")
-        } else if (addressId <= 0) {
+        } else if (addressJson != null && addressId <= 0) {
             put(Field.ADDRESS, "L'adresse semble invalide")
         }
-        phoneInput.text.run {
+        phoneInput.text.apply {
             if (isNullOrEmpty()) {
                 put(Field.PHONE, "Merci de renseigner votre numéro de téléphone")
             } else if (!Pattern.compile("^0[1-79]([0-9]{2}){4}\$")

@@ -23,10 +23,12 @@ import androidx.core.widget.NestedScrollView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
 import com.norvira.R
 import com.norvira.data.api.json.AddressJson
 import com.norvira.data.api.json.DeliveryDetailsDay
 import com.norvira.data.api.json.PickupPoint
+import com.norvira.clickcollect.ClickAndCollectActivity
 import com.norvira.helper.AddressAutoCompleteEditText
 
 import app.core.account.delivery.DeliveryTimeSlotViewModel
@@ -126,7 +128,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                 }
             }
             timeSlotViewModel.loadDeliveryDetails(
-                sharedViewModel.cardLiveData.value?.id ?: 0,
+                sharedViewModel.cardState.value?.subscriptionId ?: 0,
                 refreshDeliveryDetails = true
             )
         }
@@ -164,7 +166,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                 // A cancelled result, or data that is not a PickupPoint, is ignored. The previous
                 // store selection stays unchanged.
                 val pickupPoint = if (it.resultCode == RESULT_OK) {
-                    it.data?.getSerializableExtra(MapsActivity.EXTRA_PICKUP_POINT_SELECTED) as? PickupPoint
+                    it.data?.getStringExtra("extraPickupPoint")?.let { json -> Gson().fromJson(json, PickupPoint::class.java) }
                 } else {
                     null
                 }
@@ -179,9 +181,9 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
         setSupportActionBar(findViewById(R.id.account_delivery_time_slot_toolbar))
 
         supportActionBar?.run {
-            m(true)
-            n(true)
-            p(
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setTitle(
                 getString(
                     if (deliveryId > 0) {
                         R.string.account_delivery_time_slot_title_from_delivery_detail
@@ -206,7 +208,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                 }
             }
 
-            setOnAddressSelected {
+            onAddressSelected = {
                 addressGroup.visibility = View.GONE
 
                 timeSlotViewModel.setAutocompleteAddress(it)
@@ -217,7 +219,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
             // Adding an address is offered only when editing an existing delivery.
             if (deliveryId > 0) {
                 setOnClickListener {
-                    val intent = Intent(this@AccountDeliveryTimeSlotActivity, AccountDeliveryAddressEditActivity::class.java)
+                    val intent = AccountDeliveryAddressActivity.createIntent(this@AccountDeliveryTimeSlotActivity, null, null, addFromTimeSlot = true)
                     startActivityForResult(intent, 1006)
                 }
             }
@@ -296,12 +298,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
 
                 // The store is chosen on another screen. The result comes back through
                 // addressLauncher, which fills the store info.
-                addressLauncher?.launch(
-                    Intent(
-                        this@AccountDeliveryTimeSlotActivity,
-                        AccountDeliveryPickupPointListActivity::class.java
-                    )
-                )
+                ClickAndCollectActivity.launch(this, addressLauncher!!, timeSlotViewModel.location, pickupPoints.orEmpty())
             }
         }
 
@@ -361,10 +358,19 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
             }
         }
 
+        timeSlotViewModel.registerLiveData.observe(this) {
+            if (it.status == SUCCESS) {
+                setResult(RESULT_OK, Intent().putExtra(EXTRA_TIMESLOT_SUCCESSFULLY_UPDATED, true))
+                finish()
+            } else if (it.status == ERROR) {
+                showMessage(it.data ?: getString(R.string.error_try_again), Snackbar.LENGTH_LONG, android.R.color.holo_red_light)
+            }
+        }
+
         // Every observer is attached inside this callback, so each new card value adds another set
         // of observers. All of them are tied to this activity's lifecycle.
-        sharedViewModel.cardLiveData.observe(this) {
-            it.id?.let { deliveryId ->
+        sharedViewModel.cardState.observe(this) {
+            it.subscriptionId?.let { deliveryId ->
                 if (this.deliveryId > 0) {
                     timeSlotViewModel.orderLiveData.observe(this) { updateViewState(deliveryId) }
                     timeSlotViewModel.availableTimesLiveData.observe(this) { resource ->
@@ -393,7 +399,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                                 addressSpinner.adapter = ArrayAdapter(
                                     this@AccountDeliveryTimeSlotActivity,
                                     android.R.layout.simple_list_item_1,
-                                    addresses.map { address -> address.toString() }
+                                    addresses.map { address -> "${address.alias} - ${address.fullAddress}" }
                                 )
                             }
                         }
@@ -499,7 +505,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
     //region Utils functions
     private fun dismissSnackbar() {
         // dismisses the currently shown snackbar
-        snackbar?.c(3)
+        snackbar?.dismiss()
         snackbar = null
     }
 
@@ -632,19 +638,19 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
         // made.
         dismissSnackbar()
         snackbar = Snackbar.make(findViewById(android.R.id.content), message, length).apply {
-            f.setBackgroundColor(ContextCompat.getColor(this@AccountDeliveryTimeSlotActivity, backgroundColor))
-            p(ContextCompat.getColor(this@AccountDeliveryTimeSlotActivity, android.R.color.white))
+            view.setBackgroundColor(ContextCompat.getColor(this@AccountDeliveryTimeSlotActivity, backgroundColor))
+            setTextColor(ContextCompat.getColor(this@AccountDeliveryTimeSlotActivity, android.R.color.white))
 
-            actionText?.let { g(it) }
+            actionText?.let { setAnchorView(it) }
             // Any listener gets the fixed retry label.
             actionListener?.let {
                 setAction(R.string.account_payment_retry_button, actionListener)
-                o(
+                setActionTextColor(
                     ContextCompat.getColor(this@AccountDeliveryTimeSlotActivity, android.R.color.white)
                 )
             }
 
-            q()
+            show()
         }
     }
 

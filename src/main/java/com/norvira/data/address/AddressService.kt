@@ -20,4 +20,7 @@ class AddressService(retrofit: Retrofit) {
     /** Blocking: the places matching the text, or none when the search fails. */
     fun queryAutoComplete(query: String): List<Place> =
         runCatching { api.autocomplete(query).execute().body() }.getOrNull().orEmpty()
+
+    /** Blocking: the best match of an address text, with its position. */
+    fun findPlace(query: String): Place? = queryAutoComplete(query).firstOrNull()
 }

@@ -19,4 +19,6 @@ data class DeliveryDetailJson(
     val timeSlots: List<DeliveryDetailTimeSlotJson>,
     @SerializedName("showable")
     val showable: Boolean
-)
+) {
+    val selectedDeliveryMode: Long get() = transportType.id
+}
