@@ -11,6 +11,7 @@ import com.norvira.data.api.json.AddressJson
 import com.norvira.data.api.json.DeliveryDetailJson
 import com.norvira.data.api.json.OrderJson
 import com.norvira.data.api.json.PickupPoint
+import com.norvira.data.api.json.postalCode
 import kotlinx.coroutines.launch
 
 /** Day, time slot and place of one delivery ([deliveryId] > 0) or of the subscription (0). */
@@ -57,6 +58,12 @@ class DeliveryTimeSlotViewModel(val deliveryId: Long, private val api: DeliveryA
         }
         val type = deliveryType ?: deliveryDetailsLiveData.value?.data?.let { DeliveryType.getById(it.selectedDeliveryMode) }
         if (deliveryId <= 0 && type != null) loadDriveTimeSlots(0, address.postalCode.code, type.id, 0, 0)
+    }
+
+    /** A chosen pickup point: the days it is served on. */
+    override fun setStoreSelection(point: PickupPoint) {
+        super.setStoreSelection(point)
+        loadDays(if (deliveryId > 0) availableTimesLiveData else availableTimesNetworkLiveData, point.id, point.postalCode, DeliveryType.STORE_DELIVERY.id)
     }
 
     fun loadDriveTimeSlots(storeId: Long, postalCode: String, deliveryTypeId: Long, dayId: Long, hourId: Long) =

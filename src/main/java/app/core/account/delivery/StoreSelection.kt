@@ -47,7 +47,7 @@ abstract class StoreSelectionViewModel : ViewModel() {
 
     fun setAutocompleteAddress(place: Place) = selectPlace(StoreSelection(0, place.components?.postalCode ?: "", place.location))
 
-    fun setStoreSelection(point: PickupPoint) {
+    open fun setStoreSelection(point: PickupPoint) {
         val coordinates = point.pickup.postalAddress.coordinates
         storeSelection = StoreSelection(point.id, point.postalCode, Place.Location(coordinates[0], coordinates[1]))
     }
