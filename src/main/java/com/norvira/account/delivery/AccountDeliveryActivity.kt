@@ -272,7 +272,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                                     color = R.color.green
                             )
                         }
-                        // hourId is taken from the returned id only when the result also flags it
+                        // addressId is taken from the returned id only when the result also flags it
                         // as the new default; it is then used by updateViewState when reselecting.
                         if (d.hasExtra("extraAddressIdAddedOrUpdated") && d.getBooleanExtra(
                                         "extraIsNewDefaultAddress", false
@@ -346,7 +346,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
             }
 
             // Replacing the list and then reselecting keeps the view model's selected id marked
-            // after each rebuild, passing hourId along with it.
+            // after each rebuild, passing addressId along with it.
             deliveryViewModel.listItems.value = items
             deliveryViewModel.selectedId()?.let {
                 deliveryViewModel.select(
