@@ -1,11 +1,12 @@
 package com.norvira
 
 import android.app.Application
+import app.core.account.delivery.deliveryModule
 import app.core.account.referral.referralModule
 import app.core.account.profile.profileModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
-import app.core.feature.delivery.deliveryModule
+import app.core.feature.delivery.deliveriesModule
 import app.core.tracking.AnalyticsTracker
 import androidx.room.Room
 import com.norvira.account.help.helpModule
@@ -45,6 +46,7 @@ class NorviraApplication : Application() {
                 baseModule,
                 storeModule,
                 deliveryModule,
+                deliveriesModule,
                 helpModule,
                 referralModule,
                 profileModule,

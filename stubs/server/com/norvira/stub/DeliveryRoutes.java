@@ -4,329 +4,256 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
-import static com.norvira.stub.AccountRoutes.find;
-
-/**
- * Deliveries: an order's content ("order_contents": person count and chosen products) is kept apart
- * from the account's "orders" and expanded with the catalogues (master recipes, articles, box week
- * details) into the order the app reads; plannings, quantity, portion and state changes, products
- * and the paged history of past orders.
- */
-public final class DeliveryRoutes {
+/** Customer addresses, delivery days and time slots, pickup points, and the delivery settings of the subscription and of an order. */
+final class DeliveryRoutes {
     private DeliveryRoutes() {
     }
 
-    static StubServer.HttpError conflict(String message) {
-        return new StubServer.HttpError(409, StubServer.error(message));
+    private static StubServer.HttpError error(int code, String message) {
+        return new StubServer.HttpError(code, StubServer.error(message));
     }
 
-    static JsonObject boxDetail(StubServer.Call call, long id) {
-        for (JsonElement e : call.state.getAsJsonArray("box_week_details")) {
-            JsonObject detail = e.getAsJsonObject().getAsJsonObject("box_detail");
-            if (detail.get("id").getAsLong() == id) return detail;
+    private static JsonObject address(StubServer.Call call, long id) {
+        JsonObject address = AccountRoutes.find(call.state.getAsJsonArray("addresses"), "id", id);
+        if (address == null || address.get("customer_id").getAsLong() != AccountRoutes.customer(call).get("id").getAsLong()) {
+            throw error(404, "Adresse introuvable");
         }
-        throw new StubServer.HttpError(404, StubServer.error("Box introuvable"));
+        return address;
     }
 
-    /** The signed-in customer's order, 404 when it is not theirs. */
-    static JsonObject order(StubServer.Call call, long id) {
-        JsonObject order = find(call.state.getAsJsonArray("orders"), "id", id);
-        if (order == null || order.get("subscription_id").getAsLong() != AccountRoutes.subscription(call).get("id").getAsLong()) {
-            throw new StubServer.HttpError(404, StubServer.error("Livraison introuvable"));
+    /** The days open to a transport type and postal code, dated on their next occurrence. */
+    private static JsonArray days(StubServer.Call call, long typeId, String postalCode) {
+        JsonArray days = new JsonArray();
+        SimpleDateFormat text = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
+        SimpleDateFormat label = new SimpleDateFormat("dd/MM", Locale.FRANCE);
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        text.setTimeZone(utc);
+        label.setTimeZone(utc);
+        for (JsonElement e : call.state.getAsJsonArray("delivery_days")) {
+            JsonObject day = e.getAsJsonObject();
+            boolean served = false;
+            for (JsonElement prefix : day.getAsJsonArray("postal_prefixes")) served |= postalCode.startsWith(prefix.getAsString());
+            if (!served || !day.getAsJsonArray("transport_type_ids").toString().matches(".*\\b" + typeId + "\\b.*")) continue;
+            Calendar date = Calendar.getInstance(utc);
+            date.set(Calendar.HOUR_OF_DAY, 0);
+            date.set(Calendar.MINUTE, 0);
+            date.set(Calendar.SECOND, 0);
+            do date.add(Calendar.DAY_OF_MONTH, 1); while (date.get(Calendar.DAY_OF_WEEK) != day.get("weekday").getAsInt());
+            JsonObject answer = new JsonObject();
+            answer.add("id", day.get("id"));
+            answer.addProperty("name", day.get("name").getAsString() + " " + label.format(date.getTime()));
+            answer.addProperty("date", text.format(date.getTime()));
+            JsonArray slots = new JsonArray();
+            for (JsonElement s : day.getAsJsonArray("time_slots")) slots.add(slot(s.getAsJsonObject()));
+            answer.add("timeSlots", slots);
+            days.add(answer);
         }
-        return order;
+        return days;
     }
 
-    static JsonObject content(StubServer.Call call, long id) {
-        JsonObject contents = call.state.getAsJsonObject("order_contents");
-        if (!contents.has(String.valueOf(id))) {
-            JsonObject empty = new JsonObject();
-            empty.addProperty("nb_person", 2);
-            empty.add("products", new JsonArray());
-            contents.add(String.valueOf(id), empty);
-        }
-        return contents.getAsJsonObject(String.valueOf(id));
-    }
-
-    static JsonObject catalogue(StubServer.Call call, String key, long id) {
-        JsonObject found = find(call.state.getAsJsonArray(key), "id", id);
-        if (found == null) throw new StubServer.HttpError(404, StubServer.error("Produit introuvable"));
-        return found;
-    }
-
-    static JsonObject item(StubServer.Call call, String type, long id) {
-        return catalogue(call, type.equals("recipe") ? "master_recipes" : type.equals("article") ? "articles" : "box_week_details", id);
-    }
-
-    static int count(JsonObject content, String type) {
-        int n = 0;
-        for (JsonElement p : content.getAsJsonArray("products")) {
-            if (p.getAsJsonObject().get("type").getAsString().equals(type)) n += p.getAsJsonObject().get("quantity").getAsInt();
-        }
-        return n;
-    }
-
-    /** The primary box week detail for the person count: the smallest holding the recipe count, else the largest. */
-    static JsonObject primaryBox(StubServer.Call call, int persons, int recipes) {
-        JsonObject fit = null, largest = null;
-        for (JsonElement e : call.state.getAsJsonArray("box_week_details")) {
-            JsonObject detail = e.getAsJsonObject().getAsJsonObject("box_detail");
-            if (!"PRIMARY".equals(detail.getAsJsonObject("box").get("type").getAsString()) || detail.get("nb_person").getAsInt() != persons) continue;
-            int meals = maxMeals(e.getAsJsonObject());
-            if (largest == null || meals > maxMeals(largest)) largest = e.getAsJsonObject();
-            if (meals >= recipes && (fit == null || meals < maxMeals(fit))) fit = e.getAsJsonObject();
-        }
-        return fit != null ? fit : largest;
-    }
-
-    static int maxMeals(JsonObject boxWeek) {
-        return boxWeek == null ? 0 : boxWeek.getAsJsonObject("box_detail").getAsJsonObject("nb_meals").get("nb_meal").getAsInt();
-    }
-
-    /** The most recipes a box offers for the person count. */
-    static int recipeLimit(StubServer.Call call, int persons) {
-        return maxMeals(primaryBox(call, persons, Integer.MAX_VALUE));
-    }
-
-    static boolean offers(JsonObject recipe, int persons) {
-        for (JsonElement n : recipe.getAsJsonArray("nb_persons_available")) if (n.getAsInt() == persons) return true;
-        return false;
-    }
-
-    /** The order as the app reads it: the account's order with its content, prices and flags. */
-    static JsonObject expand(StubServer.Call call, JsonObject order) {
-        JsonObject content = content(call, order.get("id").getAsLong());
-        JsonObject subscription = AccountRoutes.subscription(call);
-        JsonObject out = order.deepCopy();
-        boolean locked = order.get("is_locked").getAsBoolean();
-        String state = order.get("state").getAsString();
-        int persons = content.get("nb_person").getAsInt();
-        JsonArray details = new JsonArray();
-        JsonObject primary = primaryBox(call, persons, count(content, "recipe"));
-        float total = 0;
-        if (primary != null) {
-            JsonObject line = new JsonObject();
-            line.addProperty("type", "primary");
-            line.addProperty("quantity", 1);
-            float price = primary.getAsJsonObject("box_detail").get("price_ttc").getAsFloat();
-            line.addProperty("price_ttc", price);
-            line.addProperty("price_ht", price / 1.055f);
-            line.add("box_week_detail", primary);
-            details.add(line);
-            total += price;
-        }
-        for (JsonElement e : content.getAsJsonArray("products")) {
-            JsonObject p = e.getAsJsonObject();
-            String type = p.get("type").getAsString();
-            JsonObject product = item(call, type, p.get("id").getAsLong());
-            JsonObject line = new JsonObject();
-            line.addProperty("type", type);
-            line.addProperty("quantity", p.get("quantity").getAsInt());
-            float price = type.equals("recipe") ? 0 : type.equals("article") ? product.get("price").getAsFloat()
-                    : product.getAsJsonObject("box_detail").get("price_ttc").getAsFloat();
-            line.addProperty("price_ttc", price);
-            line.addProperty("price_ht", price / 1.055f);
-            if (type.equals("recipe")) {
-                JsonArray recipes = new JsonArray();
-                recipes.add(product);
-                line.add("recipes", recipes);
-            } else {
-                line.add(type.equals("article") ? "article" : "box_week_detail", product);
-            }
-            details.add(line);
-            total += price * p.get("quantity").getAsInt();
-        }
-        out.add("subscription_order_details", details);
-        out.addProperty("is_primary_box_detail_editable", !locked);
-        out.addProperty("is_secondary_box_detail_list_editable", !locked);
-        out.addProperty("is_state_editable", !locked && (state.equals("PLANNED") || state.equals("SUSPENDED")));
-        out.addProperty("is_delivery_info_editable", !locked);
-        if (!out.has("updated_at")) out.add("updated_at", order.get("delivery_date"));
-        out.addProperty("total_box_price_t_t_c", total);
-        out.addProperty("total_discount", 0);
-        out.addProperty("delivery_charge_ttc", 0);
-        out.addProperty("total_ttc", total);
-        out.addProperty("paid_price_ttc", state.equals("PAYED") ? total : 0);
-        out.add("credit_notes", new JsonArray());
-        out.add("vouchers", new JsonArray());
-        out.add("delivery_transport_type", subscription.get("delivery_transport_type"));
-        out.add("delivery_day", subscription.get("delivery_day"));
-        if (!out.has("delivery_time_slot")) out.add("delivery_time_slot", subscription.get("delivery_time_slot"));
-        long addressId = AccountRoutes.customer(call).get("address_id").getAsLong();
-        JsonObject address = call.state.has("addresses") ? find(call.state.getAsJsonArray("addresses"), "id", addressId) : null;
-        if (address == null) {
-            address = new JsonObject();
-            address.addProperty("id", addressId);
-        }
-        out.add("delivery_address", address);
-        return out;
-    }
-
-    static JsonObject wrapped(StubServer.Call call, JsonObject order) {
-        JsonObject answer = new JsonObject();
-        answer.add("subscription_order", expand(call, order));
+    private static JsonObject slot(JsonObject slot) {
+        JsonObject answer = slot.deepCopy();
+        answer.addProperty("enabled", true);
+        answer.addProperty("showable", true);
+        answer.addProperty("litteral_hyphen", slot.get("begin").getAsInt() + "h-" + slot.get("end").getAsInt() + "h");
+        answer.addProperty("litteral_and", "entre " + slot.get("begin").getAsInt() + "h et " + slot.get("end").getAsInt() + "h");
         return answer;
     }
 
-    static JsonObject editable(StubServer.Call call) {
-        JsonObject order = order(call, call.pathLong(1));
-        if (order.get("is_locked").getAsBoolean()) throw conflict("Cette livraison ne peut plus être modifiée");
+    private static JsonObject pickupPoint(StubServer.Call call, long id) {
+        JsonObject point = AccountRoutes.find(call.state.getAsJsonArray("pickup_points"), "id", id);
+        if (point == null) throw error(422, "Merci de choisir un point relais");
+        return point;
+    }
+
+    /** Checks the settings of a PUT and writes type, day, slot and place into the target (subscription or order). */
+    private static void applySettings(StubServer.Call call, JsonObject target) {
+        JsonObject body = call.json();
+        long typeId = body.get("transport_type_id").getAsLong();
+        String postalCode;
+        if (typeId == 3) {
+            JsonObject point = pickupPoint(call, body.get("pickup_point_id").getAsLong());
+            postalCode = point.getAsJsonObject("delivery").getAsJsonObject("postalAddress").get("postalCode").getAsString();
+            JsonObject stored = new JsonObject();
+            stored.add("id", point.get("id"));
+            stored.addProperty("showable", true);
+            JsonObject address = new JsonObject();
+            address.add("id", point.get("id"));
+            address.add("alias", point.get("name"));
+            address.add("full_address", point.getAsJsonObject("pickup").getAsJsonObject("postalAddress").get("address"));
+            stored.add("address", address);
+            target.add("pickup_point", stored);
+        } else {
+            long addressId = body.get("address_id").getAsLong();
+            if (addressId <= 0) throw error(422, "Merci d'enregistrer cette adresse avant de la choisir");
+            postalCode = address(call, addressId).getAsJsonObject("postal_code").get("code").getAsString();
+            target.addProperty("address_id", addressId);
+            target.add("pickup_point", null);
+        }
+        JsonObject day = null;
+        for (JsonElement d : days(call, typeId, postalCode)) {
+            if (d.getAsJsonObject().get("id").getAsLong() == body.get("day_id").getAsLong()) day = d.getAsJsonObject();
+        }
+        if (day == null) throw error(422, "Ce jour de livraison n'est pas disponible à cette adresse");
+        JsonObject slot = AccountRoutes.find(day.getAsJsonArray("timeSlots"), "id", body.get("time_slot_id").getAsLong());
+        if (slot == null) throw error(422, "Ce créneau n'est pas disponible ce jour-là");
+        JsonObject type = new JsonObject();
+        type.addProperty("id", typeId);
+        type.addProperty("name", typeId == 1 ? "Livraison à domicile" : typeId == 2 ? "Drive" : "Point relais");
+        target.add("delivery_transport_type", type);
+        JsonObject storedDay = new JsonObject();
+        storedDay.add("id", day.get("id"));
+        storedDay.addProperty("name", day.get("name").getAsString().split(" ")[0]);
+        target.add("delivery_day", storedDay);
+        target.add("delivery_time_slot", slot);
+    }
+
+    private static JsonObject order(StubServer.Call call) {
+        JsonObject order = AccountRoutes.find(AccountRoutes.filter(call.state.getAsJsonArray("orders"), "subscription_id",
+                AccountRoutes.subscription(call).get("id").getAsLong()), "id", call.pathLong(1));
+        if (order == null) throw error(404, "Livraison introuvable");
         return order;
     }
 
-    /** Sets the quantity of one product, within the limits of the box, the article or the secondary box. */
-    static void change(StubServer.Call call, JsonObject content, JsonObject change) {
-        String type = change.get("type").getAsString();
-        long id = change.get("id").getAsLong();
-        int quantity = change.get("quantity").getAsInt();
-        JsonObject product = item(call, type, id);
-        JsonArray products = content.getAsJsonArray("products");
-        JsonObject line = null;
-        for (JsonElement e : products) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("type").getAsString().equals(type) && p.get("id").getAsLong() == id) line = p;
-        }
-        int before = line == null ? 0 : line.get("quantity").getAsInt();
-        int persons = content.get("nb_person").getAsInt();
-        if (quantity < 0) throw conflict("Quantité invalide");
-        if (type.equals("recipe") && quantity > before) {
-            if (!offers(product, persons)) throw conflict("Recette indisponible pour " + persons + " personnes");
-            if (count(content, "recipe") - before + quantity > recipeLimit(call, persons)) throw conflict("Nombre maximum de recettes atteint");
-        }
-        JsonElement max = type.equals("article") ? product.get("max_purchasable_quantity")
-                : type.equals("secondary") ? product.getAsJsonObject("box_detail").get("max_purchasable_quantity") : null;
-        if (max != null && !max.isJsonNull() && quantity > max.getAsInt()) throw conflict("Quantité maximale atteinte");
-        if (line != null) products.remove(line);
-        if (quantity > 0) {
-            JsonObject p = new JsonObject();
-            p.addProperty("type", type);
-            p.addProperty("id", id);
-            p.addProperty("quantity", quantity);
-            products.add(p);
-        }
+    private static JsonObject editableOrder(StubServer.Call call) {
+        JsonObject order = order(call);
+        if (order.get("is_locked").getAsBoolean()) throw error(409, "Cette livraison ne peut plus être modifiée");
+        return order;
     }
 
-    static JsonObject planning(StubServer.Call call, long orderId) {
-        JsonObject plannings = call.state.getAsJsonObject("plannings");
-        String week = String.valueOf(orderId);
-        if (!plannings.has(week)) throw new StubServer.HttpError(404, StubServer.error("Le menu de cette semaine n'est pas encore disponible"));
-        JsonArray categories = new JsonArray();
-        for (JsonElement e : plannings.getAsJsonArray(week)) {
-            JsonObject c = e.getAsJsonObject();
-            JsonObject category = new JsonObject();
-            category.add("id", c.get("id"));
-            category.add("position", c.get("id"));
-            JsonObject info = new JsonObject();
-            info.add("name", c.get("name"));
-            category.add("delivery_display_category", info);
-            JsonArray products = new JsonArray();
-            int position = 0;
-            for (JsonElement r : c.getAsJsonArray("products")) {
-                JsonObject ref = r.getAsJsonObject();
-                JsonObject product = new JsonObject();
-                product.addProperty("position", ++position);
-                product.add("id", ref.get("id"));
-                product.add("object_id", ref.get("object_id"));
-                product.add("object_class", ref.get("class"));
-                product.add("object", item(call, ref.get("class").getAsString(), ref.get("object_id").getAsLong()));
-                products.add(product);
-            }
-            category.add("planning_delivery_display_category_products", products);
-            categories.add(category);
+    private static JsonObject addressFields(StubServer.Call call, JsonObject target) {
+        JsonObject data = call.json().getAsJsonObject("address");
+        for (String key : new String[]{"alias", "first_name", "last_name", "address", "phone", "complement"}) {
+            if (data.get(key) == null || data.get(key).getAsString().trim().isEmpty()) throw error(422, "Champ manquant : " + key);
+            target.add(key, data.get(key));
         }
-        JsonArray boxes = new JsonArray();
-        for (JsonElement e : call.state.getAsJsonArray("box_week_details")) {
-            if ("PRIMARY".equals(e.getAsJsonObject().getAsJsonObject("box_detail").getAsJsonObject("box").get("type").getAsString())) boxes.add(e);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("classiqueBoxWeekDetails", boxes);
-        answer.add("planningDeliveryDisplayCategories", categories);
-        return answer;
+        String code = data.get("postal_code").getAsString();
+        String city = call.state.getAsJsonObject("cities").has(code) ? call.state.getAsJsonObject("cities").get(code).getAsString() : "";
+        JsonObject postalCode = new JsonObject();
+        postalCode.addProperty("id", Long.parseLong(code));
+        postalCode.addProperty("code", code);
+        postalCode.addProperty("showable", true);
+        target.add("postal_code", postalCode);
+        JsonObject cityJson = new JsonObject();
+        cityJson.addProperty("id", Long.parseLong(code));
+        cityJson.addProperty("name", city);
+        cityJson.addProperty("showable", true);
+        target.add("city", cityJson);
+        target.addProperty("full_address", data.get("address").getAsString() + " " + code + " " + city.toUpperCase(Locale.FRANCE));
+        target.add("country", data.get("country"));
+        target.add("latitude", data.get("latitude"));
+        target.add("longitude", data.get("longitude"));
+        if (data.get("is_default").getAsBoolean()) AccountRoutes.customer(call).add("address_id", target.get("id"));
+        return target;
     }
 
     static void register(StubServer server) {
-        server.route("GET", "/orders/(\\d+)", call -> wrapped(call, order(call, call.pathLong(1))));
-        server.route("GET", "/orders/(\\d+)/planning", call -> {
-            order(call, call.pathLong(1));
-            return planning(call, call.pathLong(1));
+        server.route("GET", "/customer/addresses", call ->
+                AccountRoutes.filter(call.state.getAsJsonArray("addresses"), "customer_id", AccountRoutes.customer(call).get("id").getAsLong()));
+        server.route("GET", "/customer/addresses/(\\d+)", call -> address(call, call.pathLong(1)));
+        server.route("POST", "/customer/addresses", call -> {
+            long id = 0;
+            for (JsonElement a : call.state.getAsJsonArray("addresses")) id = Math.max(id, a.getAsJsonObject().get("id").getAsLong());
+            JsonObject address = new JsonObject();
+            address.addProperty("id", id + 1);
+            address.add("customer_id", AccountRoutes.customer(call).get("id"));
+            address.addProperty("enabled", true);
+            address.addProperty("showable", true);
+            address.addProperty("is_pickup_point_address", false);
+            addressFields(call, address);
+            call.state.getAsJsonArray("addresses").add(address);
+            return address;
         });
-        server.route("PUT", "/orders/(\\d+)/products", call -> {
-            JsonObject order = editable(call);
-            JsonObject content = content(call, call.pathLong(1));
-            JsonObject copy = content.deepCopy();
-            try {
-                for (JsonElement change : call.body.getAsJsonArray()) change(call, content, change.getAsJsonObject());
-            } catch (StubServer.HttpError e) {
-                call.state.getAsJsonObject("order_contents").add(String.valueOf(call.pathLong(1)), copy);
-                throw e;
+        server.route("PUT", "/customer/addresses/(\\d+)", call -> addressFields(call, address(call, call.pathLong(1))));
+        server.route("DELETE", "/customer/addresses/(\\d+)", call -> {
+            JsonObject address = address(call, call.pathLong(1));
+            if (address.get("id").equals(AccountRoutes.customer(call).get("address_id"))) {
+                throw error(409, "Votre adresse de livraison ne peut pas être supprimée");
             }
-            return wrapped(call, order);
+            call.state.getAsJsonArray("addresses").remove(address);
+            return null;
         });
-        server.route("PUT", "/orders/(\\d+)/portions", call -> {
-            JsonObject order = editable(call);
-            JsonObject content = content(call, call.pathLong(1));
-            int persons = call.json().get("nb_person").getAsInt();
-            if (primaryBox(call, persons, 0) == null) throw conflict("Box indisponible pour " + persons + " personnes");
-            for (JsonElement e : content.getAsJsonArray("products")) {
-                JsonObject p = e.getAsJsonObject();
-                if (p.get("type").getAsString().equals("recipe") && !offers(item(call, "recipe", p.get("id").getAsLong()), persons)) {
-                    throw conflict("Recette indisponible pour " + persons + " personnes");
-                }
+        server.route("GET", "/delivery/days", call -> {
+            JsonObject answer = new JsonObject();
+            long typeId = Long.parseLong(call.query.getOrDefault("transport_type_id", "1"));
+            String postalCode = call.query.getOrDefault("postal_code", "");
+            if (typeId == 3) {
+                postalCode = pickupPoint(call, Long.parseLong(call.query.getOrDefault("pickup_point_id", "0")))
+                        .getAsJsonObject("delivery").getAsJsonObject("postalAddress").get("postalCode").getAsString();
             }
-            if (count(content, "recipe") > recipeLimit(call, persons)) throw conflict("Trop de recettes pour " + persons + " personnes");
-            content.addProperty("nb_person", persons);
-            return wrapped(call, order);
+            answer.add("delivery_days", days(call, typeId, postalCode));
+            return answer;
         });
-        server.route("PUT", "/orders/(\\d+)/state", call -> {
-            JsonObject order = editable(call);
-            String state = call.json().get("state").getAsString();
-            if (!state.equals("PLANNED") && !state.equals("SUSPENDED")) throw conflict("État invalide");
-            order.addProperty("state", state);
-            return wrapped(call, order);
-        });
-        server.route("GET", "/master_recipes/(\\d+)", call -> catalogue(call, "master_recipes", call.pathLong(1)));
-        server.route("GET", "/articles/(\\d+)", call -> catalogue(call, "articles", call.pathLong(1)));
-        server.route("GET", "/box_week_details/(\\d+)", call -> catalogue(call, "box_week_details", call.pathLong(1)));
-        server.route("GET", "/box_details/(\\d+)", call -> boxDetail(call, call.pathLong(1)));
-        server.route("PUT", "/subscription/secondary_boxes/(\\d+)", call -> {
-            JsonArray details = AccountRoutes.subscription(call).getAsJsonArray("subscription_details");
-            JsonObject current = null;
-            for (JsonElement e : details) {
-                if (e.getAsJsonObject().getAsJsonObject("box_detail").get("id").getAsLong() == call.pathLong(1)) current = e.getAsJsonObject();
+        server.route("GET", "/pickup-points", call -> {
+            double lat = Double.parseDouble(call.query.get("latitude"));
+            double lng = Double.parseDouble(call.query.get("longitude"));
+            List<JsonObject> near = new ArrayList<>();
+            for (JsonElement e : call.state.getAsJsonArray("pickup_points")) {
+                JsonObject point = e.getAsJsonObject().deepCopy();
+                JsonArray at = point.getAsJsonObject("pickup").getAsJsonObject("postalAddress").getAsJsonArray("coordinates");
+                double dLat = Math.toRadians(at.get(0).getAsDouble() - lat), dLng = Math.toRadians(at.get(1).getAsDouble() - lng);
+                double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(at.get(0).getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+                double km = Math.round(2 * 6371 * Math.asin(Math.sqrt(h)) * 10) / 10.0;
+                point.getAsJsonObject("pickup").addProperty("distance", km);
+                if (km <= 30) near.add(point);
             }
-            if (current != null) details.remove(current);
-            if (call.json().get("enabled").getAsBoolean()) {
-                JsonObject detail = new JsonObject();
-                detail.add("box_detail", boxDetail(call, call.pathLong(1)));
-                details.add(detail);
+            near.sort(Comparator.comparingDouble(p -> p.getAsJsonObject("pickup").get("distance").getAsDouble()));
+            JsonArray data = new JsonArray();
+            near.forEach(data::add);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return answer;
+        });
+        server.route("GET", "/subscription/delivery", call -> {
+            JsonObject subscription = AccountRoutes.subscription(call);
+            JsonObject answer = new JsonObject();
+            answer.add("id", subscription.get("id"));
+            answer.add("delivery_day", subscription.get("delivery_day"));
+            answer.add("transport_type", subscription.get("delivery_transport_type"));
+            answer.add("pickup_point", subscription.get("pickup_point"));
+            JsonArray slots = new JsonArray();
+            JsonObject slot = new JsonObject();
+            slot.addProperty("showable", true);
+            slot.add("time_slot", slot(subscription.getAsJsonObject("delivery_time_slot")));
+            slots.add(slot);
+            answer.add("time_slots", slots);
+            answer.addProperty("showable", true);
+            return answer;
+        });
+        server.route("PUT", "/subscription/delivery", call -> {
+            JsonObject subscription = AccountRoutes.subscription(call);
+            applySettings(call, subscription);
+            if (subscription.has("address_id") && !subscription.get("address_id").isJsonNull()) {
+                AccountRoutes.customer(call).add("address_id", subscription.remove("address_id"));
             }
             return null;
         });
-        server.route("GET", "/subscriptions/(\\d+)/orders", call -> {
-            if (AccountRoutes.subscription(call).get("id").getAsLong() != call.pathLong(1)) throw new StubServer.HttpError(404, StubServer.error("Abonnement introuvable"));
-            String now = LocalDateTime.now().toString();
-            java.util.List<JsonObject> past = new java.util.ArrayList<>();
-            for (JsonElement e : AccountRoutes.filter(call.state.getAsJsonArray("orders"), "subscription_id", call.pathLong(1))) {
-                if (e.getAsJsonObject().get("delivery_date").getAsString().compareTo(now) < 0) past.add(e.getAsJsonObject());
+        server.route("GET", "/delivery/orders/(\\d+)", call -> {
+            JsonObject order = order(call).deepCopy();
+            JsonObject subscription = AccountRoutes.subscription(call);
+            for (String key : new String[]{"delivery_transport_type", "delivery_day", "delivery_time_slot"}) {
+                if (!order.has(key)) order.add(key, subscription.get(key));
             }
-            past.sort((a, b) -> b.get("delivery_date").getAsString().compareTo(a.get("delivery_date").getAsString()));
-            int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
-            int limit = Integer.parseInt(call.query.getOrDefault("limit", "10"));
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < Math.min(past.size(), offset + limit); i++) page.add(expand(call, past.get(i)));
-            JsonObject pagination = new JsonObject();
-            pagination.addProperty("count", page.size());
-            pagination.addProperty("total", past.size());
-            pagination.addProperty("offset", offset);
-            pagination.addProperty("limit", limit);
-            JsonObject meta = new JsonObject();
-            meta.add("pagination", pagination);
-            JsonObject answer = new JsonObject();
-            answer.add("subscriptionOrders", page);
-            answer.add("_meta", meta);
-            return answer;
+            long addressId = order.has("address_id") ? order.get("address_id").getAsLong() : AccountRoutes.customer(call).get("address_id").getAsLong();
+            order.add("delivery_address", address(call, addressId));
+            return order;
+        });
+        server.route("PUT", "/delivery/orders/(\\d+)/time-slot", call -> {
+            applySettings(call, editableOrder(call));
+            return null;
+        });
+        server.route("PUT", "/delivery/orders/(\\d+)/address", call -> {
+            JsonObject order = editableOrder(call);
+            order.addProperty("address_id", address(call, call.json().get("address_id").getAsLong()).get("id").getAsLong());
+            return null;
         });
     }
 }

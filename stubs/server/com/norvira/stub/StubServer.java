@@ -115,6 +115,7 @@ public final class StubServer {
         AddressRoutes.register(this);
         AccountRoutes.register(this);
         DeliveryRoutes.register(this);
+        DeliveriesRoutes.register(this);
         HelpRoutes.register(this);
         ReferralRoutes.register(this);
         ProfileRoutes.register(this);

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.data.Resource
 import app.core.data.ResourceStatus
-import com.norvira.data.api.DeliveryApi
+import com.norvira.data.api.DeliveriesApi
 import com.norvira.data.api.json.OrderJson
 import com.norvira.data.api.json.PlanningJson
 import com.norvira.delivery.detail.DeliveryDetailItem.ProductType
@@ -16,7 +16,7 @@ import retrofit2.HttpException
  * One delivery and the planning of its week: the delivery itself is stored in Room (read back through
  * DeliveryDao.getDelivery); the choices made here are saved on the server and stored again.
  */
-class DeliveryDetailViewModel(val deliveryId: Long, val repository: DeliveryRepository, private val api: DeliveryApi) : ViewModel() {
+class DeliveryDetailViewModel(val deliveryId: Long, val repository: DeliveryRepository, private val api: DeliveriesApi) : ViewModel() {
     data class Category(val id: Long, val name: String, val products: List<Product>)
 
     data class Product(
@@ -88,7 +88,7 @@ class DeliveryDetailViewModel(val deliveryId: Long, val repository: DeliveryRepo
         onSelectionsUpdated()
         viewModelScope.launch {
             save(cartUpdate, {
-                api.updateProducts(deliveryId, listOf(DeliveryApi.ProductChange(type.name.lowercase(), productId, quantity)))
+                api.updateProducts(deliveryId, listOf(DeliveriesApi.ProductChange(type.name.lowercase(), productId, quantity)))
             }) {
                 selection.quantity = before
                 onSelectionsUpdated()

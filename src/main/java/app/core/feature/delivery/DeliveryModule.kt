@@ -2,15 +2,15 @@ package app.core.feature.delivery
 
 import app.core.features.history.DeliveryHistoryViewModel
 import app.core.features.summary.DeliverySummaryViewModel
-import com.norvira.data.api.DeliveryApi
+import com.norvira.data.api.DeliveriesApi
 import com.norvira.delivery.product.DeliveryProductViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /** Deliveries: detail, products, summary and history. */
-val deliveryModule = module {
-    single { get<Retrofit>().create(DeliveryApi::class.java) }
+val deliveriesModule = module {
+    single { get<Retrofit>().create(DeliveriesApi::class.java) }
     single { DeliveryRepository(get(), get(), get()) }
     viewModel { (deliveryId: Long) -> DeliveryDetailViewModel(deliveryId, get(), get()) }
     viewModel { (pageType: com.norvira.delivery.product.DeliveryProductActivity.PageType, deliveryId: Long,

@@ -1,7 +1,7 @@
 package app.core.feature.delivery
 
 import com.norvira.data.api.AccountApi
-import com.norvira.data.api.DeliveryApi
+import com.norvira.data.api.DeliveriesApi
 import com.norvira.data.api.json.OrderJson
 import com.norvira.data.api.json.ProductJson
 import com.norvira.data.db.AppDatabase
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Deliveries from the server, kept in Room (the screens read them back through DeliveryDao.getDelivery). */
-class DeliveryRepository(private val api: DeliveryApi, private val accountApi: AccountApi, val database: AppDatabase) {
+class DeliveryRepository(private val api: DeliveriesApi, private val accountApi: AccountApi, val database: AppDatabase) {
 
     /** Loads the delivery from the server and stores it. */
     suspend fun refresh(deliveryId: Long): OrderJson = api.order(deliveryId).subscriptionOrder.also { store(it) }

@@ -1,10 +1,10 @@
 package app.core.features.history
 
 import androidx.lifecycle.ViewModel
-import com.norvira.data.api.DeliveryApi
+import com.norvira.data.api.DeliveriesApi
 
 /** Pages of the subscription's past deliveries. */
-class DeliveryHistoryViewModel(private val api: DeliveryApi) : ViewModel() {
+class DeliveryHistoryViewModel(private val api: DeliveriesApi) : ViewModel() {
     suspend fun page(subscriptionId: Long, offset: Int) = api.history(subscriptionId, offset, PAGE_SIZE)
 
     companion object {

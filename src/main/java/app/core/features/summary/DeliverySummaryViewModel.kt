@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.data.Resource
 import app.core.data.ResourceStatus
 import app.core.feature.delivery.DeliveryRepository
-import com.norvira.data.api.DeliveryApi
+import com.norvira.data.api.DeliveriesApi
 import com.norvira.data.api.json.OrderJson
 import com.norvira.data.api.json.PlanningJson
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ import retrofit2.HttpException
 class DeliverySummaryViewModel(
     private val deliveryId: Long,
     private val fromHistory: Boolean,
-    private val api: DeliveryApi,
+    private val api: DeliveriesApi,
     private val repository: DeliveryRepository
 ) : ViewModel() {
     class Limit(@JvmField val value: Int)
@@ -71,7 +71,7 @@ class DeliverySummaryViewModel(
         adapterItems.value = SummaryItem.build(order ?: return, quantities.value.orEmpty(), extraQuantities.value.orEmpty(), optionQuantities.value.orEmpty(), this)
         val sent = changes.map { (kind, id) ->
             val map = when (kind) { 1 -> quantities; 2 -> extraQuantities; else -> optionQuantities }
-            DeliveryApi.ProductChange(SummaryItem.TYPES[kind - 1], id, map.value.orEmpty()[id] ?: 0)
+            DeliveriesApi.ProductChange(SummaryItem.TYPES[kind - 1], id, map.value.orEmpty()[id] ?: 0)
         }
         changes.clear()
         footerState.value = Resource(ResourceStatus.LOADING, null)

@@ -1,56 +1,72 @@
 package com.norvira.data.api
 
 import com.google.gson.annotations.SerializedName
-import com.norvira.data.api.json.ArticleJson
-import com.norvira.data.api.json.BoxDetailJson
-import com.norvira.data.api.json.BoxWeekDetailJson
-import com.norvira.data.api.json.HistoryJson
-import com.norvira.data.api.json.MasterRecipeJson
-import com.norvira.data.api.json.PlanningJson
-import com.norvira.data.api.json.SubscriptionOrderJson
+import com.norvira.data.api.json.AddressJson
+import com.norvira.data.api.json.DeliveryDetailJson
+import com.norvira.data.api.json.DeliveryDetailsDay
+import com.norvira.data.api.json.OrderJson
+import com.norvira.data.api.json.PickupPointsResponse
+import core.app.data.request.AddressRequest
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** Deliveries (subscription orders): content, planning, changes, products and history. */
+/** Customer addresses, delivery days and time slots, pickup points and delivery settings. */
 interface DeliveryApi {
-    /** A new quantity of one product ("recipe", "article" or "secondary") of a delivery. */
-    data class ProductChange(@SerializedName("type") val type: String, @SerializedName("id") val id: Long, @SerializedName("quantity") val quantity: Int)
+    data class DeliveryDays(@SerializedName("delivery_days") val deliveryDays: List<DeliveryDetailsDay>)
 
-    @GET("orders/{id}")
-    suspend fun order(@Path("id") id: Long): SubscriptionOrderJson
+    /** Where and when boxes are delivered: for the subscription, or for one delivery. */
+    data class DeliverySettings(
+        @SerializedName("pickup_point_id") val pickupPointId: Long,
+        @SerializedName("postal_code") val postalCode: String,
+        @SerializedName("transport_type_id") val transportTypeId: Long,
+        @SerializedName("address_id") val addressId: Long,
+        @SerializedName("day_id") val dayId: Long,
+        @SerializedName("time_slot_id") val timeSlotId: Long
+    )
 
-    @GET("orders/{id}/planning")
-    suspend fun planning(@Path("id") id: Long): PlanningJson
+    @GET("customer/addresses")
+    suspend fun addresses(): List<AddressJson>
 
-    @PUT("orders/{id}/products")
-    suspend fun updateProducts(@Path("id") id: Long, @Body changes: List<ProductChange>): SubscriptionOrderJson
+    @GET("customer/addresses/{id}")
+    suspend fun address(@Path("id") id: Long): AddressJson
 
-    @PUT("orders/{id}/state")
-    suspend fun updateState(@Path("id") id: Long, @Body state: Map<String, String>): SubscriptionOrderJson
+    @POST("customer/addresses")
+    suspend fun addAddress(@Body request: AddressRequest): AddressJson
 
-    @PUT("orders/{id}/portions")
-    suspend fun updatePortions(@Path("id") id: Long, @Body portions: Map<String, Int>): SubscriptionOrderJson
+    @PUT("customer/addresses/{id}")
+    suspend fun updateAddress(@Path("id") id: Long, @Body request: AddressRequest): AddressJson
 
-    @GET("master_recipes/{id}")
-    suspend fun recipe(@Path("id") id: Long): MasterRecipeJson
+    @DELETE("customer/addresses/{id}")
+    suspend fun deleteAddress(@Path("id") id: Long): Response<Unit>
 
-    @GET("box_week_details/{id}")
-    suspend fun boxWeekDetail(@Path("id") id: Long): BoxWeekDetailJson
+    @GET("delivery/days")
+    suspend fun days(
+        @Query("transport_type_id") transportTypeId: Long,
+        @Query("postal_code") postalCode: String,
+        @Query("pickup_point_id") pickupPointId: Long
+    ): DeliveryDays
 
-    @GET("box_details/{id}")
-    suspend fun boxDetail(@Path("id") id: Long): BoxDetailJson
+    @GET("pickup-points")
+    suspend fun pickupPoints(@Query("latitude") latitude: Double, @Query("longitude") longitude: Double): PickupPointsResponse
 
-    @GET("articles/{id}")
-    suspend fun article(@Path("id") id: Long): ArticleJson
+    @GET("subscription/delivery")
+    suspend fun deliverySettings(): DeliveryDetailJson
 
-    /** Adds the box detail to the subscription's deliveries (enabled) or takes it out. */
-    @PUT("subscription/secondary_boxes/{id}")
-    suspend fun updateSubscription(@Path("id") boxDetailId: Long, @Body enabled: Map<String, Boolean>): Response<Unit>
+    @PUT("subscription/delivery")
+    suspend fun saveDeliverySettings(@Body settings: DeliverySettings): Response<Unit>
 
-    @GET("subscriptions/{id}/orders")
-    suspend fun history(@Path("id") subscriptionId: Long, @Query("offset") offset: Int, @Query("limit") limit: Int): HistoryJson
+    @GET("delivery/orders/{id}")
+    suspend fun order(@Path("id") id: Long): OrderJson
+
+    @PUT("delivery/orders/{id}/address")
+    suspend fun saveOrderAddress(@Path("id") id: Long, @Body address: Map<String, Long>): Response<Unit>
+
+    @PUT("delivery/orders/{id}/time-slot")
+    suspend fun saveOrderTimeSlot(@Path("id") id: Long, @Body settings: DeliverySettings): Response<Unit>
 }

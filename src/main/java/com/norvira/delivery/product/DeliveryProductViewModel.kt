@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.data.Resource
 import app.core.data.ResourceStatus
 import app.core.feature.delivery.DeliveryRepository
-import com.norvira.data.api.DeliveryApi
+import com.norvira.data.api.DeliveriesApi
 import com.norvira.data.api.json.ArticleJson
 import com.norvira.data.api.json.BoxDetailJson
 import com.norvira.data.api.json.BoxWeekDetailJson
@@ -27,7 +27,7 @@ class DeliveryProductViewModel(
     val productType: ProductType,
     private val productId: Long,
     val repository: DeliveryRepository,
-    private val api: DeliveryApi
+    private val api: DeliveriesApi
 ) : ViewModel() {
     class ProductData(val article: ArticleJson?, val recipe: MasterRecipeJson?, val boxWeek: BoxWeekDetailJson?, val boxDetail: BoxDetailJson?)
 
@@ -77,7 +77,7 @@ class DeliveryProductViewModel(
         updates.value = quantity
         viewModelScope.launch {
             try {
-                repository.store(api.updateProducts(deliveryId, listOf(DeliveryApi.ProductChange(productType.name.lowercase(), productId, quantity))).subscriptionOrder)
+                repository.store(api.updateProducts(deliveryId, listOf(DeliveriesApi.ProductChange(productType.name.lowercase(), productId, quantity))).subscriptionOrder)
             } catch (e: Exception) {
                 events.value = e.message
                 updates.value = null

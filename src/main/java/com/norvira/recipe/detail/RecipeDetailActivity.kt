@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import com.norvira.R
-import com.norvira.data.api.DeliveryApi
+import com.norvira.data.api.DeliveriesApi
 import com.norvira.utils.loadUrl
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -26,7 +26,7 @@ class RecipeDetailActivity : AppCompatActivity() {
                 .putExtra("extraSecondaryCallMode", secondaryCallMode)
     }
 
-    private val api: DeliveryApi by inject()
+    private val api: DeliveriesApi by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
