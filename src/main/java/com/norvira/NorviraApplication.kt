@@ -1,6 +1,7 @@
 package com.norvira
 
 import android.app.Application
+import app.core.account.subscription.subscriptionModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
 import app.core.tracking.AnalyticsTracker
@@ -36,6 +37,7 @@ class NorviraApplication : Application() {
             modules(
                 baseModule,
                 storeModule,
+                subscriptionModule,
             )
         }
     }

@@ -105,6 +105,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         AddressRoutes.register(this);
         AccountRoutes.register(this);
+        SubscriptionRoutes.register(this);
     }
 
     /** Starts the server on the given port (0: a free one). */

@@ -37,12 +37,12 @@ import app.core.account.secondary.ValidateClickListener;
 import app.core.account.secondary.ValidationStateObserver;
 import app.core.data.Resource;
 import app.core.data.ResourceStatus;
-import e.f.b.x.n.g;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 
@@ -68,9 +68,9 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
     public AccountSecondaryActivity() {
         ViewModelStoreSupplier viewModelStoreOwnerSupplier = new ViewModelStoreSupplier(this);
         // NONE does no locking, so this lazy must only be read from one thread.
-        this.viewModelLazy = g.A0(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, null, viewModelStoreOwnerSupplier, null));
-        this.accountServiceLazy = g.A0(LazyThreadSafetyMode.SYNCHRONIZED, new ServiceInitializer(this, null, null));
-        this.subscriptionIdLazy = g.B0(new Function0<Long>() {
+        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, null, viewModelStoreOwnerSupplier, null));
+        this.accountServiceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ServiceInitializer(this, null, null));
+        this.subscriptionIdLazy = LazyKt.lazy(new Function0<Long>() {
             @Override
             public Long invoke() {
                 // A missing extra gives 0, and 0 is then passed to load() as the subscription id.
@@ -98,7 +98,7 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
                                 newQuantity = data4.getIntExtra("extraSecondaryBoxQuantityUpdated", 0);
                             }
                             SecondaryViewModel vm = getViewModel();
-                            List<Long> secondaryList = vm.selectedList.d();
+                            List<Long> secondaryList = vm.selectedList.getValue();
                             if (secondaryList == null) {
                                 secondaryList = new ArrayList<>();
                             }
@@ -113,7 +113,7 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
                             if (newQuantity > 0) {
                                 secondaryList.add(currentProductId);
                             }
-                            vm.selectedList.l(secondaryList);
+                            vm.selectedList.setValue(secondaryList);
                             // The counter is refreshed after every change to the selection.
                             vm.refreshCounter();
                         }
@@ -130,14 +130,14 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
     @Override
     public void onProductUnselected(long productId) {
         SecondaryViewModel vm = getViewModel();
-        List<Long> secondaryList = vm.selectedList.d();
+        List<Long> secondaryList = vm.selectedList.getValue();
         if (secondaryList == null) {
             secondaryList = new ArrayList<>();
         }
         if (secondaryList.contains(productId)) {
             // Boxed so the id is removed by value, not by index.
             secondaryList.remove(Long.valueOf(productId));
-            vm.selectedList.l(secondaryList);
+            vm.selectedList.setValue(secondaryList);
             vm.refreshCounter();
         }
     }
@@ -148,12 +148,12 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
         // The id is added only when the view model reports quantity 0. Otherwise the event is
         // ignored.
         if (vm.getQuantity(productId) == 0) {
-            List<Long> secondaryList = vm.selectedList.d();
+            List<Long> secondaryList = vm.selectedList.getValue();
             if (secondaryList == null) {
                 secondaryList = new ArrayList<>();
             }
             secondaryList.add(productId);
-            vm.selectedList.l(secondaryList);
+            vm.selectedList.setValue(secondaryList);
             vm.refreshCounter();
         }
     }
@@ -188,9 +188,9 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
             return;
         }
         SecondaryViewModel vm = activity.getViewModel();
-        Resource fetch = vm.fetchState.d();
-        Resource validation = vm.validationState.d();
-        Resource counter = vm.counterState.d();
+        Resource fetch = vm.fetchState.getValue();
+        Resource validation = vm.validationState.getValue();
+        Resource counter = vm.counterState.getValue();
         ResourceStatus fetchStatus = fetch != null ? fetch.status : null;
         ResourceStatus validationStatus = validation != null ? validation.status : null;
         ResourceStatus counterStatus = counter != null ? counter.status : null;
@@ -220,7 +220,7 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
         Button validateButton = activity.validateButton;
         int i;
         Object[] objArr = new Object[1];
-        List<Long> selectedList = activity.getViewModel().selectedList.d();
+        List<Long> selectedList = activity.getViewModel().selectedList.getValue();
         if (selectedList == null) {
             i = 0;
         } else {
@@ -253,18 +253,18 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
         // one snackbar.
         Snackbar snackbar = this.snackbar;
         if (snackbar != null) {
-            snackbar.c(3);
+            snackbar.dismiss();
         }
         this.snackbar = null;
         Snackbar newSnackbar = Snackbar.make(findViewById(16908290), message, length);
         this.snackbar = newSnackbar;
-        View view = newSnackbar.f;
+        View view = newSnackbar.getView();
         view.setBackgroundColor(ContextCompat.getColor(this, android.R.color.holo_red_light));
-        newSnackbar.p(ContextCompat.getColor(this, 17170443));
+        newSnackbar.setTextColor(ContextCompat.getColor(this, 17170443));
         // The action label is always the retry string, whatever listener is passed in.
         newSnackbar.setAction(R.string.account_secondary_retry_button, clickListener);
-        newSnackbar.o(ContextCompat.getColor(this, 17170443));
-        newSnackbar.q();
+        newSnackbar.setActionTextColor(ContextCompat.getColor(this, 17170443));
+        newSnackbar.show();
 
 
     }
@@ -281,9 +281,9 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
         setSupportActionBar((Toolbar) findViewById(R.id.account_secondary_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
-            supportActionBar.p(getString(R.string.account_secondary_title));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(getString(R.string.account_secondary_title));
         }
         View cancelView = findViewById(R.id.account_secondary_cancel_button);
         ((Button) cancelView).setOnClickListener(new CancelClickListener(this));
@@ -294,12 +294,12 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
         // The products are laid out in a two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
-        getViewModel().selectedList.f(this, new SelectedListObserver(this));
-        getViewModel().products.f(this, new ProductsObserver(this, adapter));
-        getViewModel().fetchState.f(this, new FetchStateObserver(this));
-        getViewModel().validationState.f(this, new ValidationStateObserver(this));
-        getViewModel().counterState.f(this, new CounterObserver(this));
-        getViewModel().secondaryBoxes.f(this, new SecondaryBoxObserver(this));
+        getViewModel().selectedList.observe(this, new SelectedListObserver(this));
+        getViewModel().products.observe(this, new ProductsObserver(this, adapter));
+        getViewModel().fetchState.observe(this, new FetchStateObserver(this));
+        getViewModel().validationState.observe(this, new ValidationStateObserver(this));
+        getViewModel().counterState.observe(this, new CounterObserver(this));
+        getViewModel().secondaryBoxes.observe(this, new SecondaryBoxObserver(this));
         // load() runs last, after every observer is registered. The id is 0 when the extra is
         // absent.
         getViewModel().load(((Number) this.subscriptionIdLazy.getValue()).longValue());

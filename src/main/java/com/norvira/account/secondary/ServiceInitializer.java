@@ -3,12 +3,12 @@ package com.norvira.account.secondary;
 import android.content.ComponentCallbacks;
 
 import app.core.data.AccountPaymentViewModel;
-import e.f.b.x.n.g;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import s0.b.c.l.a;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Resolves an AccountPaymentViewModel from the container reached through callbacks. qualifier and
@@ -18,13 +18,13 @@ public final class ServiceInitializer extends Lambda implements Function0 {
 
     public final ComponentCallbacks callbacks;
 
-    public ServiceInitializer(ComponentCallbacks callbacks, a qualifier, Function0 parameters) {
+    public ServiceInitializer(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
     }
 
     @Override
     public final Object invoke() {
-        return g.i0(this.callbacks).a.a().a(Reflection.a(AccountPaymentViewModel.class), null, null);
+        return ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
     }
 }

@@ -3,12 +3,12 @@ package com.norvira.account.secondary;
 import androidx.activity.ComponentActivity;
 
 import app.core.account.secondary.SecondaryViewModel;
-import e.f.b.x.n.g;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import s0.b.c.l.a;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Produces the SecondaryViewModel through g.l0. Only the activity and the parameters function are
@@ -23,7 +23,7 @@ public final class ViewModelInitializer extends Lambda implements Function0 {
      * qualifier, onLoadingCallback and extraParameters are accepted but dropped. Here, parameters
      * is the ViewModelStoreSupplier built by the activity.
      */
-    public ViewModelInitializer(ComponentActivity componentActivity, a qualifier, Function0 onLoadingCallback, Function0 parameters, Function0 extraParameters) {
+    public ViewModelInitializer(ComponentActivity componentActivity, Qualifier qualifier, Function0 onLoadingCallback, Function0 parameters, Function0 extraParameters) {
         super(0);
 
         this.activity = componentActivity;
@@ -33,12 +33,12 @@ public final class ViewModelInitializer extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return g.l0(
+        return ActivityExtKt.getViewModel(
                 activity,
                 null,
                 null,
                 parameters,
-                Reflection.a(SecondaryViewModel.class),
+                Reflection.getOrCreateKotlinClass(SecondaryViewModel.class),
                 null
         );
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import s0.b.b.a.a;
+import org.koin.androidx.viewmodel.ViewModelOwner;
 
 /**
  * Pairs the activity's ViewModelStore with the activity itself in an `a`. The store is read at
@@ -25,6 +25,6 @@ public final class ViewModelStoreSupplier extends Lambda implements Function0 {
     public Object invoke() {
         ComponentActivity activity = this.activity;
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        return new a(viewModelStore, activity);
+        return new ViewModelOwner(viewModelStore, activity);
     }
 }

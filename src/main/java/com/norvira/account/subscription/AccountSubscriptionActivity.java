@@ -40,14 +40,13 @@ import com.norvira.data.api.json.SubscriptionDetail;
 import com.norvira.data.api.json.SubscriptionJson;
 import com.norvira.data.api.json.VoucherJson;
 
-import e.f.b.x.n.g;
-
-import i0.c.i.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import java.util.Collection;
 import java.util.Locale;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -60,7 +59,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG;
     public SubscriptionViewState subscriptionRouter;
     public Snackbar snackbar;
-    public final Lazy subscriptionViewModel = g.A0(LazyThreadSafetyMode.SYNCHRONIZED,
+    public final Lazy subscriptionViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             new CouponViewModelProvider(this, null, null));
     public final Lazy accountViewModel;
     public final Lazy toolbarLoadingLayout;
@@ -78,19 +77,19 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
         // Dismiss a previously shown error
         BaseTransientBottomBar previousSnackbar = activity.snackbar;
         if (previousSnackbar != null) {
-            previousSnackbar.c(3);
+            previousSnackbar.dismiss();
         }
 
         // A missing resource counts as not ready, the same as one still loading.
         AccountViewModel viewModel = activity.getAccountViewModel();
-        Resource subscriptionResource = (Resource) viewModel.subscriptionResource.d();
+        Resource subscriptionResource = (Resource) viewModel.subscriptionResource.getValue();
         ResourceStatus subscriptionStatus = subscriptionResource != null ? subscriptionResource.status : null;
         ResourceStatus success = ResourceStatus.SUCCESS;
         boolean isReady;
         // Both resources must be SUCCESS before any section is drawn, because the total block and
         // the credit block read from them.
         if (subscriptionStatus == success) {
-            Resource totalResource = (Resource) viewModel.totalResource.d();
+            Resource totalResource = (Resource) viewModel.totalResource.getValue();
             isReady = (totalResource != null ? totalResource.status : null) == success;
         } else {
             isReady = false;
@@ -109,7 +108,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             unsubscribeText.setVisibility(View.VISIBLE);
             unsubscribeText.setOnClickListener(new SectionClickListener(0, subscriptionId, activity));
 
-            Resource currentSubscription = (Resource) activity.getAccountViewModel().subscriptionResource.d();
+            Resource currentSubscription = (Resource) activity.getAccountViewModel().subscriptionResource.getValue();
             SubscriptionJson subscriptionJson;
             Iterable subscriptionDetails;
             SubscriptionDetail primaryDetail = null;
@@ -133,10 +132,10 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 int recipeCount = primaryDetail.getBoxDetail().getNbMeals().getCount();
                 // The box name is passed along with the person-count text built from nbPerson,
                 // e.g. "4 personnes" for nbPerson 4.
-                String trimmedName = StringsKt.F(StringsKt.v(primaryDetail.getBoxDetail().getName(),
-                        String.valueOf(primaryDetail.getBoxDetail().getNbPerson()) + " personnes", "", false, 4))
+                String trimmedName = StringsKt.trim((CharSequence) StringsKt.replace(primaryDetail.getBoxDetail().getName(),
+                        String.valueOf(primaryDetail.getBoxDetail().getNbPerson()) + " personnes", "", false))
                         .toString();
-                String formattedName = StringsKt.b(trimmedName, Locale.FRANCE);
+                String formattedName = StringsKt.capitalize(trimmedName, Locale.FRANCE);
                 float priceTtc = primaryDetail.getBoxDetail().getPriceTtc();
                 Float pricePerMealPerPersonTtc = primaryDetail.getBoxDetail().getPricePerMealPerPersonTtc();
                 // A missing per-meal price becomes 0 instead of leaving a null in PrimaryBox.
@@ -205,7 +204,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
 
                         View secondaryRow = activity.getLayoutInflater()
                                 .inflate(R.layout.include_account_subscription_secondary, null, false);
-                        ViewGroup.MarginLayoutParams secondaryRowParams = new g0.a(
+                        ViewGroup.MarginLayoutParams secondaryRowParams = new LinearLayoutCompat.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         secondaryRowParams.setMargins(0, activity.getResources()
                                 .getDimensionPixelOffset(R.dimen.account_subscription_secondary_margin_top), 0, 0);
@@ -243,7 +242,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             }
 
             // Credit
-            Resource creditSubscription = (Resource) activity.getAccountViewModel().subscriptionResource.d();
+            Resource creditSubscription = (Resource) activity.getAccountViewModel().subscriptionResource.getValue();
             SubscriptionJson creditJson;
             Iterable creditNotes;
             float creditAmount;
@@ -327,21 +326,21 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             // Reached when the two resources are not both SUCCESS. This branch decides between the
             // error bar and the loading indicator.
             AccountViewModel stateViewModel = activity.getAccountViewModel();
-            Resource loadingSubscription = (Resource) stateViewModel.subscriptionResource.d();
+            Resource loadingSubscription = (Resource) stateViewModel.subscriptionResource.getValue();
             ResourceStatus loadingSubscriptionStatus = loadingSubscription != null ? loadingSubscription.status : null;
             ResourceStatus loading = ResourceStatus.LOADING;
             boolean isError;
             // LOADING on either resource takes precedence, so an ERROR on the other one is not
             // reported while something is still loading.
             if (loadingSubscriptionStatus != loading) {
-                Resource loadingTotal = (Resource) stateViewModel.totalResource.d();
+                Resource loadingTotal = (Resource) stateViewModel.totalResource.getValue();
                 if ((loadingTotal != null ? loadingTotal.status : null) != loading) {
-                    Resource errorSubscription = (Resource) stateViewModel.subscriptionResource.d();
+                    Resource errorSubscription = (Resource) stateViewModel.subscriptionResource.getValue();
                     ResourceStatus errorSubscriptionStatus = errorSubscription != null
                             ? errorSubscription.status : null;
                     ResourceStatus error = ResourceStatus.ERROR;
                     if (errorSubscriptionStatus != error) {
-                        Resource errorTotal = (Resource) stateViewModel.totalResource.d();
+                        Resource errorTotal = (Resource) stateViewModel.totalResource.getValue();
                         isError = (errorTotal != null ? errorTotal.status : null) == error;
                     } else {
                         isError = true;
@@ -359,12 +358,12 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 activity.getToolbarLoadingLayout().setVisibility(View.GONE);
                 Snackbar bar = Snackbar.make(activity.findViewById(android.R.id.content),
                         R.string.global_error, Snackbar.LENGTH_INDEFINITE);
-                bar.f.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
-                bar.p(ContextCompat.getColor(activity, android.R.color.white));
+                bar.getView().setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
+                bar.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                 bar.setAction(R.string.account_secondary_retry_button,
                         new SnackbarRetryListener(activity, subscriptionId));
-                bar.o(ContextCompat.getColor(activity, android.R.color.white));
-                bar.q();
+                bar.setActionTextColor(ContextCompat.getColor(activity, android.R.color.white));
+                bar.show();
                 activity.snackbar = bar;
             } else {
                 // Covers both LOADING and the case where neither resource has a status yet.
@@ -381,7 +380,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
         // and codes are passed to the superclass only.
         if (resultCode == Activity.RESULT_OK && (requestCode == 1000 || requestCode == 1001)) {
             AccountPaymentViewModel.CardState cardState = (AccountPaymentViewModel.CardState)
-                    ((AccountPaymentViewModel) subscriptionViewModel.getValue()).cardState.d();
+                    ((AccountPaymentViewModel) subscriptionViewModel.getValue()).cardState.getValue();
             // Without a known card state or subscription id there is nothing to reload.
             if (cardState != null) {
                 Number subscriptionId = cardState.subscriptionId;
@@ -405,12 +404,12 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.account_subscription_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(true);
-            supportActionBar.p(getString(R.string.account_subscription_title));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(getString(R.string.account_subscription_title));
         }
 
-        ((AccountPaymentViewModel) subscriptionViewModel.getValue()).cardState.f(this, new Observer() {
+        ((AccountPaymentViewModel) subscriptionViewModel.getValue()).cardState.observe(this, new Observer() {
             @Override
             public void onChanged(Object value) {
                 // Nothing is observed or loaded until a card state carrying a non-null
@@ -423,13 +422,13 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                     // All three resources get their observers, each bound to this subscription id,
                     // before loadSubscription is called.
                     activity.getAccountViewModel().subscriptionResource
-                            .f(activity, new SubscriptionObserver<>(activity, id));
+                            .observe(activity, new SubscriptionObserver<>(activity, id));
                     AccountSubscriptionActivity totalActivity = AccountSubscriptionActivity.this;
                     totalActivity.getAccountViewModel().totalResource
-                            .f(totalActivity, new TotalObserver<>(totalActivity, id));
+                            .observe(totalActivity, new TotalObserver<>(totalActivity, id));
                     AccountSubscriptionActivity secondaryActivity = AccountSubscriptionActivity.this;
                     secondaryActivity.getAccountViewModel().secondaryResource
-                            .f(secondaryActivity, new SecondaryObserver<>(secondaryActivity, id));
+                            .observe(secondaryActivity, new SecondaryObserver<>(secondaryActivity, id));
                     AccountSubscriptionActivity.this.getAccountViewModel().loadSubscription(id, false);
                 }
             }
@@ -441,7 +440,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
         // AccountViewModel provider.
         StoreOwnerFactory storeOwnerFactory = new StoreOwnerFactory(this);
         // Uses LazyThreadSafetyMode.NONE, while subscriptionViewModel uses SYNCHRONIZED.
-        accountViewModel = g.A0(LazyThreadSafetyMode.NONE,
+        accountViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE,
                 new SubscriptionViewModelProvider(this, null, null, storeOwnerFactory, null));
 
         // The lookup is deferred to first use because the constructor runs before setContentView,
@@ -457,7 +456,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 super(0);
             }
         }
-        toolbarLoadingLayout = g.B0(new ToolbarLoadingFinder());
+        toolbarLoadingLayout = LazyKt.lazy(new ToolbarLoadingFinder());
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.content.ComponentCallbacks;
 
 import app.core.data.AccountPaymentViewModel;
 
-import e.f.b.x.n.g;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -19,13 +20,13 @@ public final class CouponViewModelProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return g.i0(callbacks).a.a().a(Reflection.a(AccountPaymentViewModel.class), null, null);
+        return ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
     }
 
     /**
      * Only callbacks is stored; qualifier and parameters are dropped.
      */
-    public CouponViewModelProvider(ComponentCallbacks callbacks, s0.b.c.l.a qualifier, Function0 parameters) {
+    public CouponViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
     }

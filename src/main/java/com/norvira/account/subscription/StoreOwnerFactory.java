@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.androidx.viewmodel.ViewModelOwner;
 import kotlin.jvm.internal.Lambda;
 
 public final class StoreOwnerFactory extends Lambda implements Function0 {
@@ -15,7 +16,7 @@ public final class StoreOwnerFactory extends Lambda implements Function0 {
         // for use as the AccountViewModel owner.
         ComponentActivity storeOwner = activity;
         ViewModelStore viewModelStore = storeOwner.getViewModelStore();
-        return new s0.b.b.a.a(viewModelStore, storeOwner);
+        return new ViewModelOwner(viewModelStore, storeOwner);
     }
 
     public StoreOwnerFactory(ComponentActivity activity) {

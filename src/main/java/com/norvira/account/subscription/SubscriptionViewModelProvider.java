@@ -4,7 +4,8 @@ import androidx.activity.ComponentActivity;
 
 import app.core.account.subscription.AccountViewModel;
 
-import e.f.b.x.n.g;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -20,14 +21,14 @@ public final class SubscriptionViewModelProvider extends Lambda implements Funct
 
     @Override
     public Object invoke() {
-        return g.l0(activity, null, null, ownerProducer, Reflection.a(AccountViewModel.class), null);
+        return ActivityExtKt.getViewModel(activity, null, null, ownerProducer, Reflection.getOrCreateKotlinClass(AccountViewModel.class), null);
     }
 
     /**
      * Only activity and owner are kept. The qualifier, state and parameters arguments are dropped,
      * and invoke passes null in their place.
      */
-    public SubscriptionViewModelProvider(ComponentActivity activity, s0.b.c.l.a qualifier, Function0 state,
+    public SubscriptionViewModelProvider(ComponentActivity activity, Qualifier qualifier, Function0 state,
             Function0 owner, Function0 parameters) {
         super(0);
         this.activity = activity;
