@@ -5,10 +5,12 @@ import app.core.account.subscription.subscriptionModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
 import app.core.tracking.AnalyticsTracker
+import androidx.room.Room
 import com.norvira.data.address.AddressService
 import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
 import com.norvira.data.api.Session
+import com.norvira.data.db.AppDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -19,6 +21,7 @@ val baseModule = module {
     single { Session(androidContext()) }
     single { ApiClient.retrofit(androidContext(), get()) }
     single { AddressService(get()) }
+    single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "norvira.db").build() }
 }
 
 /** The app-wide account store, app flow and analytics. */
