@@ -3,7 +3,7 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import app.core.data.AccountPaymentViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.norvira.R
@@ -26,7 +26,7 @@ class SectionClickListener(private val which: Int, private val subscriptionId: L
             .setMessage(R.string.account_subscription_unsubscribe_message)
             .setNegativeButton(R.string.account_subscription_unsubscribe_cancel, null)
             .setPositiveButton(R.string.account_subscription_unsubscribe_confirm) { _, _ ->
-                activity.lifecycleScope.launch {
+                activity.getAccountViewModel().viewModelScope.launch {
                     if (activity.getAccountViewModel().unsubscribe(subscriptionId)) {
                         runCatching { (activity.subscriptionViewModel.value as AccountPaymentViewModel).load() }
                         activity.finish()

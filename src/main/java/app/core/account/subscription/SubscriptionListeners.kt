@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.norvira.R
 import com.norvira.account.primary.AccountPrimaryActivity
 import com.norvira.account.subscription.AccountSubscriptionActivity
@@ -49,7 +49,7 @@ class CouponButtonListener(private val activity: AccountSubscriptionActivity, pr
 
     override fun onApply(code: String) {
         voucherView.inputLoader.visibility = View.VISIBLE
-        activity.lifecycleScope.launch {
+        activity.getAccountViewModel().viewModelScope.launch {
             val error = activity.getAccountViewModel().addCoupon(subscriptionId, code)
             if (error == null) dialog?.dismiss() else voucherView.bind(VoucherView.VoucherData(code, 0, "", error), this@CouponButtonListener)
         }

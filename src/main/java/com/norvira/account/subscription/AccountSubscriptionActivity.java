@@ -34,6 +34,7 @@ import app.support.outline.generated.OutlineSupport;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.norvira.R;
+import com.norvira.utils.Utils;
 import com.norvira.data.api.json.BoxCategoryJson;
 import com.norvira.data.api.json.CreditNote;
 import com.norvira.data.api.json.SubscriptionDetail;
@@ -217,7 +218,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                         TextView secondaryAmount = (TextView) secondaryRow
                                 .findViewById(R.id.include_account_subscription_secondary_amount);
 
-                        g.D0(secondaryImage, secondary.imageUrl, false, false, null, null, false, 56);
+                        Utils.loadUrl(secondaryImage, secondary.imageUrl, false, false);
                         secondaryName.setText(secondary.title);
                         secondaryAmount.setText(String.format(Locale.FRANCE, "%.2f", (double) secondary.amount)
                                 + " \u20ac");
