@@ -2,10 +2,13 @@ package com.norvira
 
 import android.app.Application
 import app.core.account.subscription.subscriptionModule
+import app.core.account.referral.referralModule
+import app.core.account.profile.profileModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
 import app.core.tracking.AnalyticsTracker
 import androidx.room.Room
+import com.norvira.account.help.helpModule
 import com.norvira.data.address.AddressService
 import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
@@ -41,6 +44,9 @@ class NorviraApplication : Application() {
                 baseModule,
                 storeModule,
                 subscriptionModule,
+                helpModule,
+                referralModule,
+                profileModule,
             )
         }
     }
