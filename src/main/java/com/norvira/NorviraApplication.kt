@@ -9,6 +9,7 @@ import app.core.data.flow.BlockerActionHandler
 import app.core.tracking.AnalyticsTracker
 import androidx.room.Room
 import com.norvira.account.help.helpModule
+import com.norvira.account.payment.paymentModule
 import com.norvira.data.address.AddressService
 import com.norvira.data.api.AccountApi
 import com.norvira.data.api.ApiClient
@@ -47,6 +48,7 @@ class NorviraApplication : Application() {
                 helpModule,
                 referralModule,
                 profileModule,
+                paymentModule,
             )
         }
     }
