@@ -218,7 +218,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                         TextView secondaryAmount = (TextView) secondaryRow
                                 .findViewById(R.id.include_account_subscription_secondary_amount);
 
-                        Utils.loadUrl(secondaryImage, secondary.imageUrl, false, false);
+                        Utils.loadUrl(secondaryImage, secondary.imageUrl);
                         secondaryName.setText(secondary.title);
                         secondaryAmount.setText(String.format(Locale.FRANCE, "%.2f", (double) secondary.amount)
                                 + " \u20ac");
