@@ -2,6 +2,7 @@ package com.norvira
 
 import android.app.Application
 import app.core.account.subscription.subscriptionModule
+import app.core.account.delivery.deliveryModule
 import app.core.account.referral.referralModule
 import app.core.account.profile.profileModule
 import app.core.data.AccountPaymentViewModel
@@ -45,6 +46,7 @@ class NorviraApplication : Application() {
                 baseModule,
                 storeModule,
                 subscriptionModule,
+                deliveryModule,
                 helpModule,
                 referralModule,
                 profileModule,
