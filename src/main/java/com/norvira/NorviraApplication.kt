@@ -1,6 +1,7 @@
 package com.norvira
 
 import android.app.Application
+import app.core.account.subscription.subscriptionModule
 import app.core.account.delivery.deliveryModule
 import app.core.account.referral.referralModule
 import app.core.account.profile.profileModule
@@ -45,6 +46,7 @@ class NorviraApplication : Application() {
             modules(
                 baseModule,
                 storeModule,
+                subscriptionModule,
                 deliveryModule,
                 deliveriesModule,
                 helpModule,
