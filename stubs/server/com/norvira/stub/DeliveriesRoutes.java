@@ -22,7 +22,10 @@ public final class DeliveriesRoutes {
         return new StubServer.HttpError(409, StubServer.error(message));
     }
 
+    /** A box detail of the subscription's catalogue ("box_details"), else of a box week detail. */
     static JsonObject boxDetail(StubServer.Call call, long id) {
+        JsonObject listed = call.state.has("box_details") ? find(call.state.getAsJsonArray("box_details"), "id", id) : null;
+        if (listed != null) return listed;
         for (JsonElement e : call.state.getAsJsonArray("box_week_details")) {
             JsonObject detail = e.getAsJsonObject().getAsJsonObject("box_detail");
             if (detail.get("id").getAsLong() == id) return detail;

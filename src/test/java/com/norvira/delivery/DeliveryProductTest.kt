@@ -81,7 +81,7 @@ class DeliveryProductTest : AppTest() {
     @Test
     fun theSecondaryBoxPickerReturnsItsQuantity() {
         val controller = Robolectric.buildActivity(DeliveryProductActivity::class.java,
-            DeliveryProductActivity.createSecondaryBoxIntent(context, 302, 0, 1)).setup()
+            DeliveryProductActivity.createSecondaryBoxIntent(context, 952, 0, 1)).setup()
         val activity = controller.get()
         idleUntil { text(activity, R.id.delivery_product_title) == "Box Fruits" }
         activity.findViewById<View>(R.id.delivery_product_add_button).performClick()
