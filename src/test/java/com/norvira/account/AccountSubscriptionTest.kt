@@ -53,6 +53,8 @@ class AccountSubscriptionTest : AppTest() {
         activity.findViewById<View>(R.id.account_subscription_primary_block).performClick()
         val primary = shadowOf(activity).nextStartedActivity
         assertEquals(21L, primary.getLongExtra("extraSubscriptionId", 0))
+        activity.findViewById<View>(R.id.account_subscription_secondary_block).performClick()
+        assertEquals("com.norvira.account.secondary.AccountSecondaryActivity", shadowOf(activity).nextStartedActivity.component?.className)
         server.state().getAsJsonArray("subscription_secondaries").add(JsonParser.parseString("{\"subscription_id\":21,\"box_detail_id\":402}"))
         shadowOf(activity).receiveResult(primary, Activity.RESULT_OK, Intent())
         idleUntil { secondaries.childCount == 2 }
