@@ -1,6 +1,7 @@
 package com.norvira
 
 import android.app.Application
+import app.core.account.delivery.deliveryModule
 import app.core.account.referral.referralModule
 import app.core.account.profile.profileModule
 import app.core.data.AccountPaymentViewModel
@@ -43,6 +44,7 @@ class NorviraApplication : Application() {
             modules(
                 baseModule,
                 storeModule,
+                deliveryModule,
                 helpModule,
                 referralModule,
                 profileModule,
