@@ -133,6 +133,9 @@ public final class AccountRoutes {
             customer(call);
             return call.state.get("banners");
         });
-        server.route("GET", "/app/status", call -> call.state.get("app_status"));
+        server.route("GET", "/app/status", call -> {
+            if (call.state.get("maintenance").getAsBoolean()) throw new StubServer.HttpError(503, StubServer.error("Maintenance"));
+            return call.state.get("app_status");
+        });
     }
 }

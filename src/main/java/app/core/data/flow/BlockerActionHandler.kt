@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import retrofit2.HttpException
 import java.util.Date
 
 /**
@@ -44,7 +45,16 @@ class BlockerActionHandler(
         }
     }
 
-    fun retrieveAccountFlow() = run(appFlowStatus) { store.load() }
+    /** Loads the account, after the app status: an outdated app or a server in maintenance raises the blocker. */
+    fun retrieveAccountFlow() = run(appFlowStatus) {
+        try {
+            if (api.appStatus().androidStatus.shouldBlockCurrent) blocker.value = "APP_UPDATE"
+        } catch (e: HttpException) {
+            if (e.code() == 503) blocker.value = "SERVER_MAINTENANCE"
+            throw e
+        }
+        store.load()
+    }
 
     fun loadBanners() = run(bannersStatus) { api.banners() }
 
