@@ -114,6 +114,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         AddressRoutes.register(this);
         AccountRoutes.register(this);
+        SubscriptionRoutes.register(this);
         DeliveryRoutes.register(this);
         HelpRoutes.register(this);
         ReferralRoutes.register(this);
