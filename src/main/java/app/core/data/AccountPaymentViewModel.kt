@@ -72,10 +72,6 @@ class AccountPaymentViewModel(private val session: Session, private val api: Acc
         return null
     }
 
-    fun signOut() {
-        session.token = null
-    }
-
     /** Keeps the text of a started sign-up funnel, shown again on the landing page. */
     fun setFunnelText(text: CharSequence?) {
         session.funnelText = text?.toString()

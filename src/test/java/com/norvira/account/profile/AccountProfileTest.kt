@@ -97,7 +97,6 @@ class AccountProfileTest : AppTest() {
         assertNull(activity.emailLayout.error)
         button.performClick()
         idleUntil { activity.isFinishing }
-        store.signOut()
         assertNotNull(runBlocking { store.signIn("claire.m@example.fr", "Potager2026") })
         assertNull(runBlocking { store.signIn("claire.m@example.fr", "Jardin2027") })
     }
