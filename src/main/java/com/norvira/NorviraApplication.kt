@@ -7,6 +7,9 @@ import app.core.account.referral.referralModule
 import app.core.account.profile.profileModule
 import app.core.data.AccountPaymentViewModel
 import app.core.data.flow.BlockerActionHandler
+import app.core.signup.FlowViewModel
+import app.ui.signin.SignInViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.core.feature.delivery.deliveriesModule
 import app.core.tracking.AnalyticsTracker
 import androidx.room.Room
@@ -38,6 +41,12 @@ val storeModule = module {
     single { AnalyticsTracker() }
 }
 
+/** Sign-in and sign-up. */
+val startModule = module {
+    viewModel { SignInViewModel(get()) }
+    viewModel { FlowViewModel(get()) }
+}
+
 class NorviraApplication : Application() {
     override fun onCreate() {
         super.onCreate()
@@ -46,6 +55,7 @@ class NorviraApplication : Application() {
             modules(
                 baseModule,
                 storeModule,
+                startModule,
                 subscriptionModule,
                 deliveryModule,
                 deliveriesModule,

@@ -6,7 +6,7 @@ import com.norvira.intro.IntroActivity
 /** A tapped indicator tab shows its page. */
 class IntroTabListener(private val activity: IntroActivity) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
-        IntroActivity.access\$getViewPager\$p(activity).currentItem = tab.position
+        activity.viewPager.currentItem = tab.position
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) = Unit

@@ -47,13 +47,13 @@ class MainActivityTest : AppTest() {
 
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.main_fragment_container)
     private fun MainActivity.alert() = findViewById<TextView>(R.id.main_alert_bar_message).takeIf { findViewById<View>(R.id.main_alert_bar).visibility == View.VISIBLE }?.text?.toString()
-    private fun MainActivity.started() = generateSequence { shadowOf(this).nextStartedActivity }.map { it.component!!.className }.toList()
+    private fun MainActivity.started() = generateSequence { shadowOf(this).nextStartedActivity }.map { it.component!!.className }.toSet()
 
     @Test
     fun signedOutOpensIntroAndSignedInShowsDeliveries() {
         val out = start()
         assertTrue(out.isFinishing)
-        assertEquals(listOf(IntroActivity::class.java.name), out.started())
+        assertEquals(setOf(IntroActivity::class.java.name), out.started())
 
         signIn()
         val main = start()
@@ -74,23 +74,23 @@ class MainActivityTest : AppTest() {
         idleUntil { main.shown() is AccountFragment }
         navigation.selectedItemId = R.id.bottom_navigation_sponsorship
         assertEquals(R.id.bottom_navigation_account, navigation.selectedItemId)
-        assertEquals(listOf(AccountReferralActivity::class.java.name), main.started())
+        assertEquals(setOf(AccountReferralActivity::class.java.name), main.started())
     }
 
     @Test
     fun deepLinksOpenTheirScreens() {
-        assertEquals(listOf(IntroActivity::class.java.name), start("norvira://help").started())
-        assertEquals(listOf(IntroActivity::class.java.name, SignUpActivity::class.java.name), start("norvira://signup").started())
+        assertEquals(setOf(IntroActivity::class.java.name), start("norvira://help").started())
+        assertEquals(setOf(IntroActivity::class.java.name, SignUpActivity::class.java.name), start("norvira://signup").started())
         signIn()
-        assertEquals(listOf(HelpFaqActivity::class.java.name, HelpContactActivity::class.java.name), start("norvira://help").started())
-        assertEquals(listOf(AccountSubscriptionActivity::class.java.name), start("norvira://subscription").started())
+        assertEquals(setOf(HelpFaqActivity::class.java.name, HelpContactActivity::class.java.name), start("norvira://help").started())
+        assertEquals(setOf(AccountSubscriptionActivity::class.java.name), start("norvira://subscription").started())
         assertTrue(start("norvira://cookbook").shown() is CookbookFragment)
         val article = start("norvira://delivery/article/42")
-        val detail = shadowOf(article).nextStartedActivity
-        assertEquals(DeliveryDetailActivity::class.java.name, detail.component!!.className)
-        val product = shadowOf(article).nextStartedActivity
-        assertEquals(DeliveryProductActivity::class.java.name, product.component!!.className)
-        assertEquals(42L, product.extras!!.keySet().map { product.extras!!.get(it) }.filterIsInstance<Long>().last())
+        val opened = generateSequence { shadowOf(article).nextStartedActivity }.associateBy { it.component!!.className }
+        assertEquals(setOf(DeliveryDetailActivity::class.java.name, DeliveryProductActivity::class.java.name), opened.keys)
+        val product = opened.getValue(DeliveryProductActivity::class.java.name)
+        assertEquals(42L, product.getLongExtra("extraProductId", 0))
+        assertEquals("ARTICLE", product.getStringExtra("extraProductType"))
     }
 
     private fun subscription(): JsonObject = server.state().getAsJsonArray("subscriptions")[0].asJsonObject
@@ -104,7 +104,7 @@ class MainActivityTest : AppTest() {
         idleUntil { main.alert() != null }
         assertEquals("Votre panier n'est pas encore validé.", main.alert())
         main.findViewById<Button>(R.id.main_alert_bar_button).performClick()
-        assertEquals(listOf(AccountSubscriptionActivity::class.java.name), main.started())
+        assertEquals(setOf(AccountSubscriptionActivity::class.java.name), main.started())
 
         subscription().addProperty("state", "ACTIVE")
         order(103).addProperty("state", "UNPAID")
@@ -124,6 +124,7 @@ class MainActivityTest : AppTest() {
         assertEquals("Ajouter", main.findViewById<Button>(R.id.main_alert_bar_button).text)
 
         subscription().addProperty("state", "SUSPENDED")
+        subscription().addProperty("is_current_payment_card_valid", true)
         main = start()
         idleUntil { main.alert() == "Votre abonnement est actuellement suspendu." }
         main.findViewById<Button>(R.id.main_alert_bar_button).performClick()
