@@ -127,8 +127,13 @@ public final class AccountRoutes {
             subscription.addProperty("state", "ACTIVE");
             return null;
         });
-        server.route("GET", "/orders", call ->
-                filter(call.state.getAsJsonArray("orders"), "subscription_id", subscription(call).get("id").getAsLong()));
+        server.route("GET", "/orders", call -> {
+            JsonArray orders = new JsonArray();
+            for (JsonElement e : filter(call.state.getAsJsonArray("orders"), "subscription_id", subscription(call).get("id").getAsLong())) {
+                orders.add(DeliveriesRoutes.expand(call, e.getAsJsonObject()));
+            }
+            return orders;
+        });
         server.route("GET", "/banners", call -> {
             customer(call);
             return call.state.get("banners");
