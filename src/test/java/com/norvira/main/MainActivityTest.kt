@@ -151,4 +151,20 @@ class MainActivityTest : AppTest() {
         assertEquals(false, shadowOf(dialog).isCancelable)
         assertNull(dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.takeIf { it.visibility == View.VISIBLE })
     }
+
+    @Test
+    fun appStatusRaisesTheBlocker() {
+        signIn()
+        server.state().getAsJsonObject("app_status").getAsJsonObject("android").addProperty("should_block_current", true)
+        var main = start()
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("APP_UPDATE", shadowOf(main).nextStartedActivity.getStringExtra("argBlockerType"))
+
+        server.state().addProperty("maintenance", true)
+        main = start()
+        idleUntil { main.alert() != null }
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any {
+            it.component!!.className == BlockerActivity::class.java.name && it.getStringExtra("argBlockerType") == "SERVER_MAINTENANCE"
+        })
+    }
 }

@@ -48,7 +48,7 @@ class BlockerActionHandler(
     /** Loads the account, after the app status: an outdated app or a server in maintenance raises the blocker. */
     fun retrieveAccountFlow() = run(appFlowStatus) {
         try {
-            if (api.appStatus().androidStatus.shouldBlockCurrent) blocker.value = "APP_UPDATE"
+            blocker.value = "APP_UPDATE".takeIf { api.appStatus().androidStatus.shouldBlockCurrent }
         } catch (e: HttpException) {
             if (e.code() == 503) blocker.value = "SERVER_MAINTENANCE"
             throw e
