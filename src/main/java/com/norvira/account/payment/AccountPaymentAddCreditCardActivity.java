@@ -374,7 +374,7 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         Snackbar snackbar3 = this.snackbar;
         Intrinsics.checkNotNull(snackbar3);
         // These are platform color resource ids, used for the background and text colors.
-        snackbar3.getView().setBackgroundColor(ContextCompat.getColor(this, 17170454));
+        snackbar3.getView().setBackgroundColor(ContextCompat.getColor(this, 17170459));
         Snackbar snackbar4 = this.snackbar;
         Intrinsics.checkNotNull(snackbar4);
         snackbar4.setTextColor(ContextCompat.getColor(this, 17170443));
