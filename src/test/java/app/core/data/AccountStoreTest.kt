@@ -1,7 +1,7 @@
 package app.core.data
 
 import app.core.data.flow.BlockerActionHandler
-import com.norvira.data.api.Session
+import com.norvira.data.api.ApiClient
 import com.norvira.data.db.AppDatabase
 import com.norvira.data.api.json.SubscriptionState
 import com.norvira.testing.AppTest
@@ -55,11 +55,26 @@ class AccountStoreTest : AppTest() {
         idleUntil { stored.value != null }
         assertEquals(listOf(101L, 102L, 103L), stored.value!!.map { it.id })
 
-        koin.get<Session>().token = "unknown"
-        flow.retrieveAccountFlow()
-        idleUntil { flow.appFlowStatus.value != ResourceStatus.LOADING }
-        assertEquals(ResourceStatus.ERROR, flow.appFlowStatus.value)
-        assertEquals(ResourceStatus.ERROR, store.addressId.value!!.status)
+        koin.get<AppDatabase>().query("SELECT title FROM banners", null).use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Noël gourmand", it.getString(0))
+        }
+    }
+
+    @Test
+    fun unreachableServerGivesErrors() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
+        try {
+            val flow = koin.get<BlockerActionHandler>()
+            flow.retrieveAccountFlow()
+            flow.loadBanners()
+            flow.loadDeliveries()
+            idleUntil { listOf(flow.appFlowStatus, flow.bannersStatus, flow.deliveriesStatus).none { it.value == ResourceStatus.LOADING } }
+            assertEquals(listOf(ResourceStatus.ERROR, ResourceStatus.ERROR, ResourceStatus.ERROR),
+                listOf(flow.appFlowStatus.value, flow.bannersStatus.value, flow.deliveriesStatus.value))
+        } finally {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url())
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import app.core.data.AccountPaymentViewModel
 import app.core.data.ResourceStatus
 import com.norvira.data.api.AccountApi
 import com.norvira.data.db.AppDatabase
+import com.norvira.data.db.entity.Banner
 import com.norvira.data.db.entity.delivery.Delivery
 import com.norvira.data.db.entity.recipe.CustomerRecipe
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +57,11 @@ class BlockerActionHandler(
         store.load()
     }
 
-    fun loadBanners() = run(bannersStatus) { api.banners() }
+    /** Stores the home banners the server sends. */
+    fun loadBanners() = run(bannersStatus) {
+        val banners = api.banners().map { Banner(it.bannerId, "home", it.title, it.description, it.image, it.position, it.textCta, it.ctaAndroid) }
+        withContext(Dispatchers.IO) { database.bannerDao.replace(banners) }
+    }
 
     /** Stores the subscription's deliveries, and the recipes of those already received. */
     fun loadDeliveries() = run(deliveriesStatus) {
