@@ -34,11 +34,11 @@ class AccountSubscriptionTest : AppTest() {
     @Test
     fun centreShowsBoxesCouponsAndTotalAndItsBlocksOpenScreensWhoseResultsReloadIt() {
         val activity = Robolectric.buildActivity(AccountSubscriptionActivity::class.java).setup().get()
-        idleUntil { activity.findViewById<View>(R.id.account_subscription_total_block).visibility == View.VISIBLE }
+        val secondaries = activity.findViewById<LinearLayout>(R.id.account_subscription_secondary_list)
+        idleUntil { activity.findViewById<View>(R.id.account_subscription_total_block).visibility == View.VISIBLE && secondaries.childCount > 0 }
         assertEquals("2 personnes, 3 recettes, Box Classique", text(activity, R.id.account_subscription_primary_description))
         assertEquals("59,80 €", text(activity, R.id.account_subscription_total_amount))
         assertEquals("6,00 €", text(activity, R.id.account_subscription_credit_amount))
-        val secondaries = activity.findViewById<LinearLayout>(R.id.account_subscription_secondary_list)
         assertEquals("Plateau de fromages", secondaries.getChildAt(0).findViewById<TextView>(R.id.include_account_subscription_secondary_title).text)
         val coupons = activity.findViewById<LinearLayout>(R.id.account_subscription_coupon_list)
         assertEquals("HIVER5", coupons.getChildAt(0).findViewById<TextView>(R.id.account_subscription_coupon_row_code).text)

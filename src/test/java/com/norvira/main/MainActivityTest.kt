@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import app.core.account.AccountFragment
 import app.core.cookbook.home.CookbookFragment
 import app.core.data.AccountPaymentViewModel
+import app.core.data.ResourceStatus
+import app.core.data.flow.BlockerActionHandler
 import app.core.delivery.home.DeliveryFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
@@ -157,7 +159,8 @@ class MainActivityTest : AppTest() {
         signIn()
         server.state().getAsJsonObject("app_status").getAsJsonObject("android").addProperty("should_block_current", true)
         var main = start()
-        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val flow = GlobalContext.get().get<BlockerActionHandler>()
+        idleUntil { flow.appFlowStatus.value == ResourceStatus.SUCCESS }
         assertEquals("APP_UPDATE", shadowOf(main).nextStartedActivity.getStringExtra("argBlockerType"))
 
         server.state().addProperty("maintenance", true)
