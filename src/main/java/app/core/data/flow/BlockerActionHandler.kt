@@ -10,7 +10,7 @@ import com.norvira.data.db.entity.delivery.Delivery
 import com.norvira.data.db.entity.recipe.CustomerRecipe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import app.core.data.launchWithStatus
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.util.Date
@@ -34,17 +34,7 @@ class BlockerActionHandler(
     /** The blocker shown over the app (a BlockerActivity.BlockerType name), null when none. */
     @JvmField val blocker = MutableLiveData<String?>()
 
-    private fun run(status: MutableLiveData<ResourceStatus>, work: suspend () -> Unit) {
-        status.value = ResourceStatus.LOADING
-        scope.launch {
-            status.value = try {
-                work()
-                ResourceStatus.SUCCESS
-            } catch (e: Exception) {
-                ResourceStatus.ERROR
-            }
-        }
-    }
+    private fun run(status: MutableLiveData<ResourceStatus>, work: suspend () -> Unit) = scope.launchWithStatus(status, work)
 
     /** Loads the account, after the app status: an outdated app or a server in maintenance raises the blocker. */
     fun retrieveAccountFlow() = run(appFlowStatus) {

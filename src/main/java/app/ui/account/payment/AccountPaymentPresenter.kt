@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.data.ResourceStatus
 import com.norvira.data.api.PaymentApi
 import com.norvira.data.api.json.PaymentCardJson
-import kotlinx.coroutines.launch
+import app.core.data.launchWithStatus
 
 /** The payment cards screen: a subscription's cards, removing one, choosing the current one. */
 class AccountPaymentPresenter(private val api: PaymentApi) : ViewModel() {
@@ -27,15 +27,5 @@ class AccountPaymentPresenter(private val api: PaymentApi) : ViewModel() {
         paymentCards.value = api.cards(userId)
     }
 
-    private fun run(state: MutableLiveData<ResourceStatus>, work: suspend () -> Unit) {
-        state.value = ResourceStatus.LOADING
-        viewModelScope.launch {
-            state.value = try {
-                work()
-                ResourceStatus.SUCCESS
-            } catch (e: Exception) {
-                ResourceStatus.ERROR
-            }
-        }
-    }
+    private fun run(state: MutableLiveData<ResourceStatus>, work: suspend () -> Unit) = viewModelScope.launchWithStatus(state, work)
 }
