@@ -23,9 +23,9 @@ class DeliveryClickListener(private val which: Int, private val activity: Accoun
                 val type = if (which == 2) DeliveryType.SHIPPING else if (which == 3) DeliveryType.DRIVE else DeliveryType.STORE_DELIVERY
                 viewModel.selectDeliveryType(view, type, R.drawable.account_delivery_button_gradient_background_selected)
                 activity.storeInfo.visibility = if (which == 4) View.VISIBLE else View.GONE
-                activity.addressContainer.visibility = if (which == 4) View.GONE else View.VISIBLE
+                activity.addressContainer.visibility = if (which == 4) View.INVISIBLE else View.VISIBLE
                 if (which == 4) {
-                    ClickAndCollectActivity.launch(activity, activity.pickupLauncher, viewModel.location, activity.pickupPoints.orEmpty())
+                    viewModel.loadPickupPoints { ClickAndCollectActivity.launch(activity, activity.pickupLauncher, viewModel.location, it) }
                 } else {
                     viewModel.loadDays()
                 }

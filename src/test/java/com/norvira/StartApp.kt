@@ -68,9 +68,11 @@ class StartScreen {
             Class.forName(component.className) as Class<Activity>, intent.setComponent(component)
         ).setup().get()
         settle()
-        // A screen that hands over to another (a launcher that opens the intro) shows the next one.
-        while (activity.isFinishing) {
-            val next = shadowOf(activity).nextStartedActivity ?: break
+        // The screen left on top is the last one started, whether the one below hands over (a launcher
+        // that opens the intro) or stays (a main screen under the screens a deep link opens); Robolectric
+        // hands the started ones back newest first.
+        while (true) {
+            val next = generateSequence { shadowOf(activity).nextStartedActivity }.toList().firstOrNull { it.component != null } ?: break
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             settle()

@@ -89,6 +89,11 @@ final class DeliveryRoutes {
             address.add("id", point.get("id"));
             address.add("alias", point.get("name"));
             address.add("full_address", point.getAsJsonObject("pickup").getAsJsonObject("postalAddress").get("address"));
+            JsonObject code = new JsonObject();
+            code.addProperty("id", Long.parseLong(postalCode));
+            code.addProperty("code", postalCode);
+            code.addProperty("showable", true);
+            address.add("postal_code", code);
             stored.add("address", address);
             target.add("pickup_point", stored);
         } else {

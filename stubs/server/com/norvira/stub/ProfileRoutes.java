@@ -3,12 +3,15 @@ package com.norvira.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The signed-in customer's personal info, communication preferences and credentials; the privacy page. */
+/** The signed-in customer's personal info, communication preferences and credentials; the privacy and forgotten-password pages. */
 public final class ProfileRoutes {
     private static final String PRIVACY_PAGE = "<html><head><meta charset=\"utf-8\"><title>Politique de confidentialité</title></head>"
             + "<body><h1>Politique de confidentialité</h1><p>Norvira utilise vos données personnelles pour préparer et livrer vos box, "
             + "et, avec votre accord, pour vous envoyer sa newsletter et vos rappels. Vous pouvez changer ces choix à tout moment "
             + "depuis votre compte.</p></body></html>";
+    private static final String FORGOTTEN_PASSWORD_PAGE = "<html><head><meta charset=\"utf-8\"><title>Mot de passe oublié</title></head>"
+            + "<body><h1>Mot de passe oublié</h1><p>Écrivez-nous depuis l'adresse e-mail de votre compte : nous vous enverrons "
+            + "un lien pour choisir un nouveau mot de passe.</p></body></html>";
 
     private ProfileRoutes() {
     }
@@ -44,5 +47,6 @@ public final class ProfileRoutes {
             return null;
         });
         server.route("GET", "/pages/confidentialite", call -> new StubServer.Html(PRIVACY_PAGE));
+        server.route("GET", "/password/forgotten", call -> new StubServer.Html(FORGOTTEN_PASSWORD_PAGE));
     }
 }

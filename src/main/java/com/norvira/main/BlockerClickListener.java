@@ -34,11 +34,11 @@ public final class BlockerClickListener implements View.OnClickListener {
             }
             case 1: {
                 try {
-                    ((BlockerActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
+                    ((BlockerActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((BlockerActivity) this.target).getPackageName())));
                 }
                 catch(Exception exception) {
                     // No store app to open the market link, fall back to the web page
-                    ((BlockerActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
+                    ((BlockerActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ((BlockerActivity) this.target).getPackageName())));
                     FirebaseCrashlytics.getInstance().recordException(exception);
                 }
                 break;

@@ -15,6 +15,8 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 import com.google.android.material.R as MaterialR
 
 class SignInActivityTest : AppTest() {
@@ -53,6 +55,7 @@ class SignInActivityTest : AppTest() {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         activity.findViewById<MaterialButton>(R.id.sign_in_forgot_password).performClick()
         assertEquals(server.url() + "password/forgotten", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(200, (URL(server.url() + "password/forgotten").openConnection() as HttpURLConnection).responseCode)
         activity.findViewById<MaterialButton>(R.id.sign_in_create_account).performClick()
         assertEquals(SignUpActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }

@@ -46,8 +46,10 @@ class HourObserver(private val activity: AccountDeliveryActivity, private val id
         activity.deliveryDays = days
         activity.dayId = 0
         activity.hourId = 0
-        activity.findViewById<Spinner>(R.id.account_delivery_day).adapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1,
-            days.map { it.name }.ifEmpty { listOf("Aucun jour disponible") })
+        activity.findViewById<Spinner>(R.id.account_delivery_day).run {
+            adapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, days.map { it.name }.ifEmpty { listOf("Aucun jour disponible") })
+            setSelection(activity.deliveryViewModel.dayPosition(days))
+        }
     }
 }
 
@@ -69,8 +71,10 @@ class PickupPointObserver(private val activity: AccountDeliveryActivity) : Obser
         })
         activity.deliveryViewModel.selectDeliveryType(button, type, R.drawable.account_delivery_button_gradient_background_selected)
         settings.pickupPoint?.takeIf { type == DeliveryType.STORE_DELIVERY }?.let {
+            activity.deliveryViewModel.selectPickupPoint(it)
             activity.storeInfo.visibility = View.VISIBLE
-            activity.addressContainer.visibility = View.GONE
+            // INVISIBLE, not GONE: the address spinner stays laid out and keeps a selected view for validateForm.
+            activity.addressContainer.visibility = View.INVISIBLE
             activity.findViewById<TextView>(R.id.account_delivery_store_info_name).text = it.address.alias
             activity.findViewById<TextView>(R.id.account_delivery_store_info_address).text = it.address.fullAddress
         }
@@ -113,7 +117,7 @@ class AddressFocusListener(private val activity: AccountDeliveryActivity) : View
 
 class AddressSelectedListener(private val activity: AccountDeliveryActivity) : (Place) -> Unit {
     override fun invoke(place: Place) {
-        activity.addressContainer.visibility = View.GONE
+        activity.addressContainer.visibility = View.INVISIBLE
         activity.deliveryViewModel.setAutocompleteAddress(place)
         activity.deliveryViewModel.loadDays()
     }
@@ -122,7 +126,6 @@ class AddressSelectedListener(private val activity: AccountDeliveryActivity) : (
 class AddressSpinnerListener(private val activity: AccountDeliveryActivity) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val address = activity.addressesJson.getOrNull(position) ?: return
-        activity.storeInfo.visibility = View.GONE
         activity.addressId = address.id
         activity.deliveryViewModel.selectAddress(address)
         activity.findViewById<TextView>(R.id.account_delivery_address_autocomplete).text = ""
@@ -136,8 +139,10 @@ class DaySpinnerListener(private val activity: AccountDeliveryActivity) : Adapte
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val day = activity.deliveryDays?.getOrNull(position) ?: return
         activity.dayId = day.id
-        activity.findViewById<Spinner>(R.id.account_delivery_hour).adapter =
-            ArrayAdapter(activity, android.R.layout.simple_list_item_1, day.slots.map { it.timeSlot })
+        activity.findViewById<Spinner>(R.id.account_delivery_hour).run {
+            adapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, day.slots.map { it.timeSlot })
+            setSelection(activity.deliveryViewModel.slotPosition(day))
+        }
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {}

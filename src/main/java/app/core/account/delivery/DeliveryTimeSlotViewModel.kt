@@ -37,10 +37,12 @@ class DeliveryTimeSlotViewModel(val deliveryId: Long, private val api: DeliveryA
             if (this@DeliveryTimeSlotViewModel.deliveryId > 0) {
                 orderLiveData.load { api.order(this@DeliveryTimeSlotViewModel.deliveryId) }?.let { order ->
                     deliveryType = DeliveryType.getById(order.deliveryTransportType.id)
+                    storedDayId = order.deliveryDay.id
+                    storedSlotId = order.deliveryTimeSlot.id
                     availableTimesLiveData.load { api.days(order.deliveryTransportType.id, order.deliveryAddress.postalCode.code, 0) }
                 }
             } else {
-                deliveryDetailsLiveData.load { api.deliverySettings() }
+                deliveryDetailsLiveData.load { api.deliverySettings() }?.let { storeSettings(it) }
             }
             addressesLiveData.load { api.addresses() }
             addressLiveData.value = addressesLiveData.value?.let { r -> Resource(r.status, r.data?.filter { it.enabled && it.showable && it.isPickupPoint != true }) }
@@ -53,11 +55,16 @@ class DeliveryTimeSlotViewModel(val deliveryId: Long, private val api: DeliveryA
         if (addressSelection != null && (addressId <= 0 || addressSelection?.id == id)) return
         val address = getAddresses().firstOrNull { it.id == id } ?: orderLiveData.value?.data?.deliveryAddress ?: getAddresses().first()
         selectAddress(address)
+        val type = deliveryType ?: deliveryDetailsLiveData.value?.data?.let { DeliveryType.getById(it.selectedDeliveryMode) }
+        if (deliveryId <= 0 && type != null) loadDriveTimeSlots(storeSelection?.id ?: 0, storeSelection?.postalCode ?: address.postalCode.code, type.id, 0, 0)
+    }
+
+    /** An address: the pickup points near it. */
+    override fun selectAddress(address: AddressJson) {
+        super.selectAddress(address)
         viewModelScope.launch {
             pickupPointsNetworkLiveData.load { api.pickupPoints(location.latitude, location.longitude).pickupPoints }
         }
-        val type = deliveryType ?: deliveryDetailsLiveData.value?.data?.let { DeliveryType.getById(it.selectedDeliveryMode) }
-        if (deliveryId <= 0 && type != null) loadDriveTimeSlots(0, address.postalCode.code, type.id, 0, 0)
     }
 
     /** A chosen pickup point: the days it is served on. */

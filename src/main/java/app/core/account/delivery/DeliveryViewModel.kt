@@ -53,15 +53,24 @@ class DeliveryViewModel(private val api: DeliveryApi, private val store: Account
     fun updateAddress(addressId: Long, forceUpdate: Boolean) {
         if (!forceUpdate && addressesResource.value?.status != ResourceStatus.ERROR && addressesResource.value?.data?.id == addressId) return
         viewModelScope.launch {
-            addressResource.load { api.deliverySettings() }
-            pickupPointResource.value = addressResource.value
+            loadSettings()
+            val address = addressesResource.load { api.address(addressId) }
             dayResource.load { api.addresses() }
-            addressesResource.load { api.address(addressId) }?.let { address ->
-                super.selectAddress(address)
-                pickupResource.load { api.pickupPoints(location.latitude, location.longitude).pickupPoints }
+            address?.let {
+                super.selectAddress(it)
                 loadDays()
             }
         }
+    }
+
+    private suspend fun loadSettings() {
+        addressResource.load { api.deliverySettings() }?.let { storeSettings(it) }
+        pickupPointResource.value = addressResource.value
+    }
+
+    /** The pickup points near the place chosen now, handed to [then]. */
+    fun loadPickupPoints(then: (List<PickupPoint>) -> Unit) {
+        viewModelScope.launch { then(pickupResource.load { api.pickupPoints(location.latitude, location.longitude).pickupPoints }.orEmpty()) }
     }
 
     fun loadDays() {
@@ -79,6 +88,7 @@ class DeliveryViewModel(private val api: DeliveryApi, private val store: Account
         viewModelScope.launch {
             viewState.value = try {
                 api.saveDeliverySettings(DeliveryApi.DeliverySettings(pickUpPointId, postalCode, deliveryTypeId, addressId, dayOfCalendarId, timeSlotId)).ok()
+                loadSettings()
                 store.load()
                 ResourceStatus.SUCCESS
             } catch (e: Exception) {

@@ -11,6 +11,9 @@ import com.google.gson.JsonParser
 import com.norvira.R
 import com.norvira.data.address.Place
 import com.norvira.data.api.json.AddressJson
+import com.norvira.data.api.json.DeliveryDetailJson
+import com.norvira.data.api.json.DeliveryDetailPickupPointJson
+import com.norvira.data.api.json.DeliveryDetailsDay
 import com.norvira.data.api.json.PickupPoint
 import com.norvira.data.api.json.postalCode
 import retrofit2.HttpException
@@ -27,6 +30,23 @@ abstract class StoreSelectionViewModel : ViewModel() {
     /** Where the pickup points are looked for. */
     var location = Place.Location(0.0, 0.0)
     protected var addressSelection: StoreSelection? = null
+    /** The stored day and time slot, selected when the days come. */
+    var storedDayId = 0L
+    var storedSlotId = 0L
+
+    fun dayPosition(days: List<DeliveryDetailsDay>) = days.indexOfFirst { it.id == storedDayId }.coerceAtLeast(0)
+
+    fun slotPosition(day: DeliveryDetailsDay) = day.slots.indexOfFirst { it.id == storedSlotId }.coerceAtLeast(0)
+
+    protected fun storeSettings(settings: DeliveryDetailJson) {
+        storedDayId = settings.deliveryDay.id
+        storedSlotId = settings.timeSlots.firstOrNull()?.timeSlot?.id ?: 0
+    }
+
+    /** The stored pickup point as the chosen place, once its delivery type is selected. */
+    fun selectPickupPoint(point: DeliveryDetailPickupPointJson) {
+        storeSelection = StoreSelection(point.id, point.address.postalCode.code, null)
+    }
 
     fun selectDeliveryType(view: View, deliveryType: DeliveryType, @DrawableRes background: Int) {
         selectedStore?.setBackgroundResource(R.drawable.account_delivery_button_background)

@@ -238,7 +238,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                 // The placeholder adapter fires a selection before any addresses exist. The empty
                 // check keeps position 0 from being looked up then.
                 if (position >= 0 && emptyAddresses.isNotEmpty()) {
-                    storeInfoContainer.visibility = View.GONE
+                    if (timeSlotViewModel.deliveryType != DeliveryType.STORE_DELIVERY) storeInfoContainer.visibility = View.GONE
                     timeSlotViewModel.selectAddress(emptyAddresses[position])
                     addressInput.setText("")
                 }
@@ -316,6 +316,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                             android.R.layout.simple_list_item_1,
                             days[position].slots.map { it.timeSlot }
                         )
+                    hourSpinner.setSelection(timeSlotViewModel.slotPosition(days[position]))
                 }
             }
 
@@ -386,6 +387,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                                         }
                                     }
                                 )
+                                daySpinner.setSelection(timeSlotViewModel.dayPosition(deliveryDays))
                             }
                         }
                     }
@@ -424,6 +426,12 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                                         )
                                     }
                                 }
+                                pickupPoint?.takeIf { selectedDeliveryMode == DeliveryType.STORE_DELIVERY.id }?.let { point ->
+                                    timeSlotViewModel.selectPickupPoint(point)
+                                    storeInfoContainer.visibility = View.VISIBLE
+                                    storeInfoName.text = point.address.alias
+                                    storeInfoAddress.text = point.address.fullAddress
+                                }
                             }
                         }
                     }
@@ -452,6 +460,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                                         }
                                     }
                                 )
+                                daySpinner.setSelection(timeSlotViewModel.dayPosition(deliveryDays))
                             }
                         }
                     }
@@ -480,6 +489,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                                         }
                                     }
                                 )
+                                daySpinner.setSelection(timeSlotViewModel.dayPosition(deliveryDays))
                             }
                         }
                     }

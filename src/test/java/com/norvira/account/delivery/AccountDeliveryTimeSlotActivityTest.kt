@@ -3,6 +3,7 @@ package com.norvira.account.delivery
 import android.app.Activity
 import android.content.Intent
 import android.widget.Button
+import android.widget.Spinner
 import org.robolectric.RuntimeEnvironment
 import com.norvira.R
 import com.norvira.clickcollect.ClickAndCollectActivity
@@ -30,18 +31,20 @@ class AccountDeliveryTimeSlotActivityTest : AppTest() {
     fun fromTheAccountTheChosenSlotIsRegisteredAndReported() {
         signIn()
         val activity = start(0)
-        idleUntil { activity.texts().contains("8h-12h") }
+        idleUntil { activity.texts().contains("18h-22h") }
+        activity.findViewById<Spinner>(R.id.account_delivery_time_slot_hour).setSelection(1)
+        idleUntil { activity.texts().contains("19h-21h") }
         confirm(activity)
         val subscription = server.state().getAsJsonArray("subscriptions")[0].asJsonObject
-        assertEquals(2, subscription["delivery_day"].asJsonObject["id"].asInt)
-        assertEquals(1, subscription["delivery_time_slot"].asJsonObject["id"].asInt)
+        assertEquals(4, subscription["delivery_day"].asJsonObject["id"].asInt)
+        assertEquals(3, subscription["delivery_time_slot"].asJsonObject["id"].asInt)
     }
 
     @Test
     fun aPickupPointChosenForADeliveryIsShownAndUsed() {
         signIn()
         val activity = start(103)
-        idleUntil { activity.texts().contains("8h-12h") }
+        idleUntil { activity.texts().contains("18h-22h") }
         activity.findViewById<Button>(R.id.account_delivery_choose_pickup_point).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(ClickAndCollectActivity::class.java.name, picker.component?.className)
