@@ -73,13 +73,17 @@ class DeliveryViewModel(private val api: DeliveryApi, private val store: Account
         viewModelScope.launch { then(pickupResource.load { api.pickupPoints(location.latitude, location.longitude).pickupPoints }.orEmpty()) }
     }
 
+    /** Type, postal code and store of the last days request, not sent again unless it failed. */
+    private var daysRequest: Triple<DeliveryType, String, Long>? = null
+
     fun loadDays() {
         val type = deliveryType ?: return
+        val request = Triple(type, storeSelection?.postalCode ?: addressSelection?.postalCode ?: "",
+            if (type == DeliveryType.STORE_DELIVERY) storeSelection?.id ?: 0 else 0)
+        if (request == daysRequest && hourResource.value?.status != ResourceStatus.ERROR) return
+        daysRequest = request
         viewModelScope.launch {
-            hourResource.load {
-                api.days(type.id, storeSelection?.postalCode ?: addressSelection?.postalCode ?: "",
-                    if (type == DeliveryType.STORE_DELIVERY) storeSelection?.id ?: 0 else 0)
-            }
+            hourResource.load { api.days(type.id, request.second, request.third) }
         }
     }
 
