@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.core.data.AccountPaymentViewModel
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.norvira.R
 import com.norvira.account.subscription.AccountSubscriptionActivity
@@ -56,9 +57,11 @@ class AccountSubscriptionTest : AppTest() {
         activity.findViewById<View>(R.id.account_subscription_secondary_block).performClick()
         assertEquals("com.norvira.account.secondary.AccountSecondaryActivity", shadowOf(activity).nextStartedActivity.component?.className)
         server.state().getAsJsonArray("subscription_secondaries").add(JsonParser.parseString("{\"subscription_id\":21,\"box_detail_id\":402}"))
+        server.state().add("subscription_vouchers", JsonArray())
         shadowOf(activity).receiveResult(primary, Activity.RESULT_OK, Intent())
         idleUntil { secondaries.childCount == 2 }
         assertEquals("67,30 €", text(activity, R.id.account_subscription_total_amount))
+        assertEquals(0, coupons.childCount)
     }
 
     @Test

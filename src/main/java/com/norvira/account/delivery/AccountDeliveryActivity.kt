@@ -324,7 +324,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                             .sortedWith(AddressComparator())
                             .sortedWith(AddressListComparator(deliveryViewModel, items))
                             .forEachIndexed { index, s ->
-                                val lastItem = index + 1 == visibleAndEnabled.size
+                                val lastItem = index + 1 == visibleAndEnabled.count { address -> address.isPickupPoint == false }
                                 // An address is checked when its id equals the id of the
                                 // addressesResource data.
                                 val checked = deliveryViewModel.addressesResource.value?.data?.run {

@@ -360,8 +360,9 @@ class AccountDeliveryAddressActivity : AppCompatActivity() {
             isDefault: Boolean?,
             addFromTimeSlot: Boolean = false
         ) = Intent(context, AccountDeliveryAddressActivity::class.java).apply {
-            // Among the flags this activity reads, only the time-slot flag is put in the intent
-            // here.
+            // A given address opens the screen in edit mode, with its default flag.
+            address?.let { putExtra("extraAddressData", Gson().toJson(it, AddressJson::class.java)) }
+            isDefault?.let { putExtra("extraAddressDataIsDefault", it) }
             putExtra("extraAddressAddFromTimeSlot", addFromTimeSlot)
         }
     }

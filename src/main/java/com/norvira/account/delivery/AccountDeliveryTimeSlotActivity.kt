@@ -332,7 +332,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 deliveryDays?.takeIf { it.isNotEmpty() }?.let { days ->
                     hourId =
-                        days[daySpinner.selectedItemId.toInt()].slots[position].id
+                        days[daySpinner.selectedItemId.toInt()].slots.getOrNull(position)?.id ?: 0L
                 }
             }
 
@@ -666,20 +666,20 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
 
     /**
      * Returns the first failing check's message, or null when all pass. Error texts are put on the
-     * spinners' selected views, which are cast to TextView. The checks run in order: address,
+     * spinners' selected views, when an empty spinner has one. The checks run in order: address,
      * delivery type, store, day, then hour. Day and hour are still marked even when an earlier
      * message wins. An id of 0 means nothing was selected.
      */
     private fun validateForm(): String? {
         var message: String? = null
 
-        (addressSpinner.selectedView as TextView).error = null
-        (daySpinner.selectedView as TextView).error = null
-        (hourSpinner.selectedView as TextView).error = null
+        (addressSpinner.selectedView as? TextView)?.error = null
+        (daySpinner.selectedView as? TextView)?.error = null
+        (hourSpinner.selectedView as? TextView)?.error = null
 
         if (timeSlotViewModel.storeSelection == null) {
             message = "Merci de renseigner votre adresse"
-                .also { (addressSpinner.selectedView as TextView).error = it }
+                .also { (addressSpinner.selectedView as? TextView)?.error = it }
         }
 
         if (timeSlotViewModel.deliveryType == null && message.isNullOrEmpty())
@@ -691,13 +691,13 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
             message = "Merci de sélectionner le magasin"
 
         if (dayId == 0L) {
-            (daySpinner.selectedView as TextView).error = "Merci de sélectionner le jour de livraison"
+            (daySpinner.selectedView as? TextView)?.error = "Merci de sélectionner le jour de livraison"
             if (message.isNullOrEmpty())
                 message = "Merci de sélectionner le jour de livraison"
         }
 
         if (hourId == 0L) {
-            (hourSpinner.selectedView as TextView).error = "Merci de sélectionner l'horaire de livraison"
+            (hourSpinner.selectedView as? TextView)?.error = "Merci de sélectionner l'horaire de livraison"
             if (message.isNullOrEmpty())
                 message = "Merci de sélectionner l'horaire de livraison"
         }

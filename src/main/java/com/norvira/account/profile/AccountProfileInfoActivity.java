@@ -215,10 +215,10 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
                 str = "Votre prénom semble invalide (minimum 2 caractères)";
             }
         }
-        // Only the bounds 0 to 31 inclusive are checked, whatever month is selected.
+        // Only the bounds 1 to 31 inclusive are checked, whatever month is selected.
         CharSequence birthdayDay = activity.getBirthdayDayView().getText();
         if (birthdayDay == null || birthdayDay.length() == 0
-                || Integer.parseInt(activity.getBirthdayDayView().getText().toString()) < 0
+                || Integer.parseInt(activity.getBirthdayDayView().getText().toString()) < 1
                 || Integer.parseInt(activity.getBirthdayDayView().getText().toString()) > 31) {
             activity.getBirthdayDayView().setError("Le jour de naissance semble invalide");
             if (str == null || str.length() == 0) {

@@ -231,7 +231,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             // Total
             float total = totalPrice.element;
             // The total block appears only for a strictly positive sum. When there is no primary
-            // and no secondaries, the sum is 0 and the block is not shown.
+            // and no secondaries, the sum is 0 and the block is hidden.
             float zero = 0;
             if (total > zero) {
                 TextView totalAmount = (TextView) activity.findViewById(R.id.account_subscription_total_amount);
@@ -240,6 +240,8 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 ConstraintLayout totalBlock = (ConstraintLayout) activity.findViewById(
                         R.id.account_subscription_total_block);
                 totalBlock.setVisibility(View.VISIBLE);
+            } else {
+                activity.findViewById(R.id.account_subscription_total_block).setVisibility(View.GONE);
             }
 
             // Credit
@@ -285,6 +287,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             Collection coupons = activity.getAccountViewModel().getCoupons();
             if (coupons == null || coupons.isEmpty()) {
                 emptyCouponText.setVisibility(View.VISIBLE);
+                ((LinearLayout) activity.findViewById(R.id.account_subscription_coupon_list)).removeAllViews();
             } else {
                 LinearLayout couponList = (LinearLayout) activity.findViewById(R.id.account_subscription_coupon_list);
                 couponList.removeAllViews();

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.gson.Gson
 import com.google.android.material.textfield.TextInputLayout
 import com.norvira.R
+import com.norvira.data.api.json.AddressJson
 import com.norvira.data.address.Place
 import com.norvira.helper.AddressAutoCompleteEditText
 import com.norvira.testing.AppTest
@@ -61,5 +63,14 @@ class AccountDeliveryAddressActivityTest : AppTest() {
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("extraAddressSuccessfullyUpdated", false))
         assertEquals(12L, shadowOf(activity).resultIntent.getLongExtra("extraAddressIdAddedOrUpdated", 0))
         assertEquals("Bureau Lyon", server.state().getAsJsonArray("addresses")[1].asJsonObject["alias"].asString)
+    }
+
+    @Test
+    fun theScreenOpenedForAnAddressEditsItWithItsDefaultFlag() {
+        val address = Gson().fromJson(server.state().getAsJsonArray("addresses")[0], AddressJson::class.java)
+        val activity = Robolectric.buildActivity(AccountDeliveryAddressActivity::class.java,
+            AccountDeliveryAddressActivity.createIntent(RuntimeEnvironment.getApplication(), address, true)).setup().get()
+        assertEquals("Maison", activity.findViewById<EditText>(R.id.account_delivery_address_alias).text.toString())
+        assertTrue(activity.findViewById<SwitchMaterial>(R.id.account_delivery_address_default_value).isChecked)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Button
 import android.widget.Spinner
+import com.google.gson.JsonArray
 import org.robolectric.RuntimeEnvironment
 import com.norvira.R
 import com.norvira.clickcollect.ClickAndCollectActivity
@@ -55,5 +56,16 @@ class AccountDeliveryTimeSlotActivityTest : AppTest() {
         val order = server.state().getAsJsonArray("orders")[2].asJsonObject
         assertEquals(701, order["pickup_point"].asJsonObject["id"].asInt)
         assertEquals(4, order["delivery_day"].asJsonObject["id"].asInt)
+    }
+
+    @Test
+    fun confirmingADayWithoutSlotsAsksForASlot() {
+        signIn()
+        server.state().getAsJsonArray("delivery_days").forEach { it.asJsonObject.add("time_slots", JsonArray()) }
+        val activity = start(0)
+        idleUntil { activity.findViewById<Spinner>(R.id.account_delivery_time_slot_day).selectedItem != "Jour" }
+        activity.findViewById<Button>(R.id.account_delivery_time_slot_button).performClick()
+        idleUntil { activity.texts().contains("Merci de sélectionner l'horaire de livraison") }
+        assertTrue(!activity.isFinishing)
     }
 }
