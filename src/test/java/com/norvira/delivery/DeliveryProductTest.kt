@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import app.core.data.AccountPaymentViewModel
 import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.norvira.R
 import com.norvira.delivery.detail.DeliveryDetailItem.ProductType
 import com.norvira.delivery.product.DeliveryProductActivity
@@ -76,6 +78,24 @@ class DeliveryProductTest : AppTest() {
         switch.performClick()
         idleUntil { text(box, R.id.delivery_product_subscription_title) == "Dans votre abonnement" }
         assertEquals(2, server.state().getAsJsonArray("subscriptions")[0].asJsonObject.getAsJsonArray("subscription_details").size())
+    }
+
+    @Test
+    fun anArticleWithThreeImagesKeepsThreeDotsAfterAChange() {
+        server.state().getAsJsonArray("articles")[0].asJsonObject.add("images", JsonParser.parseString("[\"a\",\"b\",\"c\"]"))
+        val activity = open(ProductType.ARTICLE, 2001)
+        activity.findViewById<View>(R.id.delivery_product_add_button).performClick()
+        idleUntil { quantity("article", 2001) == 2 }
+        assertEquals(3, activity.findViewById<TabLayout>(R.id.delivery_product_images_indicator).tabCount)
+    }
+
+    @Test
+    fun aSubArticleWithADotDecimalCaliberShowsItsWeight() {
+        server.state().getAsJsonArray("articles")[0].asJsonObject.add("sub_articles", JsonParser.parseString(
+            "[{\"quantity\":\"2\",\"article\":{\"id\":9,\"trade_name\":\"Pommes\",\"name\":\"Pommes\",\"caliber\":\"1.5\",\"caliber_unit\":{\"id\":2,\"name\":\"kg\",\"symbol\":\"kg\"},\"label_tags\":[]}}]"))
+        val activity = open(ProductType.ARTICLE, 2001)
+        val row = activity.findViewById<LinearLayout>(R.id.delivery_product_article_list).getChildAt(0)
+        assertEquals("Pommes (3.0 kg)", row.findViewById<TextView>(R.id.recipe_detail_ingredient_name).text.toString())
     }
 
     @Test

@@ -253,9 +253,9 @@ class DeliveryProductActivity : AppCompatActivity() {
                                     // The quantity prefix appears only when the literal text
                                     // differs from "<quantity> <symbol>". For example, a literal
                                     // "2 pièces" against a computed "200 g" shows "2 pièces x"; a
-                                    // literal "200 g" against "200 g" hides it. A null caliber
-                                    // gives the text "null", so it never matches.
-                                    if (quantityGrams != quantityCalcul) {
+                                    // literal "200 g" against "200 g", or no literal, hides it. A
+                                    // null caliber gives the text "null", so it never matches.
+                                    if (quantityGrams != null && quantityGrams != quantityCalcul) {
                                         quantityView.text = "${it.literalQuantity?.lowercase(Locale.FRANCE)} x"
                                         quantityView.isVisible = true
                                     } else {
@@ -451,6 +451,7 @@ class DeliveryProductActivity : AppCompatActivity() {
     val removeButtonGroup by lazy { findViewById<Group>(R.id.delivery_product_remove_button_group) }
 
     var snackbar: Snackbar? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -533,15 +534,18 @@ class DeliveryProductActivity : AppCompatActivity() {
                     tab?.let { imagesPager.currentItem = it.position }
                 }
             }
+            imagesIndicator.clearOnTabSelectedListeners()
+            imagesIndicator.removeAllTabs()
             imagesIndicator.addOnTabSelectedListener(callback)
 
-            // One tab is added for each image. setImages adds listeners and tabs on every call
-            // without removing earlier ones.
+            // One tab is added for each image. The tabs and listener of an earlier call are
+            // removed above, so they do not pile up.
             repeat(imageUrls.size) { imagesIndicator.addTab(imagesIndicator.newTab()) }
         }
         imagesPager.adapter = ImageAdapter(imageUrls)
-        // The page callback is registered on every call, whether or not there is more than one
-        // image, and it only touches the indicator when there is.
+        // The page callback replaces the one of an earlier call, whether or not there is more
+        // than one image, and it only touches the indicator when there is.
+        pageChangeCallback?.let { imagesPager.unregisterOnPageChangeCallback(it) }
         imagesPager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -549,7 +553,7 @@ class DeliveryProductActivity : AppCompatActivity() {
                         imagesIndicator.getTabAt(position)?.select()
                     }
                 }
-            })
+            }.also { pageChangeCallback = it })
     }
 
     fun setupButtons() {
@@ -778,7 +782,7 @@ class DeliveryProductActivity : AppCompatActivity() {
                 // product is a Float, so the result always ends in ".0" or a decimal.
                 if (it.article.caliberValue?.contains(",") == true) {
                     // La valeur utilise une virgule comme séparateur décimal
-                    val quantityGramFloat = it.article.caliberValue?.replace(",", ".")?.toFloat() ?: 0f
+                    val quantityGramFloat = it.article.caliberValue?.replace(",", ".")?.toFloatOrNull() ?: 0f
                     if (quantityGramFloat > 0) {
                         if (!(quantityInt > 0f)) {
                             quantityInt = 1f
@@ -787,9 +791,9 @@ class DeliveryProductActivity : AppCompatActivity() {
                     }
                 } else {
                     if (!it.article.caliberValue.isNullOrEmpty()) {
-                        // A value without a comma is parsed as a whole number. Zero or a negative
-                        // value skips the weight suffix.
-                        val quantityGramInt = it.article.caliberValue?.toInt() ?: 0
+                        // A value without a comma is parsed as a number, "1.5" as a decimal. Zero, a
+                        // negative or an unreadable value (one with a unit) skips the weight suffix.
+                        val quantityGramInt = it.article.caliberValue?.toFloatOrNull() ?: 0f
                         if (quantityGramInt > 0) {
                             if (!(quantityInt > 0f)) {
                                 quantityInt = 1f
