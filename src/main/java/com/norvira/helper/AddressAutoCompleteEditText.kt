@@ -72,7 +72,7 @@ class AddressAutoCompleteEditText(context: Context, attributeSet: AttributeSet?)
             adapter.clear()
             // With no results, a placeholder Place carrying the message text and an empty id is
             // shown instead, and resultCount stays 0 so the adapter can disable it.
-            val addresses = results?.let { it.values as Collection<Place> }
+            val addresses = results?.let { it.values as Collection<Place>? }
             // Recorded before the placeholder is added, so it counts real addresses only.
             resultCount = addresses?.size ?: 0
 
@@ -144,7 +144,7 @@ class AddressAutoCompleteEditText(context: Context, attributeSet: AttributeSet?)
         super.setAdapter(adapter)
 
         // Turns off keyboard suggestions so they don't compete with the address dropdown.
-        inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
         setDropDownBackgroundResource(R.drawable.dropdown_background)
 

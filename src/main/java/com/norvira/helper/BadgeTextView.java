@@ -28,7 +28,7 @@ public final class BadgeTextView extends AppCompatTextView {
 
         // The drawable must be set before any colour is applied, because setBackgroundColor tints
         // whatever background is current.
-        setBackground(context.getDrawable(R.drawable.badge_bg));
+        setBackground(context.getDrawable(R.drawable.badge_bg).mutate());
 
         if (attributeSet != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(

@@ -1,13 +1,18 @@
 package com.norvira.helper
 
 import android.os.Looper
+import android.text.InputType
 import android.view.View
+import android.widget.Filterable
 import androidx.appcompat.app.AppCompatActivity
+import com.norvira.data.address.AddressService
 import com.norvira.data.address.Place
 import com.norvira.testing.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -41,5 +46,15 @@ class AddressAutoCompleteEditTextTest : AppTest() {
         idleUntil { (field.adapter.getItem(0) as Place).id == "" }
         assertEquals("Aucune adresse correspondante", (field.adapter.getItem(0) as Place).name)
         assertFalse(field.adapter.isEnabled(0))
+    }
+
+    @Test
+    fun theFieldTakesTextAndAFailingSearchShowsNoMatch() {
+        loadKoinModules(module(override = true) { single<AddressService> { error("offline") } })
+        val field = AddressAutoCompleteEditText(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), null)
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.inputType and InputType.TYPE_MASK_CLASS)
+        (field.adapter as Filterable).filter.filter("rue paix")
+        idleUntil { field.adapter.count == 1 }
+        assertEquals("", (field.adapter.getItem(0) as Place).id)
     }
 }

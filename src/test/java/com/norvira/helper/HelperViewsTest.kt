@@ -1,5 +1,6 @@
 package com.norvira.helper
 
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -8,6 +9,7 @@ import com.norvira.R
 import com.norvira.testing.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -77,5 +79,12 @@ class HelperViewsTest : AppTest() {
         article.removeButton.performClick()
         assertEquals("1", article.quantityView.text.toString())
         assertEquals(View.VISIBLE, article.removeButtonGroup.visibility)
+    }
+
+    @Test
+    fun aBadgeTintsOnlyItsOwnBackground() {
+        val red = BadgeTextView(activity, null).apply { setBackgroundColor(Color.RED) }
+        val blue = BadgeTextView(activity, null).apply { setBackgroundColor(Color.BLUE) }
+        assertNotSame(red.background.constantState, blue.background.constantState)
     }
 }
