@@ -192,9 +192,9 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
      */
     internal fun validateForm(): String? {
         var isValidated: String? = null
-        (addressSpinner.selectedView as TextView).error = null
-        (daySpinner.selectedView as TextView).error = null
-        (hourSpinner.selectedView as TextView).error = null
+        (addressSpinner.selectedView as? TextView)?.error = null
+        (daySpinner.selectedView as? TextView)?.error = null
+        (hourSpinner.selectedView as? TextView)?.error = null
         // Without a pickup point the message depends on the type: STORE_DELIVERY points at the
         // autocomplete field, any other type at the address spinner.
         if (deliveryViewModel.pickupPoint == null) {
@@ -203,7 +203,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                 addressAutoCompleteLayout.error = isValidated
             } else {
                 isValidated = "Merci de renseigner votre adresse"
-                (addressSpinner.selectedView as TextView).error = isValidated
+                (addressSpinner.selectedView as? TextView)?.error = isValidated
             }
         }
         if (deliveryViewModel.deliveryType == null) {
@@ -220,14 +220,14 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
         }
         // A zero id counts as nothing selected, matching the 0 defaults of the id fields.
         if (dayId == 0L) {
-            (daySpinner.selectedView as TextView).error =
+            (daySpinner.selectedView as? TextView)?.error =
                     "Merci de sélectionner le jour de livraison"
             if (isValidated.isNullOrEmpty()) {
                 isValidated = "Merci de sélectionner le jour de livraison"
             }
         }
         if (hourId == 0L) {
-            (hourSpinner.selectedView as TextView).error =
+            (hourSpinner.selectedView as? TextView)?.error =
                     "Merci de sélectionner l'horaire de livraison"
             if (isValidated.isNullOrEmpty()) {
                 isValidated = "Merci de sélectionner l'horaire de livraison"

@@ -7,6 +7,7 @@ import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.core.data.ResourceStatus
+import com.google.gson.JsonArray
 import com.norvira.R
 import com.norvira.data.api.DeliveryApi
 import com.norvira.data.api.json.PickupPoint
@@ -51,6 +52,16 @@ class AccountDeliveryActivityTest : AppTest() {
         activity.findViewById<android.view.View>(R.id.account_delivery_shipping_button).performClick()
         activity.findViewById<Button>(R.id.account_delivery_button).performClick()
         idleUntil { activity.texts().contains("Merci de sélectionner le type de livraison") }
+    }
+
+    @Test
+    fun savingADayWithoutSlotsAsksForASlot() {
+        signIn()
+        server.state().getAsJsonArray("delivery_days").forEach { it.asJsonObject.add("time_slots", JsonArray()) }
+        val activity = Robolectric.buildActivity(AccountDeliveryActivity::class.java).setup().get()
+        idleUntil { activity.texts().contains("Bureau") && activity.dayId > 0 }
+        activity.findViewById<Button>(R.id.account_delivery_button).performClick()
+        idleUntil { activity.texts().contains("Merci de sélectionner l'horaire de livraison") }
     }
 
     @Test
