@@ -666,8 +666,8 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
 
     /**
      * Returns the first failing check's message, or null when all pass. Error texts are put on the
-     * spinners' selected views, when an empty spinner has one. The checks run in order: address,
-     * delivery type, store, day, then hour. Day and hour are still marked even when an earlier
+     * spinners' selected views, where a spinner has one (an empty one has none). The checks run in
+     * order: address, delivery type, store, day, then hour. Day and hour are still marked even when an earlier
      * message wins. An id of 0 means nothing was selected.
      */
     private fun validateForm(): String? {
