@@ -320,11 +320,11 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                     items.add(DeliveryListAdapter.Header(DeliveryListAdapter.ItemType.ADDRESS_HEADER, id = -3, isEmpty = false))
                     // The second sortedWith runs on the output of the first; it receives the view
                     // model and the items list being built.
-                    visibleAndEnabled.filter { address -> address.isPickupPoint == false }
-                            .sortedWith(AddressComparator())
+                    val listed = visibleAndEnabled.filter { address -> address.isPickupPoint == false }
+                    listed.sortedWith(AddressComparator())
                             .sortedWith(AddressListComparator(deliveryViewModel, items))
                             .forEachIndexed { index, s ->
-                                val lastItem = index + 1 == visibleAndEnabled.count { address -> address.isPickupPoint == false }
+                                val lastItem = index + 1 == listed.size
                                 // An address is checked when its id equals the id of the
                                 // addressesResource data.
                                 val checked = deliveryViewModel.addressesResource.value?.data?.run {

@@ -667,8 +667,8 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
     /**
      * Returns the first failing check's message, or null when all pass. Error texts are put on the
      * spinners' selected views, where a spinner has one (an empty one has none). The checks run in
-     * order: address, delivery type, store, day, then hour. Day and hour are still marked even when an earlier
-     * message wins. An id of 0 means nothing was selected.
+     * order: address, delivery type, store, day, then hour. Day and hour are still marked even
+     * when an earlier message wins. An id of 0 means nothing was selected.
      */
     private fun validateForm(): String? {
         var message: String? = null

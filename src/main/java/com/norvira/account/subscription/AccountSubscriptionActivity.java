@@ -279,6 +279,10 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             ((TextView) activity.findViewById(R.id.account_subscription_coupon_button))
                     .setOnClickListener(new CouponButtonListener(activity, subscriptionId));
 
+            LinearLayout couponList = (LinearLayout) activity.findViewById(R.id.account_subscription_coupon_list);
+            // Cleared on every call, as the secondaries are, so a refresh leaves no stale rows.
+            couponList.removeAllViews();
+
             TextView emptyCouponText = (TextView) activity.findViewById(R.id.account_subscription_coupon_empty);
             // As with the secondaries, the empty text is hidden first and shown again only when
             // there are no coupons.
@@ -287,11 +291,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             Collection coupons = activity.getAccountViewModel().getCoupons();
             if (coupons == null || coupons.isEmpty()) {
                 emptyCouponText.setVisibility(View.VISIBLE);
-                ((LinearLayout) activity.findViewById(R.id.account_subscription_coupon_list)).removeAllViews();
             } else {
-                LinearLayout couponList = (LinearLayout) activity.findViewById(R.id.account_subscription_coupon_list);
-                couponList.removeAllViews();
-
                 Iterable couponItems = activity.getAccountViewModel().getCoupons();
                 if (couponItems != null) {
                     for (VoucherJson coupon : (Iterable<VoucherJson>) couponItems) {
