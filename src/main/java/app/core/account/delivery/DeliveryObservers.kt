@@ -140,7 +140,7 @@ class DaySpinnerListener(private val activity: AccountDeliveryActivity) : Adapte
         val day = activity.deliveryDays?.getOrNull(position) ?: return
         activity.dayId = day.id
         activity.findViewById<Spinner>(R.id.account_delivery_hour).run {
-            adapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, day.slots.map { it.timeSlot })
+            adapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, day.timeSlots.map { it.litteralHyphen })
             setSelection(activity.deliveryViewModel.slotPosition(day))
         }
     }
@@ -151,7 +151,7 @@ class DaySpinnerListener(private val activity: AccountDeliveryActivity) : Adapte
 class HourSpinnerListener(private val activity: AccountDeliveryActivity) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val day = activity.deliveryDays?.getOrNull(activity.findViewById<Spinner>(R.id.account_delivery_day).selectedItemPosition) ?: return
-        day.slots.getOrNull(position)?.let { activity.hourId = it.id }
+        day.timeSlots.getOrNull(position)?.let { activity.hourId = it.id }
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {}

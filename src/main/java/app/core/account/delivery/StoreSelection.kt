@@ -36,7 +36,7 @@ abstract class StoreSelectionViewModel : ViewModel() {
 
     fun dayPosition(days: List<DeliveryDetailsDay>) = days.indexOfFirst { it.id == storedDayId }.coerceAtLeast(0)
 
-    fun slotPosition(day: DeliveryDetailsDay) = day.slots.indexOfFirst { it.id == storedSlotId }.coerceAtLeast(0)
+    fun slotPosition(day: DeliveryDetailsDay) = day.timeSlots.indexOfFirst { it.id == storedSlotId }.coerceAtLeast(0)
 
     protected fun storeSettings(settings: DeliveryDetailJson) {
         storedDayId = settings.deliveryDay.id

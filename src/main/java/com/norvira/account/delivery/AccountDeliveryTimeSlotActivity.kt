@@ -314,7 +314,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                         ArrayAdapter(
                             this@AccountDeliveryTimeSlotActivity,
                             android.R.layout.simple_list_item_1,
-                            days[position].slots.map { it.timeSlot }
+                            days[position].timeSlots.map { it.litteralHyphen }
                         )
                     hourSpinner.setSelection(timeSlotViewModel.slotPosition(days[position]))
                 }
@@ -332,7 +332,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 deliveryDays?.takeIf { it.isNotEmpty() }?.let { days ->
                     hourId =
-                        days[daySpinner.selectedItemId.toInt()].slots.getOrNull(position)?.id ?: 0L
+                        days[daySpinner.selectedItemId.toInt()].timeSlots.getOrNull(position)?.id ?: 0L
                 }
             }
 

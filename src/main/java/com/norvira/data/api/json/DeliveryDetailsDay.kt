@@ -15,8 +15,6 @@ data class DeliveryDetailsDay(
     @SerializedName("timeSlots")
     var timeSlots: List<TimeSlot>
 ){
-    val slots: List<TimeSlot> get() = timeSlots
-
     /**
      * Gson bypasses Kotlin constructors, so missing keys leave non-null fields null at runtime.
      */
@@ -35,7 +33,5 @@ data class DeliveryDetailsDay(
         val litteralHyphen: String,
         @SerializedName("showable")
         val showable: Boolean,
-    ) {
-        val timeSlot: String get() = litteralHyphen
-    }
+    )
 }
