@@ -50,7 +50,7 @@ class AccountStoreTest : AppTest() {
         idleUntil { listOf(flow.appFlowStatus, flow.bannersStatus, flow.deliveriesStatus).none { it.value == ResourceStatus.LOADING } }
         assertEquals(listOf(ResourceStatus.SUCCESS, ResourceStatus.SUCCESS, ResourceStatus.SUCCESS),
             listOf(flow.appFlowStatus.value, flow.bannersStatus.value, flow.deliveriesStatus.value))
-        val stored = koin.get<AppDatabase>().deliveryDao().getDeliveries(Date(0))
+        val stored = koin.get<AppDatabase>().deliveryDao.getDeliveries(Date(0))
         stored.observeForever {}
         idleUntil { stored.value != null }
         assertEquals(listOf(101L, 102L, 103L), stored.value!!.map { it.id })

@@ -60,7 +60,7 @@ class BlockerActionHandler(
         withContext(Dispatchers.IO) {
             orders.forEach {
                 val persons = it.products.orEmpty().firstNotNullOfOrNull { product -> product.boxWeekDetail }?.boxDetail?.nbPerson ?: 0
-                database.deliveryDao().insert(
+                database.deliveryDao.insert(
                     Delivery(it.id, it.state.name, it.deliveryDate, it.deliveryTimeSlot?.begin ?: 0, it.deliveryTimeSlot?.end ?: 0,
                         it.deliveryAddress?.id ?: 0, it.lockDate, it.isStateEditable, it.isDeliveryInfoEditable, persons),
                     emptyList()

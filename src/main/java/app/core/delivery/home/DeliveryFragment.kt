@@ -24,7 +24,7 @@ class DeliveryFragment : Fragment(R.layout.fragment_delivery) {
         list.emptyView = view.findViewById(R.id.delivery_empty)
         val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }
         val format = SimpleDateFormat("EEEE d MMMM yyyy", Locale.FRENCH)
-        database.deliveryDao().getDeliveries(today.time).observe(viewLifecycleOwner) { deliveries ->
+        database.deliveryDao.getDeliveries(today.time).observe(viewLifecycleOwner) { deliveries ->
             val current = store.cardState.value?.currentDeliveryId
             list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, deliveries.map {
                 getString(

@@ -29,7 +29,7 @@ class DeliveryRepository(private val api: DeliveriesApi, private val accountApi:
             } ?: return@mapNotNull null
             DeliveryProduct(id, line.type, order.id, image ?: "", line.quantity)
         }
-        database.deliveryDao().replace(
+        database.deliveryDao.replace(
             Delivery(
                 order.id, order.state.name, order.deliveryDate, order.deliveryTimeSlot.begin, order.deliveryTimeSlot.end,
                 order.deliveryAddress.id, order.lockDate, order.isStateEditable, order.isDeliveryInfoEditable, primaryPersons(order)

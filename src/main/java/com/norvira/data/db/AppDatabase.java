@@ -20,6 +20,4 @@ public abstract class AppDatabase extends RoomDatabase {
     abstract public RecipeDao getRecipeDao();
 
     abstract public BannerDao getBannerDao();
-
-    public DeliveryDao deliveryDao() { return getDeliveryDao(); }
 }

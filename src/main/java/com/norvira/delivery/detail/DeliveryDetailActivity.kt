@@ -195,7 +195,7 @@ class DeliveryDetailActivity : AppCompatActivity(),
         //Data: delivery, planning and selection changes are combined into one value
         MediatorLiveData<DeliveryAndPlanning>().apply {
             //Delivery
-            addSource(viewModel.repository.database.deliveryDao().getDelivery(viewModel.deliveryId)) {
+            addSource(viewModel.repository.database.deliveryDao.getDelivery(viewModel.deliveryId)) {
                 // Each source fills only its own field of a shared holder. The first emission
                 // creates the holder, and later ones mutate and re-post the same object.
                 value = (value ?: DeliveryAndPlanning()).apply { delivery = it }

@@ -503,7 +503,7 @@ class DeliveryProductActivity : AppCompatActivity() {
             // Only FOR_DELIVERY_DETAIL can reach this branch, because FOR_SECONDARY_BOX was
             // handled above, so the empty LiveData branch is not taken.
             val data: LiveData<*> = if (viewModel.pageType == PageType.FOR_DELIVERY_DETAIL) {
-                viewModel.repository.database.deliveryDao().getDelivery(viewModel.deliveryId)
+                viewModel.repository.database.deliveryDao.getDelivery(viewModel.deliveryId)
             } else {
                 MutableLiveData<Any>()
             }

@@ -13,7 +13,7 @@ import kotlin.concurrent.thread
 class AppDatabaseTest : AppTest() {
     @Test
     fun storedDeliveryIsServedByGetDelivery() {
-        val dao = get<AppDatabase>(AppDatabase::class.java).deliveryDao()
+        val dao = get<AppDatabase>(AppDatabase::class.java).deliveryDao
         var seen: DeliveryDetail? = null
         dao.getDelivery(7).observeForever { seen = it }
         val delivery = Delivery(7, "PAID", Date(1_700_000_000_000), 9, 13, 3, null, true, true, 2)
