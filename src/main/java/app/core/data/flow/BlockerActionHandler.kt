@@ -3,6 +3,7 @@ package app.core.data.flow
 import androidx.lifecycle.MutableLiveData
 import app.core.data.AccountPaymentViewModel
 import app.core.data.ResourceStatus
+import app.core.data.launchWithStatus
 import com.norvira.data.api.AccountApi
 import com.norvira.data.db.AppDatabase
 import com.norvira.data.db.entity.Banner
@@ -10,7 +11,6 @@ import com.norvira.data.db.entity.delivery.Delivery
 import com.norvira.data.db.entity.recipe.CustomerRecipe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import app.core.data.launchWithStatus
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.util.Date
