@@ -36,13 +36,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * volatile, another thread could see a non-null reference to a DAO that is not yet fully
      * constructed.
      */
-    public volatile BannerDao _bannerDao;
+    private volatile BannerDao _bannerDao;
 
-    public volatile CustomerRecipeDao _customerRecipeDao;
+    private volatile CustomerRecipeDao _customerRecipeDao;
 
-    public volatile DeliveryDao _deliveryDao;
+    private volatile DeliveryDao _deliveryDao;
 
-    public volatile RecipeDao _recipeDao;
+    private volatile RecipeDao _recipeDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
