@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.norvira.stub.AccountRoutes.find;
 
@@ -310,7 +312,7 @@ public final class DeliveriesRoutes {
         server.route("GET", "/subscriptions/(\\d+)/orders", call -> {
             if (AccountRoutes.subscription(call).get("id").getAsLong() != call.pathLong(1)) throw new StubServer.HttpError(404, StubServer.error("Abonnement introuvable"));
             String now = LocalDateTime.now().toString();
-            java.util.List<JsonObject> past = new java.util.ArrayList<>();
+            List<JsonObject> past = new ArrayList<>();
             for (JsonElement e : AccountRoutes.filter(call.state.getAsJsonArray("orders"), "subscription_id", call.pathLong(1))) {
                 if (e.getAsJsonObject().get("delivery_date").getAsString().compareTo(now) < 0) past.add(e.getAsJsonObject());
             }

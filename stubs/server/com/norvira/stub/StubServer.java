@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's backend, which can't be had here: a small HTTP server (JDK httpserver, Gson)
+ * The app's backend for tests and local runs: a small HTTP server (JDK httpserver, Gson)
  * that keeps its state in memory, seeded from the JSON files in stubs/seed/, and answers each endpoint
  * the app calls by real work on that state. Tests start it in-process on a free port; the README's
  * start command starts it too. Each area registers its endpoints in a *Routes class.
