@@ -324,11 +324,9 @@ data class PickupPoint(
  * Builds one display line: street, postal code, then city in French upper case.
  */
 fun PickupPoint.fullAddress(): String {
-    val address = with(delivery.postalAddress) {
+    return with(delivery.postalAddress) {
         "$address $postalCode ${city.uppercase(Locale.FRANCE)}"
     }
-
-    return address
 }
 
 val PickupPoint.postalCode: String get() = delivery.postalAddress.postalCode
