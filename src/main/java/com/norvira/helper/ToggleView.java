@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.norvira.R;
 
-import e.a.i.f;
 import kotlin.LazyKt;
 
 import kotlin.Lazy;
@@ -27,10 +26,10 @@ public final class ToggleView extends LinearLayout {
      * Each child view is looked up lazily on first access, which only works after the constructor
      * has inflated toggle_view.
      */
-    public final Lazy switchControl$delegate = LazyKt.lazy(new f(this));
-    public final Lazy validView$delegate = LazyKt.lazy(new unnamed.g0(1, this));
-    public final Lazy errorView$delegate = LazyKt.lazy(new unnamed.g0(0, this));
-    public final Lazy textView$delegate = LazyKt.lazy(new e.a.i.g(this));
+    public final Lazy switchControl$delegate = LazyKt.lazy(new ToggleSwitchLookup(this));
+    public final Lazy validView$delegate = LazyKt.lazy(new ToggleStateViewLookup(1, this));
+    public final Lazy errorView$delegate = LazyKt.lazy(new ToggleStateViewLookup(0, this));
+    public final Lazy textView$delegate = LazyKt.lazy(new ToggleTextLookup(this));
     /**
      * Read once at construction; a later night-mode change takes effect only if the view is
      * recreated.

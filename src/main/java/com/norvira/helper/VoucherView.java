@@ -15,9 +15,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvira.R;
 
-import e.a.i.h;
-import e.a.i.i;
-
 import app.support.outline.generated.OutlineSupport;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -147,7 +144,7 @@ public final class VoucherView extends LinearLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("contentRemoveButton");
                 throw null;
             }
-            textView.setOnClickListener(new h(this));
+            textView.setOnClickListener(new VoucherRemoveClickListener(this));
 
             // An empty code leaves whatever text the view already shows.
             if (data.voucherCode.length() > 0) {
@@ -227,7 +224,7 @@ public final class VoucherView extends LinearLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("inputButton");
                 throw null;
             }
-            button2.setOnClickListener(new i(this));
+            button2.setOnClickListener(new VoucherApplyClickListener(this));
 
             // An empty code leaves the input as it was.
             if (data.voucherCode.length() > 0) {
