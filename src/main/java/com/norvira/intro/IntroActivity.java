@@ -19,9 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvira.R;
 
 import app.core.data.AccountPaymentViewModel;
-import e.app.intro.IntroPageChangeCallback;
-import e.app.intro.IntroPageFragment;
-import e.app.intro.IntroTabListener;
 import app.core.tracking.AnalyticsTracker;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -29,8 +26,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-
-import unnamed.IntroClickListener;
 
 /**
  * Intro screen with four swipeable pages and a landing state that offers either the discover or

@@ -1,9 +1,8 @@
-package unnamed
+package com.norvira.intro
 
 import android.content.Intent
 import android.view.View
 import app.core.signup.FlowViewModel
-import com.norvira.intro.IntroActivity
 import com.norvira.signin.SignInActivity
 import com.norvira.signup.SignUpActivity
 

@@ -1,7 +1,6 @@
-package e.app.intro
+package com.norvira.intro
 
 import androidx.viewpager2.widget.ViewPager2
-import com.norvira.intro.IntroActivity
 
 /** A shown page updates the arrows and selects its indicator tab. */
 class IntroPageChangeCallback(private val activity: IntroActivity) : ViewPager2.OnPageChangeCallback() {

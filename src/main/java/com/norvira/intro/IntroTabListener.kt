@@ -1,7 +1,6 @@
-package e.app.intro
+package com.norvira.intro
 
 import com.google.android.material.tabs.TabLayout
-import com.norvira.intro.IntroActivity
 
 /** A tapped indicator tab shows its page. */
 class IntroTabListener(private val activity: IntroActivity) : TabLayout.OnTabSelectedListener {

@@ -1,4 +1,4 @@
-package e.app.intro
+package com.norvira.intro
 
 import android.os.Bundle
 import android.view.LayoutInflater
