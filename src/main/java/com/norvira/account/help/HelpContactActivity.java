@@ -28,8 +28,6 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import unnamed.ClickListenerGroup;
-
 /**
  * Contact form screen: a reason picker, a message box and a send button, with toolbar loading and
  * snackbars driven by the view model's state.
@@ -131,8 +129,8 @@ public final class HelpContactActivity extends AppCompatActivity {
         this.buttonView = (Button) button;
         // Both click handlers share one listener class and are told apart by the first argument, 0
         // for the send button and 1 for the info link.
-        this.buttonView.setOnClickListener(new ClickListenerGroup(0, this));
-        ((TextView) findViewById(R.id.help_contact_rgpd_info)).setOnClickListener(new ClickListenerGroup(1, this));
+        this.buttonView.setOnClickListener(new HelpContactClickListener(0, this));
+        ((TextView) findViewById(R.id.help_contact_rgpd_info)).setOnClickListener(new HelpContactClickListener(1, this));
         ((HelpContactViewModel) this.viewModel.getValue()).state.observe(this, new HelpContactStateObserver<>(this));
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.norvira.account.help;
 
 import android.view.View;
 
@@ -6,15 +6,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.norvira.R;
-import com.norvira.account.help.HelpContactActivity;
-import com.norvira.account.help.HelpContactViewModel;
 
 /** Clicks of the contact form: 0 sends the message once the form is valid, 1 shows the RGPD notice. */
-public final class ClickListenerGroup implements View.OnClickListener {
+public final class HelpContactClickListener implements View.OnClickListener {
     private final int action;
     private final HelpContactActivity activity;
 
-    public ClickListenerGroup(int action, HelpContactActivity activity) {
+    public HelpContactClickListener(int action, HelpContactActivity activity) {
         this.action = action;
         this.activity = activity;
     }
