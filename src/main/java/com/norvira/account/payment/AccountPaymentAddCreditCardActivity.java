@@ -46,8 +46,6 @@ import kotlinx.coroutines.CoroutineStart;
 
 import org.json.JSONObject;
 
-import unnamed.ActionObserver;
-
 /**
  * Screen for adding a credit card. Submission is enabled only once card data is present and
  * neither the load nor the payment state is LOADING. An "Authorised" result finishes the screen
@@ -130,12 +128,12 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         // The redirect and 3DS2 components must be registered in onCreate. onNewIntent and
         // handlePaymentResponse throw an uninitialized-property error if they run before this
         // point.
-        component.observe(this, new ActionObserver<>(0, this));
+        component.observe(this, new CardActionResultObserver<>(0, this));
         Adyen3DS2Component threeDS = Adyen3DS2Component.PROVIDER.get(this);
         Intrinsics.checkNotNullExpressionValue(threeDS, "Adyen3DS2Component.PROVIDER.get(this)");
         Adyen3DS2Component threeDSComp = threeDS;
         this.threeDSComponent = threeDSComp;
-        threeDSComp.observe(this, new ActionObserver<>(1, this));
+        threeDSComp.observe(this, new CardActionResultObserver<>(1, this));
         getPaymentViewModel().result.observe(this, new ResultObserver<>(this));
         getPaymentViewModel().loadState.observe(this, new ErrorObserver<>(this));
         getPaymentViewModel().paymentState.observe(this, new StateObserver<>(this));

@@ -1,11 +1,10 @@
-package unnamed
+package com.norvira.account.payment
 
 import androidx.lifecycle.Observer
 import com.adyen.checkout.base.ActionComponentData
-import com.norvira.account.payment.AccountPaymentAddCreditCardActivity
 
 /** The result of the redirect (0) or 3-D Secure 2 (1) action: sent to finish adding the card. */
-class ActionObserver<T : ActionComponentData>(
+class CardActionResultObserver<T : ActionComponentData>(
     @Suppress("UNUSED_PARAMETER") index: Int,
     private val activity: AccountPaymentAddCreditCardActivity
 ) : Observer<T> {
