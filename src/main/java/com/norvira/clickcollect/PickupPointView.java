@@ -17,8 +17,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.PickupPointViewClickListener;
-
 /**
  * Card for one pickup point: a title, the address, seven opening-hours rows, and a select button.
  * The header and button clicks go to the same listener class, told apart by the ids 0 and 1.

@@ -53,7 +53,6 @@ import app.core.data.ResourceStatus
 import app.core.data.api.model.DeliveryType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.DeliveryClickListener
 
 class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.AddressListListener {
 

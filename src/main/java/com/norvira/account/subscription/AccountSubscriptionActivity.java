@@ -54,8 +54,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
-import unnamed.SectionClickListener;
-
 public final class AccountSubscriptionActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG;
     public SubscriptionViewState subscriptionRouter;

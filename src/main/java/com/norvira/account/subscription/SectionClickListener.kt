@@ -1,4 +1,4 @@
-package unnamed
+package com.norvira.account.subscription
 
 import android.content.Intent
 import android.view.View
@@ -8,7 +8,6 @@ import app.core.data.AccountPaymentViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.norvira.R
 import com.norvira.account.secondary.AccountSecondaryActivity
-import com.norvira.account.subscription.AccountSubscriptionActivity
 import kotlinx.coroutines.launch
 
 /**

@@ -1,8 +1,6 @@
-package unnamed
+package com.norvira.clickcollect
 
 import android.view.View
-import com.norvira.clickcollect.PickupPointView
-
 /** A pickup point card's clicks, by [which]: 0 header (opening hours open/close), 1 select. */
 class PickupPointViewClickListener(private val which: Int, private val view: PickupPointView) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -1,10 +1,8 @@
-package unnamed
+package com.norvira.account.delivery
 
 import android.view.View
 import app.core.data.api.model.DeliveryType
 import com.norvira.R
-import com.norvira.account.delivery.AccountDeliveryActivity
-import com.norvira.account.delivery.AccountDeliveryAddressActivity
 import com.norvira.clickcollect.ClickAndCollectActivity
 
 /** The delivery screen's buttons, by [which]: 0 add address, 1 save, 2 shipping, 3 drive, 4 pickup point. */
