@@ -22,7 +22,7 @@ import com.norvira.utils.Utils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.support.outline.generated.OutlineSupport;
+import com.norvira.utils.Helpers;
 
 /**
  * A card or row for one article: title, subtitle, image, price, badges and add/remove controls.
@@ -78,14 +78,14 @@ public final class ArticleItemView extends LinearLayout {
         }
 
         public String toString() {
-            StringBuilder sb = OutlineSupport.stringBuilderOf("AdditionalItemData(name=");
+            StringBuilder sb = Helpers.stringBuilderOf("AdditionalItemData(name=");
             sb.append(this.name);
             sb.append(", description=");
             sb.append(this.description);
             sb.append(", imageUrl=");
             sb.append(this.imageUrl);
             sb.append(", priceFormatted=");
-            return OutlineSupport.concat(sb, this.priceFormatted, ")");
+            return Helpers.concat(sb, this.priceFormatted, ")");
         }
     }
 
@@ -149,7 +149,7 @@ public final class ArticleItemView extends LinearLayout {
         }
 
         public String toString() {
-            StringBuilder sb = OutlineSupport.stringBuilderOf("RecipeItemData(name=");
+            StringBuilder sb = Helpers.stringBuilderOf("RecipeItemData(name=");
             sb.append(this.name);
             sb.append(", imageUrl=");
             sb.append(this.imageUrl);
@@ -158,7 +158,7 @@ public final class ArticleItemView extends LinearLayout {
             sb.append(", lowCalories=");
             sb.append(this.lowCalories);
             sb.append(", waitingTime=");
-            return OutlineSupport.concat(sb, this.waitingTime, ")");
+            return Helpers.concat(sb, this.waitingTime, ")");
         }
     }
 

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvira.R;
 
-import app.support.outline.generated.OutlineSupport;
+import com.norvira.utils.Helpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -379,7 +379,7 @@ public final class VoucherView extends LinearLayout {
             sb.append(this.voucherAmount);
             sb.append(", voucherError=");
 
-            return OutlineSupport.concat(
+            return Helpers.concat(
                 sb,
                 this.voucherError,
                 ")"

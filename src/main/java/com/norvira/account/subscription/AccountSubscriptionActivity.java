@@ -29,7 +29,7 @@ import app.core.account.subscription.TotalObserver;
 import app.core.data.AccountPaymentViewModel;
 import app.core.data.Resource;
 import app.core.data.ResourceStatus;
-import app.support.outline.generated.OutlineSupport;
+import com.norvira.utils.Helpers;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -116,7 +116,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                     && (subscriptionDetails = subscriptionJson.getSubscriptionDetails()) != null) {
                 // Only the first PRIMARY detail is used; any later ones are ignored.
                 for (Object candidate : subscriptionDetails) {
-                    if (OutlineSupport.categoryOf((SubscriptionDetail) candidate) == BoxCategoryJson.PRIMARY) {
+                    if (Helpers.categoryOf((SubscriptionDetail) candidate) == BoxCategoryJson.PRIMARY) {
                         primaryDetail = (SubscriptionDetail) candidate;
                         break;
                     }
@@ -157,7 +157,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 primaryDescription.setText(new StringBuilder().append(primaryBox.nbPerson).append(" personnes, ")
                         .append(primaryBox.recipeCount).append(" recettes")
                         .append(primaryBox.formattedName.length() > 0
-                                ? OutlineSupport.stringBuilderOf(", ").append(primaryBox.formattedName).toString()
+                                ? Helpers.stringBuilderOf(", ").append(primaryBox.formattedName).toString()
                                 : emptySuffix)
                         .toString());
 

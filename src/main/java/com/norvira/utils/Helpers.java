@@ -1,11 +1,14 @@
-package app.support.outline.generated;
+package com.norvira.utils;
 
 import com.norvira.data.api.json.BoxCategoryJson;
 import com.norvira.data.api.json.SubscriptionDetail;
 
-/** Small helpers the shrinker had moved out of their callers. */
-public final class OutlineSupport {
-    private OutlineSupport() {
+/**
+ * Small helpers shared by several screens: a string builder started with a text, the ending of
+ * such a builder, and a subscription's box category.
+ */
+public final class Helpers {
+    private Helpers() {
     }
 
     public static StringBuilder stringBuilderOf(String start) {
