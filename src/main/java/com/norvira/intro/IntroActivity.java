@@ -44,18 +44,18 @@ public final class IntroActivity extends AppCompatActivity {
     public boolean flagSet;
     public AppEventsLogger logger;
     public final Lazy sessionViewModel$delegate;
-    public final Lazy storeHolder$delegate;
+    public final Lazy analyticsTracker$delegate;
 
     public IntroActivity() {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         // Both delegates are synchronized lazies, so the view model and tracker are only resolved
         // on first use, after the activity can serve as the Koin component.
         this.sessionViewModel$delegate = LazyKt.lazy(mode, new SessionViewModelProvider(this, null, null));
-        this.storeHolder$delegate = LazyKt.lazy(mode, new StoreProvider(this, null, null));
+        this.analyticsTracker$delegate = LazyKt.lazy(mode, new AnalyticsTrackerProvider(this, null, null));
     }
 
-    public static final AnalyticsTracker getStore(IntroActivity activity) {
-        return (AnalyticsTracker) activity.storeHolder$delegate.getValue();
+    public static final AnalyticsTracker getAnalyticsTracker(IntroActivity activity) {
+        return (AnalyticsTracker) activity.analyticsTracker$delegate.getValue();
     }
 
     /**

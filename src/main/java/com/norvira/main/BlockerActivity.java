@@ -31,11 +31,11 @@ public final class BlockerActivity extends AppCompatActivity {
      * View lookups are lazy so findViewById runs only after setContentView in onCreate.
      */
     public final Lazy iconLookup = LazyKt.lazy(new BlockerIconLookup());
-    public final Lazy titleLookup = LazyKt.lazy(new BlockerTextProvider(1, this));
-    public final Lazy descriptionLookup = LazyKt.lazy(new BlockerTextProvider(0, this));
+    public final Lazy titleLookup = LazyKt.lazy(new BlockerTextLookup(1, this));
+    public final Lazy descriptionLookup = LazyKt.lazy(new BlockerTextLookup(0, this));
     public final Lazy buttonLookup = LazyKt.lazy(new BlockerButtonLookup());
     public final Lazy actionHandler =
-            LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BlockerDismissProvider(this, null, null));
+            LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BlockerActionHandlerProvider(this, null, null));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

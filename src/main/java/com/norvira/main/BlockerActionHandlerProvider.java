@@ -15,10 +15,10 @@ import org.koin.core.qualifier.Qualifier;
  * Lazy factory for the blocker action handler; the qualifier and parameters are ignored, so
  * resolution is unqualified.
  */
-public final class BlockerDismissProvider extends Lambda implements Function0 {
+public final class BlockerActionHandlerProvider extends Lambda implements Function0 {
     public final ComponentCallbacks callbacks;
 
-    public BlockerDismissProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
+    public BlockerActionHandlerProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = componentCallbacks;
     }

@@ -15,10 +15,10 @@ import org.koin.core.qualifier.Qualifier;
  * Lazy factory for the analytics tracker; the qualifier and parameters are dropped, so the default
  * binding is always resolved.
  */
-public final class StoreProvider extends Lambda implements Function0 {
+public final class AnalyticsTrackerProvider extends Lambda implements Function0 {
     public final ComponentCallbacks callbacks;
 
-    public StoreProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
+    public AnalyticsTrackerProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = componentCallbacks;
     }

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy view lookup for the blocker texts: kind 1 returns the title, kind 0 the description.
  */
-public final class BlockerTextProvider extends Lambda implements Function0 {
+public final class BlockerTextLookup extends Lambda implements Function0 {
     public final int kind;
     public final Object owner;
 
-    public BlockerTextProvider(int i, Object blockerActivity) {
+    public BlockerTextLookup(int kind, Object owner) {
         super(0);
-        this.kind = i;
-        this.owner = blockerActivity;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
