@@ -29,7 +29,7 @@ import app.core.account.subscription.TotalObserver;
 import app.core.data.AccountPaymentViewModel;
 import app.core.data.Resource;
 import app.core.data.ResourceStatus;
-import app.support.outline.generated.OutlineSupport;
+import com.norvira.utils.Helpers;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -53,8 +53,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
-
-import unnamed.SectionClickListener;
 
 public final class AccountSubscriptionActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG;
@@ -118,7 +116,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                     && (subscriptionDetails = subscriptionJson.getSubscriptionDetails()) != null) {
                 // Only the first PRIMARY detail is used; any later ones are ignored.
                 for (Object candidate : subscriptionDetails) {
-                    if (OutlineSupport.categoryOf((SubscriptionDetail) candidate) == BoxCategoryJson.PRIMARY) {
+                    if (Helpers.categoryOf((SubscriptionDetail) candidate) == BoxCategoryJson.PRIMARY) {
                         primaryDetail = (SubscriptionDetail) candidate;
                         break;
                     }
@@ -159,7 +157,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 primaryDescription.setText(new StringBuilder().append(primaryBox.nbPerson).append(" personnes, ")
                         .append(primaryBox.recipeCount).append(" recettes")
                         .append(primaryBox.formattedName.length() > 0
-                                ? OutlineSupport.stringBuilderOf(", ").append(primaryBox.formattedName).toString()
+                                ? Helpers.stringBuilderOf(", ").append(primaryBox.formattedName).toString()
                                 : emptySuffix)
                         .toString());
 
