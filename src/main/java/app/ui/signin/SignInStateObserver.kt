@@ -19,7 +19,7 @@ class SignInStateObserver<T : Resource<String>>(private val activity: SignInActi
                 activity.startActivity(MainActivity.newIntent(activity))
                 activity.finish()
             }
-            ResourceStatus.ERROR -> SignInActivity.`showSnackbar$default`(
+            ResourceStatus.ERROR -> SignInActivity.showSnackbarWithDefaults(
                 activity, result.data ?: activity.getString(R.string.sign_in_error), 0, android.R.color.holo_red_light, 2
             )
             else -> Unit

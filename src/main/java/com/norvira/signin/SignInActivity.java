@@ -31,15 +31,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-import listeners.SignInClickListener;
-
 /**
  * Sign-in screen: email and password fields with inline errors, three buttons and a snackbar slot.
  * Every view is looked up lazily, so no view field may be read before setContentView in onCreate.
  */
 public final class SignInActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     /**
      * Index 0 selects the email layout and index 1 the password layout; TextInputEditTextProvider
      * uses the same mapping for the inputs.
@@ -68,7 +64,7 @@ public final class SignInActivity extends AppCompatActivity {
      * LazyThreadSafetyMode.NONE adds no locking, so this value must only be read from the main
      * thread.
      */
-    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyProvider(this, null, null, new ViewModelFactoryProvider(this), null));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyProvider(this, null, null, new ViewModelOwnerProvider(this), null));
     /**
      * While false, validateInputs still reports errors but leaves the layouts untouched.
      */
@@ -187,7 +183,7 @@ public final class SignInActivity extends AppCompatActivity {
         }
         else {
             TextInputEditText emailFieldToCheck = activity.getEmailInput();
-            if (!Extensions.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(emailFieldToCheck.getText())).toString())) {
+            if (!Extensions.isValidEmail(StringsKt.trim(String.valueOf(emailFieldToCheck.getText())).toString())) {
                 errors.put(InputField.EMAIL, activity.getString(R.string.sign_in_email_error_invalid));
             }
         }
@@ -251,7 +247,7 @@ public final class SignInActivity extends AppCompatActivity {
      * Replaces the current snackbar with a new one. Bit 2 of the mask resets the duration
      * to 0, bit 4 drops the background color.
      */
-    public static void showSnackbar$default(SignInActivity activity, String message, int duration, Integer backgroundColor, int defaultsMask) {
+    public static void showSnackbarWithDefaults(SignInActivity activity, String message, int duration, Integer backgroundColor, int defaultsMask) {
         // Bit 2 resets the duration to 0 and bit 4 discards the background color. Any other bits
         // are ignored.
         if ((defaultsMask & 2) != 0) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Resolves SignInViewModel for the activity through Extensions.getViewModel.
+ * Resolves SignInViewModel for the activity through Koin's getViewModel.
  */
 public final class ViewModelLazyProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;

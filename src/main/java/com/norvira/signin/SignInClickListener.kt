@@ -1,4 +1,4 @@
-package listeners
+package com.norvira.signin
 
 import android.content.Intent
 import android.net.Uri
@@ -6,7 +6,6 @@ import android.view.View
 import app.core.signup.FlowViewModel
 import app.ui.signin.SignInViewModel
 import com.norvira.data.api.ApiClient
-import com.norvira.signin.SignInActivity
 import com.norvira.signup.SignUpActivity
 
 /** 0 signs in once the inputs are valid, 1 opens the password reset page, 2 opens the sign-up. */

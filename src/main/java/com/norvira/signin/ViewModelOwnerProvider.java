@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the owner wrapper for the view model lookup from the activity's ViewModelStore. It reads
  * the store each time it is invoked.
  */
-public final class ViewModelFactoryProvider extends Lambda implements Function0 {
+public final class ViewModelOwnerProvider extends Lambda implements Function0 {
     public final ComponentActivity owner;
 
     @Override
@@ -26,7 +26,7 @@ public final class ViewModelFactoryProvider extends Lambda implements Function0 
         return new ViewModelOwner(viewModelStore, storeOwner);
     }
 
-    public ViewModelFactoryProvider(ComponentActivity owner) {
+    public ViewModelOwnerProvider(ComponentActivity owner) {
         super(0);
         this.owner = owner;
     }
