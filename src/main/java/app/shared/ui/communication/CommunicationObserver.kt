@@ -11,12 +11,12 @@ import com.norvira.account.profile.AccountProfileCommunicationActivity
 class CommunicationObserver<T : Resource<*>?>(private val activity: AccountProfileCommunicationActivity) : Observer<T> {
     override fun onChanged(resource: T) {
         val loading = resource?.status == ResourceStatus.LOADING
-        AccountProfileCommunicationActivity.`access$getLoadingLayout$p`(activity).visibility = if (loading) View.VISIBLE else View.GONE
-        AccountProfileCommunicationActivity.`access$getNewsletterSwitch$p`(activity).isEnabled = !loading
+        AccountProfileCommunicationActivity.getLoadingLayout(activity).visibility = if (loading) View.VISIBLE else View.GONE
+        AccountProfileCommunicationActivity.getNewsletterSwitch(activity).isEnabled = !loading
         when (resource?.status) {
-            ResourceStatus.SUCCESS -> AccountProfileCommunicationActivity.`access$showSnackbar`(activity,
+            ResourceStatus.SUCCESS -> AccountProfileCommunicationActivity.showSnackbar(activity,
                 R.string.account_profile_communication_saved, android.R.color.holo_green_dark)
-            ResourceStatus.ERROR -> AccountProfileCommunicationActivity.`access$showSnackbar`(activity,
+            ResourceStatus.ERROR -> AccountProfileCommunicationActivity.showSnackbar(activity,
                 R.string.account_profile_error, android.R.color.holo_red_light)
             else -> Unit
         }

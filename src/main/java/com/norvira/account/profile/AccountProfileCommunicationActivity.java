@@ -33,27 +33,27 @@ import kotlin.jvm.internal.Lambda;
  * setContentView runs in onCreate.
  */
 public final class AccountProfileCommunicationActivity extends AppCompatActivity {
-    public final Lazy profileStore$delegate;
+    public final Lazy profileStore;
     public Snackbar snackbar;
     /**
      * The index given to SwitchViewLookup picks the view (0 email, 1 newsletter, 2 SMS), which is
      * not the order SwitchCheckedListener uses for its own indices.
      */
-    public final Lazy emailSwitch$delegate = LazyKt.lazy(new SwitchViewLookup(0, this));
-    public final Lazy loadingLayout$delegate;
-    public final Lazy newsletterSwitch$delegate = LazyKt.lazy(new SwitchViewLookup(1, this));
-    public final Lazy smsSwitch$delegate = LazyKt.lazy(new SwitchViewLookup(2, this));
+    public final Lazy emailSwitch = LazyKt.lazy(new SwitchViewLookup(0, this));
+    public final Lazy loadingLayout;
+    public final Lazy newsletterSwitch = LazyKt.lazy(new SwitchViewLookup(1, this));
+    public final Lazy smsSwitch = LazyKt.lazy(new SwitchViewLookup(2, this));
     /**
      * LazyThreadSafetyMode.NONE is enough here because the view model is only read from the main
      * thread; the store owner is resolved only when first read.
      */
-    public final Lazy viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, null, new ViewModelStoreOwnerProvider(this), null));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CommunicationViewModelResolver(this, null, null, new ViewModelStoreOwnerProvider(this), null));
 
     public AccountProfileCommunicationActivity() {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         // The profile store uses SYNCHRONIZED mode, so a first read from several threads still
         // yields one instance.
-        this.profileStore$delegate = LazyKt.lazy(mode, new ProfileStoreProvider(this, null, null));
+        this.profileStore = LazyKt.lazy(mode, new ProfileStoreProvider(this, null, null));
 
         // Looks up the loading overlay shown in the toolbar
         final class LoadingLayoutLookup extends Lambda<FrameLayout> implements Function0<FrameLayout> {
@@ -68,52 +68,50 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
         }
         // Declared after the switch lookups, but findViewById still only runs on first access,
         // which must come after setContentView.
-        this.loadingLayout$delegate = LazyKt.lazy(new LoadingLayoutLookup());
+        this.loadingLayout = LazyKt.lazy(new LoadingLayoutLookup());
     }
 
-    public static final SwitchMaterial access$getEmailSwitch$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
-        return (SwitchMaterial) accountProfileCommunicationActivity.emailSwitch$delegate.getValue();
+    public static final SwitchMaterial getEmailSwitch(AccountProfileCommunicationActivity activity) {
+        return (SwitchMaterial) activity.emailSwitch.getValue();
     }
 
-    public static final FrameLayout access$getLoadingLayout$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
-        return (FrameLayout) accountProfileCommunicationActivity.loadingLayout$delegate.getValue();
+    public static final FrameLayout getLoadingLayout(AccountProfileCommunicationActivity activity) {
+        return (FrameLayout) activity.loadingLayout.getValue();
     }
 
-    public static final SwitchMaterial access$getNewsletterSwitch$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
-        return (SwitchMaterial) accountProfileCommunicationActivity.newsletterSwitch$delegate.getValue();
+    public static final SwitchMaterial getNewsletterSwitch(AccountProfileCommunicationActivity activity) {
+        return (SwitchMaterial) activity.newsletterSwitch.getValue();
     }
 
-    public static final SwitchMaterial access$getSmsSwitch$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
-        return (SwitchMaterial) accountProfileCommunicationActivity.smsSwitch$delegate.getValue();
+    public static final SwitchMaterial getSmsSwitch(AccountProfileCommunicationActivity activity) {
+        return (SwitchMaterial) activity.smsSwitch.getValue();
     }
 
-    public static final CommunicationViewModel access$getViewModel$p(AccountProfileCommunicationActivity accountProfileCommunicationActivity) {
-        return (CommunicationViewModel) accountProfileCommunicationActivity.viewModel$delegate.getValue();
+    public static final CommunicationViewModel getViewModel(AccountProfileCommunicationActivity activity) {
+        return (CommunicationViewModel) activity.viewModel.getValue();
     }
 
     /**
      * Dismisses any snackbar still showing and drops the reference before building the next one,
      * so messages never stack and only the newest one is kept.
      */
-    public static final void access$showSnackbar(AccountProfileCommunicationActivity accountProfileCommunicationActivity, int messageRes, int backgroundColorRes) {
-        BaseTransientBottomBar baseTransientBottomBar = accountProfileCommunicationActivity.snackbar;
-        if (baseTransientBottomBar != null) {
-            baseTransientBottomBar.dismiss();
+    public static final void showSnackbar(AccountProfileCommunicationActivity activity, int messageRes, int backgroundColorRes) {
+        BaseTransientBottomBar previous = activity.snackbar;
+        if (previous != null) {
+            previous.dismiss();
         }
-        accountProfileCommunicationActivity.snackbar = null;
-        // 16908290 is android.R.id.content, the activity's root content view, used here as the
-        // snackbar's anchor.
-        Snackbar snackbar = Snackbar.make(accountProfileCommunicationActivity.findViewById(16908290), messageRes, 0);
+        activity.snackbar = null;
+        // The activity's root content view is the snackbar's anchor.
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), messageRes, Snackbar.LENGTH_LONG);
         View view = snackbar.getView();
-        view.setBackgroundColor(ContextCompat.getColor(accountProfileCommunicationActivity, backgroundColorRes));
-        // 17170443 is android.R.color.white, applied to the snackbar text.
-        snackbar.setTextColor(ContextCompat.getColor(accountProfileCommunicationActivity, 17170443));
+        view.setBackgroundColor(ContextCompat.getColor(activity, backgroundColorRes));
+        snackbar.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
         snackbar.show();
-        accountProfileCommunicationActivity.snackbar = snackbar;
+        activity.snackbar = snackbar;
     }
 
     public final AccountPaymentViewModel getProfileStore() {
-        return (AccountPaymentViewModel) this.profileStore$delegate.getValue();
+        return (AccountPaymentViewModel) this.profileStore.getValue();
     }
 
     /**
@@ -122,16 +120,16 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
      * switch as off.
      */
     public final void bindSwitches() {
-        SwitchMaterial newsletterSwitch = (SwitchMaterial) this.newsletterSwitch$delegate.getValue();
+        SwitchMaterial newsletterSwitch = (SwitchMaterial) this.newsletterSwitch.getValue();
         AccountPaymentViewModel.CommunicationPreferences newsletterPreferences = getProfileStore().preferences.getValue();
         boolean smsChecked = false;
         newsletterSwitch.setChecked(newsletterPreferences != null && newsletterPreferences.newsletter != null ? newsletterPreferences.newsletter : false);
         newsletterSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(0, this));
-        SwitchMaterial emailSwitch = (SwitchMaterial) this.emailSwitch$delegate.getValue();
+        SwitchMaterial emailSwitch = (SwitchMaterial) this.emailSwitch.getValue();
         AccountPaymentViewModel.CommunicationPreferences emailPreferences = getProfileStore().preferences.getValue();
         emailSwitch.setChecked(emailPreferences != null && emailPreferences.email != null ? emailPreferences.email : false);
         emailSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(1, this));
-        SwitchMaterial smsSwitch = (SwitchMaterial) this.smsSwitch$delegate.getValue();
+        SwitchMaterial smsSwitch = (SwitchMaterial) this.smsSwitch.getValue();
         AccountPaymentViewModel.CommunicationPreferences smsPreferences = getProfileStore().preferences.getValue();
         if (smsPreferences != null) {
             Boolean sms = smsPreferences.sms;
@@ -157,7 +155,7 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_account_profile_communication);
+        setContentView(R.layout.activity_account_profile_communication);
         setSupportActionBar((Toolbar) findViewById(R.id.account_profile_communication_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -168,13 +166,13 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
         // Switches are bound before the state observer is registered, so the listeners are in
         // place when the first state arrives.
         bindSwitches();
-        ((CommunicationViewModel) this.viewModel$delegate.getValue()).state.observe(this, new CommunicationObserver<>(this));
+        ((CommunicationViewModel) this.viewModel.getValue()).state.observe(this, new CommunicationObserver<>(this));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button, which acts like back.
-        if (menuItem.getItemId() != 16908332) {
+        // The toolbar's up button acts like back.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

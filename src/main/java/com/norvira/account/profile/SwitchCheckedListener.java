@@ -30,7 +30,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
         // Newsletter changes are ignored while the view model's state is LOADING, so only one
         // update runs at a time. A null state counts as not loading.
         if (this.index == 0) {
-            CommunicationViewModel viewModel = AccountProfileCommunicationActivity.access$getViewModel$p((AccountProfileCommunicationActivity) this.target);
+            CommunicationViewModel viewModel = AccountProfileCommunicationActivity.getViewModel((AccountProfileCommunicationActivity) this.target);
             Resource resource = viewModel.state.getValue();
             if ((resource != null ? resource.status : null) != ResourceStatus.LOADING) {
                 // The coroutine is launched in the view model's own scope, so it outlives
@@ -40,12 +40,12 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
         } else if (this.index == 1) {
             // Email and SMS are always sent as a pair: the changed value together with the other
             // switch's current state.
-            CommunicationViewModel viewModel = AccountProfileCommunicationActivity.access$getViewModel$p((AccountProfileCommunicationActivity) this.target);
-            SwitchMaterial smsSwitch = AccountProfileCommunicationActivity.access$getSmsSwitch$p((AccountProfileCommunicationActivity) this.target);
+            CommunicationViewModel viewModel = AccountProfileCommunicationActivity.getViewModel((AccountProfileCommunicationActivity) this.target);
+            SwitchMaterial smsSwitch = AccountProfileCommunicationActivity.getSmsSwitch((AccountProfileCommunicationActivity) this.target);
             viewModel.updateChannels(isChecked, smsSwitch.isChecked());
         } else if (this.index == 2) {
-            CommunicationViewModel viewModel2 = AccountProfileCommunicationActivity.access$getViewModel$p((AccountProfileCommunicationActivity) this.target);
-            SwitchMaterial emailSwitch = AccountProfileCommunicationActivity.access$getEmailSwitch$p((AccountProfileCommunicationActivity) this.target);
+            CommunicationViewModel viewModel2 = AccountProfileCommunicationActivity.getViewModel((AccountProfileCommunicationActivity) this.target);
+            SwitchMaterial emailSwitch = AccountProfileCommunicationActivity.getEmailSwitch((AccountProfileCommunicationActivity) this.target);
             viewModel2.updateChannels(emailSwitch.isChecked(), isChecked);
         } else {
             // Any index other than 0 to 2 fails immediately.

@@ -15,11 +15,11 @@ import org.koin.core.qualifier.Qualifier;
  * Builds or reuses the CommunicationViewModel through the owner supplied by ownerProducer. The
  * qualifier, state and parameter arguments are ignored and passed on as null.
  */
-public final class ViewModelInitializer extends Lambda implements Function0 {
+public final class CommunicationViewModelResolver extends Lambda implements Function0 {
     public final ComponentActivity activity;
     public final Function0 ownerProducer;
 
-    public ViewModelInitializer(ComponentActivity activity, Qualifier qualifier, Function0 stateProducer, Function0 ownerProducer, Function0 parameters) {
+    public CommunicationViewModelResolver(ComponentActivity activity, Qualifier qualifier, Function0 stateProducer, Function0 ownerProducer, Function0 parameters) {
         super(0);
         this.activity = activity;
         this.ownerProducer = ownerProducer;
