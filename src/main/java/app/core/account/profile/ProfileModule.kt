@@ -1,6 +1,6 @@
 package app.core.account.profile
 
-import app.features.account.profile.CredentialsViewModelHolder
+import app.features.account.profile.CredentialsViewModel
 import app.shared.ui.communication.CommunicationViewModel
 import com.norvira.account.profile.AccountProfileInfoViewModel
 import com.norvira.data.api.ProfileApi
@@ -13,5 +13,5 @@ val profileModule = module {
     single { get<Retrofit>().create(ProfileApi::class.java) }
     viewModel { AccountProfileInfoViewModel(get(), get()) }
     viewModel { CommunicationViewModel(get(), get()) }
-    viewModel { CredentialsViewModelHolder(get(), get()) }
+    viewModel { CredentialsViewModel(get(), get()) }
 }

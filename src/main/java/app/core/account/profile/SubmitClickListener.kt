@@ -10,7 +10,7 @@ class SubmitClickListener(private val activity: AccountProfileInfoActivity) : Vi
         AccountProfileInfoActivity.validateForm(activity)?.let { return AccountProfileInfoActivity.showSnackbar(activity, it) }
         val birthday = "%s-%02d-%02d".format(activity.birthdayYearView.text, activity.birthdayMonthView.selectedItemPosition,
             activity.birthdayDayView.text.toString().toInt())
-        (activity.`profileViewModel$delegate`.value as AccountProfileInfoViewModel).updateProfile(activity.genderView.selectedItemPosition,
+        (activity.profileViewModelLazy.value as AccountProfileInfoViewModel).updateProfile(activity.genderView.selectedItemPosition,
             activity.firstNameView.text.toString().trim(), activity.lastNameView.text.toString().trim(), birthday)
     }
 }

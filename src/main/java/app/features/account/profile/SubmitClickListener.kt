@@ -8,7 +8,7 @@ class SubmitClickListener(private val activity: AccountProfileCredentialsActivit
     override fun onClick(view: View) {
         activity.errorsShown = true
         if (AccountProfileCredentialsActivity.validate(activity)) return
-        (activity.`credentialsViewModelHolder$delegate`.value as CredentialsViewModelHolder)
+        (activity.credentialsViewModelLazy.value as CredentialsViewModel)
             .updateCredentials(activity.emailInput.text.toString().trim(), activity.passwordInput.text.toString())
     }
 }

@@ -15,13 +15,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvira.R;
 
-import app.features.account.profile.CredentialsViewModelHolder;
+import app.features.account.profile.CredentialsViewModel;
 import app.features.account.profile.EmailWatcher;
 import app.features.account.profile.PasswordConfirmationWatcher;
 import app.features.account.profile.PasswordWatcher;
-import app.features.account.profile.StateObserver;
+import app.features.account.profile.CustomerEmailObserver;
 import app.features.account.profile.SubmitClickListener;
-import app.features.account.profile.ViewModelObserver;
+import app.features.account.profile.CredentialsStateObserver;
 import app.common.core.util.extensions.Extensions;
 import app.core.data.AccountPaymentViewModel;
 
@@ -41,31 +41,30 @@ import kotlin.text.StringsKt;
  * models are resolved lazily.
  */
 public final class AccountProfileCredentialsActivity extends AppCompatActivity {
-    public static final int DEFAULT_ID = 0;
     public Snackbar currentSnackbar;
     public boolean errorsShown;
     /**
      * Every finder calls findViewById. Reading any of these views before setContentView in
      * onCreate would find nothing.
      */
-    public final Lazy button$delegate = LazyKt.lazy(new ButtonFinder());
+    public final Lazy buttonLazy = LazyKt.lazy(new ButtonFinder());
     /**
      * The payment view model uses a synchronized Lazy. The credentials holder uses
      * LazyThreadSafetyMode.NONE, so it must only be read from the main thread.
      */
-    public final Lazy accountPaymentViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(this, null, null));
-    public final Lazy credentialsViewModelHolder$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelResolver(this, null, null, new ViewModelStoreFactory(this), null));
-    public final Lazy loadingLayout$delegate = LazyKt.lazy(new LoadingLayoutFinder());
+    public final Lazy accountPaymentViewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinResolver(this, null, null));
+    public final Lazy credentialsViewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelResolver(this, null, null, new ViewModelStoreFactory(this), null));
+    public final Lazy loadingLayoutLazy = LazyKt.lazy(new LoadingLayoutFinder());
     /**
      * Finder indexes are not in field order: 0 is email, 1 is password confirmation and 2 is
      * password. Keep these values in step with the switch in LayoutFinder and InputFinder.
      */
-    public final Lazy emailLayout$delegate = LazyKt.lazy(new LayoutFinder(0, this));
-    public final Lazy emailInput$delegate = LazyKt.lazy(new InputFinder(0, this));
-    public final Lazy passwordConfirmationLayout$delegate = LazyKt.lazy(new LayoutFinder(1, this));
-    public final Lazy passwordConfirmationInput$delegate = LazyKt.lazy(new InputFinder(1, this));
-    public final Lazy passwordLayout$delegate = LazyKt.lazy(new LayoutFinder(2, this));
-    public final Lazy passwordInput$delegate = LazyKt.lazy(new InputFinder(2, this));
+    public final Lazy emailLayoutLazy = LazyKt.lazy(new LayoutFinder(0, this));
+    public final Lazy emailInputLazy = LazyKt.lazy(new InputFinder(0, this));
+    public final Lazy passwordConfirmationLayoutLazy = LazyKt.lazy(new LayoutFinder(1, this));
+    public final Lazy passwordConfirmationInputLazy = LazyKt.lazy(new InputFinder(1, this));
+    public final Lazy passwordLayoutLazy = LazyKt.lazy(new LayoutFinder(2, this));
+    public final Lazy passwordInputLazy = LazyKt.lazy(new InputFinder(2, this));
 
     /**
      * Keys of the error map built in validate. Each field has at most one entry.
@@ -100,36 +99,36 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         }
     }
 
-    public static final FrameLayout getLoadingLayout(AccountProfileCredentialsActivity accountProfileCredentialsActivity) {
-        return (FrameLayout) accountProfileCredentialsActivity.loadingLayout$delegate.getValue();
+    public static final FrameLayout getLoadingLayout(AccountProfileCredentialsActivity activity) {
+        return (FrameLayout) activity.loadingLayoutLazy.getValue();
     }
 
     public final TextInputLayout getEmailLayout() {
-        return (TextInputLayout) this.emailLayout$delegate.getValue();
+        return (TextInputLayout) this.emailLayoutLazy.getValue();
     }
 
     public final TextInputEditText getEmailInput() {
-        return (TextInputEditText) this.emailInput$delegate.getValue();
+        return (TextInputEditText) this.emailInputLazy.getValue();
     }
 
     public final TextInputLayout getPasswordConfirmationLayout() {
-        return (TextInputLayout) this.passwordConfirmationLayout$delegate.getValue();
+        return (TextInputLayout) this.passwordConfirmationLayoutLazy.getValue();
     }
 
     public final TextInputEditText getPasswordConfirmationInput() {
-        return (TextInputEditText) this.passwordConfirmationInput$delegate.getValue();
+        return (TextInputEditText) this.passwordConfirmationInputLazy.getValue();
     }
 
     public final TextInputLayout getPasswordLayout() {
-        return (TextInputLayout) this.passwordLayout$delegate.getValue();
+        return (TextInputLayout) this.passwordLayoutLazy.getValue();
     }
 
     public final TextInputEditText getPasswordInput() {
-        return (TextInputEditText) this.passwordInput$delegate.getValue();
+        return (TextInputEditText) this.passwordInputLazy.getValue();
     }
 
-    public static final Button getButton(AccountProfileCredentialsActivity accountProfileCredentialsActivity) {
-        return (Button) accountProfileCredentialsActivity.button$delegate.getValue();
+    public static final Button getButton(AccountProfileCredentialsActivity activity) {
+        return (Button) activity.buttonLazy.getValue();
     }
 
     /**
@@ -137,146 +136,146 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
      * built. This way currentSnackbar only ever refers to the latest snackbar, even when messages
      * arrive in quick succession.
      */
-    public static final void showSnackbar(AccountProfileCredentialsActivity accountProfileCredentialsActivity, String str) {
-        Snackbar snackbar = accountProfileCredentialsActivity.currentSnackbar;
+    public static final void showSnackbar(AccountProfileCredentialsActivity activity, String message) {
+        Snackbar snackbar = activity.currentSnackbar;
         if (snackbar != null) {
             snackbar.dismiss();
         }
-        accountProfileCredentialsActivity.currentSnackbar = null;
-        Snackbar newSnackbar = Snackbar.make(accountProfileCredentialsActivity.findViewById(16908290), str, DEFAULT_ID);
-        newSnackbar.getView().setBackgroundColor(ContextCompat.getColor(accountProfileCredentialsActivity, android.R.color.holo_red_light));
-        newSnackbar.setTextColor(ContextCompat.getColor(accountProfileCredentialsActivity, 17170443));
+        activity.currentSnackbar = null;
+        Snackbar newSnackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        newSnackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
+        newSnackbar.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
         newSnackbar.setAnchorView(R.id.account_profile_credentials_button_container);
         newSnackbar.show();
-        accountProfileCredentialsActivity.currentSnackbar = newSnackbar;
+        activity.currentSnackbar = newSnackbar;
     }
 
     // Collects an error per invalid field, shows them on the layouts once errorsShown is set,
     // and returns true when at least one field is invalid.
-    public static final boolean validate(AccountProfileCredentialsActivity accountProfileCredentialsActivity) {
+    public static final boolean validate(AccountProfileCredentialsActivity activity) {
         // A null activity fails here with NullPointerException before any view is read.
-        Objects.requireNonNull(accountProfileCredentialsActivity);
+        Objects.requireNonNull(activity);
         // A field gets either an empty-message or an invalid-message entry, never both, because
         // the format check sits in the else branch.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        TextInputEditText emailInput = accountProfileCredentialsActivity.getEmailInput();
+        LinkedHashMap errors = new LinkedHashMap();
+        TextInputEditText emailInput = activity.getEmailInput();
         Intrinsics.checkNotNullExpressionValue(emailInput, "emailInput");
         CharSequence emailText = emailInput.getText();
         // Null and zero-length text are both reported as empty. The format check is never reached
         // for them.
         if (emailText == null || emailText.length() == 0) {
-            String string = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_email_error_empty);
+            String string = activity.getString(R.string.account_profile_credentials_email_error_empty);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.accou…ntials_email_error_empty)");
-            linkedHashMap.put(FieldType.EMAIL, string);
+            errors.put(FieldType.EMAIL, string);
         } else {
-            TextInputEditText emailInput2 = accountProfileCredentialsActivity.getEmailInput();
+            TextInputEditText emailInput2 = activity.getEmailInput();
             Intrinsics.checkNotNullExpressionValue(emailInput2, "emailInput");
             // The email text is passed through StringsKt.trim before the isValidEmail check, but the raw text
             // is what the empty check above looks at. A value of only spaces is therefore not
             // reported as empty.
             if (!Extensions.isValidEmail(StringsKt.trim(String.valueOf(emailInput2.getText())).toString())) {
-                String string2 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_email_error_invalid);
+                String string2 = activity.getString(R.string.account_profile_credentials_email_error_invalid);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.accou…ials_email_error_invalid)");
-                linkedHashMap.put(FieldType.EMAIL, string2);
+                errors.put(FieldType.EMAIL, string2);
             }
         }
-        TextInputEditText passwordInput = accountProfileCredentialsActivity.getPasswordInput();
+        TextInputEditText passwordInput = activity.getPasswordInput();
         Intrinsics.checkNotNullExpressionValue(passwordInput, "passwordInput");
         CharSequence passwordText = passwordInput.getText();
         if (passwordText == null || passwordText.length() == 0) {
-            String string3 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_error_empty);
+            String string3 = activity.getString(R.string.account_profile_credentials_password_error_empty);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.accou…als_password_error_empty)");
-            linkedHashMap.put(FieldType.PASSWORD, string3);
+            errors.put(FieldType.PASSWORD, string3);
         } else {
-            TextInputEditText passwordInput2 = accountProfileCredentialsActivity.getPasswordInput();
+            TextInputEditText passwordInput2 = activity.getPasswordInput();
             Intrinsics.checkNotNullExpressionValue(passwordInput2, "passwordInput");
             // At least 6 UTF-16 chars are required, with no trimming. For example, "abc12" (5) is
             // rejected and "abc123" passes. Spaces count toward the length.
             if (String.valueOf(passwordInput2.getText()).length() < 6) {
-                String string4 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_error_invalid);
+                String string4 = activity.getString(R.string.account_profile_credentials_password_error_invalid);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.accou…s_password_error_invalid)");
-                linkedHashMap.put(FieldType.PASSWORD, string4);
+                errors.put(FieldType.PASSWORD, string4);
             }
         }
-        TextInputEditText passwordConfirmationInput = accountProfileCredentialsActivity.getPasswordConfirmationInput();
+        TextInputEditText passwordConfirmationInput = activity.getPasswordConfirmationInput();
         Intrinsics.checkNotNullExpressionValue(passwordConfirmationInput, "passwordConfirmationInput");
         CharSequence passwordConfirmationText = passwordConfirmationInput.getText();
         if (passwordConfirmationText == null || passwordConfirmationText.length() == 0) {
-            String string5 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_confirmation_error_empty);
+            String string5 = activity.getString(R.string.account_profile_credentials_password_confirmation_error_empty);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.accou…confirmation_error_empty)");
-            linkedHashMap.put(FieldType.PASSWORD_CONFIRMATION, string5);
+            errors.put(FieldType.PASSWORD_CONFIRMATION, string5);
         } else {
-            TextInputEditText passwordConfirmationInput2 = accountProfileCredentialsActivity.getPasswordConfirmationInput();
+            TextInputEditText passwordConfirmationInput2 = activity.getPasswordConfirmationInput();
             Intrinsics.checkNotNullExpressionValue(passwordConfirmationInput2, "passwordConfirmationInput");
             // The confirmation is compared with the raw password text, so a trailing space on
             // either side counts as a mismatch. The comparison still runs when the password itself
             // failed its own check.
             String inputValue = String.valueOf(passwordConfirmationInput2.getText());
-            TextInputEditText passwordInput3 = accountProfileCredentialsActivity.getPasswordInput();
+            TextInputEditText passwordInput3 = activity.getPasswordInput();
             Intrinsics.checkNotNullExpressionValue(passwordInput3, "passwordInput");
             if (!Intrinsics.areEqual(inputValue, String.valueOf(passwordInput3.getText()))) {
-                String string6 = accountProfileCredentialsActivity.getString(R.string.account_profile_credentials_password_confirmation_error_invalid);
+                String string6 = activity.getString(R.string.account_profile_credentials_password_confirmation_error_invalid);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.accou…nfirmation_error_invalid)");
-                linkedHashMap.put(FieldType.PASSWORD_CONFIRMATION, string6);
+                errors.put(FieldType.PASSWORD_CONFIRMATION, string6);
             }
         }
         // While errorsShown is false, errors are still collected and counted, but the layouts keep
         // whatever error state they last had.
-        if (accountProfileCredentialsActivity.errorsShown) {
-            CharSequence emailError = (CharSequence) linkedHashMap.get(FieldType.EMAIL);
+        if (activity.errorsShown) {
+            CharSequence emailError = (CharSequence) errors.get(FieldType.EMAIL);
             // A field with no entry has its error both disabled and set to null, so an earlier
             // message does not linger.
             if (emailError == null || emailError.length() == 0) {
-                TextInputLayout emailLayout = accountProfileCredentialsActivity.getEmailLayout();
+                TextInputLayout emailLayout = activity.getEmailLayout();
                 Intrinsics.checkNotNullExpressionValue(emailLayout, "emailLayout");
                 emailLayout.setErrorEnabled(false);
-                TextInputLayout emailLayout2 = accountProfileCredentialsActivity.getEmailLayout();
+                TextInputLayout emailLayout2 = activity.getEmailLayout();
                 Intrinsics.checkNotNullExpressionValue(emailLayout2, "emailLayout");
                 emailLayout2.setError((CharSequence) null);
             } else {
-                TextInputLayout emailLayout3 = accountProfileCredentialsActivity.getEmailLayout();
+                TextInputLayout emailLayout3 = activity.getEmailLayout();
                 Intrinsics.checkNotNullExpressionValue(emailLayout3, "emailLayout");
                 emailLayout3.setErrorEnabled(true);
-                TextInputLayout emailLayout4 = accountProfileCredentialsActivity.getEmailLayout();
+                TextInputLayout emailLayout4 = activity.getEmailLayout();
                 Intrinsics.checkNotNullExpressionValue(emailLayout4, "emailLayout");
-                emailLayout4.setError((CharSequence) linkedHashMap.get(FieldType.EMAIL));
+                emailLayout4.setError((CharSequence) errors.get(FieldType.EMAIL));
             }
-            CharSequence passwordError = (CharSequence) linkedHashMap.get(FieldType.PASSWORD);
+            CharSequence passwordError = (CharSequence) errors.get(FieldType.PASSWORD);
             if (passwordError == null || passwordError.length() == 0) {
-                TextInputLayout passwordLayout = accountProfileCredentialsActivity.getPasswordLayout();
+                TextInputLayout passwordLayout = activity.getPasswordLayout();
                 Intrinsics.checkNotNullExpressionValue(passwordLayout, "passwordLayout");
                 passwordLayout.setErrorEnabled(false);
-                TextInputLayout passwordLayout2 = accountProfileCredentialsActivity.getPasswordLayout();
+                TextInputLayout passwordLayout2 = activity.getPasswordLayout();
                 Intrinsics.checkNotNullExpressionValue(passwordLayout2, "passwordLayout");
                 passwordLayout2.setError((CharSequence) null);
             } else {
-                TextInputLayout passwordLayout3 = accountProfileCredentialsActivity.getPasswordLayout();
+                TextInputLayout passwordLayout3 = activity.getPasswordLayout();
                 Intrinsics.checkNotNullExpressionValue(passwordLayout3, "passwordLayout");
                 passwordLayout3.setErrorEnabled(true);
-                TextInputLayout passwordLayout4 = accountProfileCredentialsActivity.getPasswordLayout();
+                TextInputLayout passwordLayout4 = activity.getPasswordLayout();
                 Intrinsics.checkNotNullExpressionValue(passwordLayout4, "passwordLayout");
-                passwordLayout4.setError((CharSequence) linkedHashMap.get(FieldType.PASSWORD));
+                passwordLayout4.setError((CharSequence) errors.get(FieldType.PASSWORD));
             }
-            CharSequence passwordConfirmationError = (CharSequence) linkedHashMap.get(FieldType.PASSWORD_CONFIRMATION);
+            CharSequence passwordConfirmationError = (CharSequence) errors.get(FieldType.PASSWORD_CONFIRMATION);
             if (passwordConfirmationError == null || passwordConfirmationError.length() == 0) {
-                TextInputLayout passwordConfirmationLayout = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
+                TextInputLayout passwordConfirmationLayout = activity.getPasswordConfirmationLayout();
                 Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout, "passwordConfirmationLayout");
                 passwordConfirmationLayout.setErrorEnabled(false);
-                TextInputLayout passwordConfirmationLayout2 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
+                TextInputLayout passwordConfirmationLayout2 = activity.getPasswordConfirmationLayout();
                 Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout2, "passwordConfirmationLayout");
                 passwordConfirmationLayout2.setError((CharSequence) null);
             } else {
-                TextInputLayout passwordConfirmationLayout3 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
+                TextInputLayout passwordConfirmationLayout3 = activity.getPasswordConfirmationLayout();
                 Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout3, "passwordConfirmationLayout");
                 passwordConfirmationLayout3.setErrorEnabled(true);
-                TextInputLayout passwordConfirmationLayout4 = accountProfileCredentialsActivity.getPasswordConfirmationLayout();
+                TextInputLayout passwordConfirmationLayout4 = activity.getPasswordConfirmationLayout();
                 Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout4, "passwordConfirmationLayout");
-                passwordConfirmationLayout4.setError((CharSequence) linkedHashMap.get(FieldType.PASSWORD_CONFIRMATION));
+                passwordConfirmationLayout4.setError((CharSequence) errors.get(FieldType.PASSWORD_CONFIRMATION));
             }
         }
         // The return value depends only on the map, not on errorsShown, so callers can block
         // submission before any error is displayed.
-        return true ^ linkedHashMap.isEmpty();
+        return true ^ errors.isEmpty();
     }
 
     @Override
@@ -292,17 +291,16 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
-            Intrinsics.checkNotNullExpressionValue(supportActionBar, "this");
             supportActionBar.setTitle(getString(R.string.account_profile_credentials_title));
         }
-        ((AccountPaymentViewModel) this.accountPaymentViewModel$delegate.getValue()).customer.observe(this, new StateObserver<>(this));
+        ((AccountPaymentViewModel) this.accountPaymentViewModelLazy.getValue()).customer.observe(this, new CustomerEmailObserver<>(this));
         // Each watcher and the submit listener receive the activity itself, so they can reach
         // validate, showSnackbar and the view accessors.
         getEmailInput().addTextChangedListener(new EmailWatcher(this));
         getPasswordInput().addTextChangedListener(new PasswordWatcher(this));
         getPasswordConfirmationInput().addTextChangedListener(new PasswordConfirmationWatcher(this));
-        ((Button) this.button$delegate.getValue()).setOnClickListener(new SubmitClickListener(this));
-        ((CredentialsViewModelHolder) this.credentialsViewModelHolder$delegate.getValue()).viewState.observe(this, new ViewModelObserver<>(this));
+        ((Button) this.buttonLazy.getValue()).setOnClickListener(new SubmitClickListener(this));
+        ((CredentialsViewModel) this.credentialsViewModelLazy.getValue()).viewState.observe(this, new CredentialsStateObserver<>(this));
     }
 
     @Override
@@ -310,7 +308,7 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(menuItem, "item");
         // Only this one item id is handled here, by going back. Every other item falls through to
         // the superclass.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import app.core.account.profile.PaymentStateObserver;
+import app.core.account.profile.CustomerInfoObserver;
 import app.core.account.profile.ProfileStateObserver;
 import app.core.account.profile.SubmitClickListener;
 import app.core.data.AccountPaymentViewModel;
@@ -39,28 +39,26 @@ import org.threeten.bp.ZonedDateTime;
  * nom, genre, date de naissance).
  */
 public final class AccountProfileInfoActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     /**
      * Holds the snackbar last shown by showSnackbar so the next call can end it first. It is null
      * until one has been shown.
      */
     public Snackbar currentSnackbar;
-    public final Lazy appViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AppViewModelProvider(this, null, null));
-    public final Lazy profileViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ProfileViewModelProvider(this, null, null, new ViewModelStoreProvider(this), null));
-    public final Lazy loadingView$delegate = LazyKt.lazy(new LoadingViewLookup());
+    public final Lazy appViewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AppViewModelProvider(this, null, null));
+    public final Lazy profileViewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ProfileViewModelProvider(this, null, null, new ViewModelStoreProvider(this), null));
+    public final Lazy loadingViewLazy = LazyKt.lazy(new LoadingViewLookup());
     /**
      * The index picks the view inside each lookup. SpinnerLookup 1 is gender and 0 is birthday
      * month. TextInputLookup 0 is first name and 1 is last name. EditTextLookup 0 is day and 1 is
      * year.
      */
-    public final Lazy genderView$delegate = LazyKt.lazy(new SpinnerLookup(1, this));
-    public final Lazy firstNameView$delegate = LazyKt.lazy(new TextInputLookup(0, this));
-    public final Lazy lastNameView$delegate = LazyKt.lazy(new TextInputLookup(1, this));
-    public final Lazy birthdayDayView$delegate = LazyKt.lazy(new EditTextLookup(0, this));
-    public final Lazy birthdayMonthView$delegate = LazyKt.lazy(new SpinnerLookup(0, this));
-    public final Lazy birthdayYearView$delegate = LazyKt.lazy(new EditTextLookup(1, this));
-    public final Lazy submitButton$delegate = LazyKt.lazy(new SubmitButtonLookup());
+    public final Lazy genderViewLazy = LazyKt.lazy(new SpinnerLookup(1, this));
+    public final Lazy firstNameViewLazy = LazyKt.lazy(new TextInputLookup(0, this));
+    public final Lazy lastNameViewLazy = LazyKt.lazy(new TextInputLookup(1, this));
+    public final Lazy birthdayDayViewLazy = LazyKt.lazy(new EditTextLookup(0, this));
+    public final Lazy birthdayMonthViewLazy = LazyKt.lazy(new SpinnerLookup(0, this));
+    public final Lazy birthdayYearViewLazy = LazyKt.lazy(new EditTextLookup(1, this));
+    public final Lazy submitButtonLazy = LazyKt.lazy(new SubmitButtonLookup());
 
     final class LoadingViewLookup extends Lambda implements Function0 {
         public LoadingViewLookup() {
@@ -85,35 +83,35 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
     }
 
     public static final Button getSubmitButton(AccountProfileInfoActivity activity) {
-        return (Button) activity.submitButton$delegate.getValue();
+        return (Button) activity.submitButtonLazy.getValue();
     }
 
     public static final FrameLayout getLoadingView(AccountProfileInfoActivity activity) {
-        return (FrameLayout) activity.loadingView$delegate.getValue();
+        return (FrameLayout) activity.loadingViewLazy.getValue();
     }
 
     public final TextInputEditText getFirstNameView() {
-        return (TextInputEditText) this.firstNameView$delegate.getValue();
+        return (TextInputEditText) this.firstNameViewLazy.getValue();
     }
 
     public final TextInputEditText getLastNameView() {
-        return (TextInputEditText) this.lastNameView$delegate.getValue();
+        return (TextInputEditText) this.lastNameViewLazy.getValue();
     }
 
     public final EditText getBirthdayDayView() {
-        return (EditText) this.birthdayDayView$delegate.getValue();
+        return (EditText) this.birthdayDayViewLazy.getValue();
     }
 
     public final EditText getBirthdayYearView() {
-        return (EditText) this.birthdayYearView$delegate.getValue();
+        return (EditText) this.birthdayYearViewLazy.getValue();
     }
 
     public final Spinner getBirthdayMonthView() {
-        return (Spinner) this.birthdayMonthView$delegate.getValue();
+        return (Spinner) this.birthdayMonthViewLazy.getValue();
     }
 
     public final Spinner getGenderView() {
-        return (Spinner) this.genderView$delegate.getValue();
+        return (Spinner) this.genderViewLazy.getValue();
     }
 
     /**
@@ -131,7 +129,7 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_account_profile_info);
+        setContentView(R.layout.activity_account_profile_info);
         setSupportActionBar((Toolbar) findViewById(R.id.account_profile_info_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -141,28 +139,28 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
         }
         // The 3 and 13 are capacity hints only. The lists hold whatever the values() arrays
         // return.
-        ArrayList arrayList = new ArrayList(3);
+        ArrayList genderLabels = new ArrayList(3);
         for (AccountProfileInfoViewModel.ProfileInfoGender gender : AccountProfileInfoViewModel.ProfileInfoGender.values()) {
-            arrayList.add(gender.label);
+            genderLabels.add(gender.label);
         }
         Spinner genderView = getGenderView();
-        genderView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayList));
+        genderView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, genderLabels));
         // Both spinners start on entry 0, which validateForm treats as nothing chosen. The form
         // therefore fails until a gender and a month are picked.
         genderView.setSelection(0);
-        ArrayList arrayList2 = new ArrayList(13);
+        ArrayList monthLabels = new ArrayList(13);
         for (AccountProfileInfoViewModel.ProfileInfoBirthdayMonth month : AccountProfileInfoViewModel.ProfileInfoBirthdayMonth.values()) {
-            arrayList2.add(month.label);
+            monthLabels.add(month.label);
         }
         // Day and year start empty, so they fail validation until the user fills them.
         getBirthdayDayView().setText((CharSequence) null);
         getBirthdayYearView().setText((CharSequence) null);
         Spinner birthdayMonthView = getBirthdayMonthView();
-        birthdayMonthView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayList2));
+        birthdayMonthView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, monthLabels));
         birthdayMonthView.setSelection(0);
-        ((AccountPaymentViewModel) this.appViewModel$delegate.getValue()).customer.observe(this, new PaymentStateObserver<>(this));
-        ((Button) this.submitButton$delegate.getValue()).setOnClickListener(new SubmitClickListener(this));
-        ((AccountProfileInfoViewModel) this.profileViewModel$delegate.getValue()).profileState.observe(this, new ProfileStateObserver<>(this));
+        ((AccountPaymentViewModel) this.appViewModelLazy.getValue()).customer.observe(this, new CustomerInfoObserver<>(this));
+        ((Button) this.submitButtonLazy.getValue()).setOnClickListener(new SubmitClickListener(this));
+        ((AccountProfileInfoViewModel) this.profileViewModelLazy.getValue()).profileState.observe(this, new ProfileStateObserver<>(this));
     }
 
     /**

@@ -12,19 +12,19 @@ import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 public final class AppViewModelProvider extends Lambda implements Function0 {
-    public final ComponentCallbacks $this_inject;
+    public final ComponentCallbacks component;
 
     /**
      * Only the component is stored. qualifier and function0 are accepted but ignored.
      */
-    public AppViewModelProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
+    public AppViewModelProvider(ComponentCallbacks component, Qualifier qualifier, Function0 function0) {
         super(0);
-        this.$this_inject = componentCallbacks;
+        this.component = component;
     }
 
     @Override
     public final Object invoke() {
         // Resolves AccountPaymentViewModel by class, passing no qualifier or parameters.
-        return ComponentCallbackExtKt.getKoin(this.$this_inject).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
+        return ComponentCallbackExtKt.getKoin(this.component).get(Reflection.getOrCreateKotlinClass(AccountPaymentViewModel.class), null, null);
     }
 }

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class EditTextLookup extends Lambda implements Function0 {
     public final int viewIndex;
-    public final Object this$0;
+    public final Object activity;
 
-    public EditTextLookup(int viewIndex, Object accountProfileInfoActivity) {
+    public EditTextLookup(int viewIndex, Object activity) {
         super(0);
         this.viewIndex = viewIndex;
-        this.this$0 = accountProfileInfoActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class EditTextLookup extends Lambda implements Function0 {
             if (i != 1) {
                 throw null;
             }
-            return (EditText) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_birthday_year);
+            return (EditText) ((AccountProfileInfoActivity) this.activity).findViewById(R.id.account_profile_info_birthday_year);
         }
-        return (EditText) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_birthday_day);
+        return (EditText) ((AccountProfileInfoActivity) this.activity).findViewById(R.id.account_profile_info_birthday_day);
     }
 }

@@ -10,21 +10,21 @@ import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 public final class ProfileViewModelProvider extends Lambda implements Function0 {
-    public final Function0 $storeProducer;
-    public final ComponentActivity $this_viewModel;
+    public final Function0 storeProducer;
+    public final ComponentActivity activity;
 
     /**
      * Keeps only the activity and storeProducer. qualifier, function0 and parameters are not
      * stored, so passing them changes nothing.
      */
-    public ProfileViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 function0, Function0 storeProducer, Function0 parameters) {
+    public ProfileViewModelProvider(ComponentActivity activity, Qualifier qualifier, Function0 function0, Function0 storeProducer, Function0 parameters) {
         super(0);
-        this.$this_viewModel = componentActivity;
-        this.$storeProducer = storeProducer;
+        this.activity = activity;
+        this.storeProducer = storeProducer;
     }
 
     @Override
     public Object invoke() {
-        return ActivityExtKt.getViewModel(this.$this_viewModel, null, null, this.$storeProducer, Reflection.getOrCreateKotlinClass(AccountProfileInfoViewModel.class), null);
+        return ActivityExtKt.getViewModel(this.activity, null, null, this.storeProducer, Reflection.getOrCreateKotlinClass(AccountProfileInfoViewModel.class), null);
     }
 }

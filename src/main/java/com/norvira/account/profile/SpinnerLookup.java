@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class SpinnerLookup extends Lambda implements Function0 {
     public final int viewIndex;
-    public final Object this$0;
+    public final Object activity;
 
-    public SpinnerLookup(int viewIndex, Object accountProfileInfoActivity) {
+    public SpinnerLookup(int viewIndex, Object activity) {
         super(0);
         this.viewIndex = viewIndex;
-        this.this$0 = accountProfileInfoActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class SpinnerLookup extends Lambda implements Function0 {
                 // Any other index throws a NullPointerException when the lookup runs.
                 throw null;
             }
-            return (Spinner) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_gender);
+            return (Spinner) ((AccountProfileInfoActivity) this.activity).findViewById(R.id.account_profile_info_gender);
         }
-        return (Spinner) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_birthday_month);
+        return (Spinner) ((AccountProfileInfoActivity) this.activity).findViewById(R.id.account_profile_info_birthday_month);
     }
 }

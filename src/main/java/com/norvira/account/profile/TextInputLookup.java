@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds a name field of the activity. viewIndex 0 gives the first name and 1 the last name. Other
- * indexes throw a NullPointerException, and this$0 must be an AccountProfileInfoActivity.
+ * indexes throw a NullPointerException, and activity must be an AccountProfileInfoActivity.
  */
 public final class TextInputLookup extends Lambda implements Function0 {
     public final int viewIndex;
-    public final Object this$0;
+    public final Object activity;
 
-    public TextInputLookup(int viewIndex, Object accountProfileInfoActivity) {
+    public TextInputLookup(int viewIndex, Object activity) {
         super(0);
         this.viewIndex = viewIndex;
-        this.this$0 = accountProfileInfoActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,8 +27,8 @@ public final class TextInputLookup extends Lambda implements Function0 {
             if (i != 1) {
                 throw null;
             }
-            return (TextInputEditText) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_last_name);
+            return (TextInputEditText) ((AccountProfileInfoActivity) this.activity).findViewById(R.id.account_profile_info_last_name);
         }
-        return (TextInputEditText) ((AccountProfileInfoActivity) this.this$0).findViewById(R.id.account_profile_info_first_name);
+        return (TextInputEditText) ((AccountProfileInfoActivity) this.activity).findViewById(R.id.account_profile_info_first_name);
     }
 }

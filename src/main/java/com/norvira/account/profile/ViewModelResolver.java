@@ -2,7 +2,7 @@ package com.norvira.account.profile;
 
 import androidx.activity.ComponentActivity;
 
-import app.features.account.profile.CredentialsViewModelHolder;
+import app.features.account.profile.CredentialsViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -24,7 +24,7 @@ public final class ViewModelResolver extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // The fourth constructor argument, which the activity fills with a ViewModelStoreFactory,
-        // is passed on together with the CredentialsViewModelHolder class.
-        return ActivityExtKt.getViewModel(this.owner, null, null, this.parameters, Reflection.getOrCreateKotlinClass(CredentialsViewModelHolder.class), null);
+        // is passed on together with the CredentialsViewModel class.
+        return ActivityExtKt.getViewModel(this.owner, null, null, this.parameters, Reflection.getOrCreateKotlinClass(CredentialsViewModel.class), null);
     }
 }

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.androidx.viewmodel.ViewModelOwner;
 
 public final class ViewModelStoreProvider extends Lambda implements Function0 {
-    public final ComponentActivity $this_sharedViewModel;
+    public final ComponentActivity activity;
 
-    public ViewModelStoreProvider(ComponentActivity componentActivity) {
+    public ViewModelStoreProvider(ComponentActivity activity) {
         super(0);
-        this.$this_sharedViewModel = componentActivity;
+        this.activity = activity;
     }
 
     /**
@@ -23,7 +23,7 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        ComponentActivity componentActivity = this.$this_sharedViewModel;
+        ComponentActivity componentActivity = this.activity;
         ViewModelStore viewModelStore = componentActivity.getViewModelStore();
         return new ViewModelOwner(viewModelStore, componentActivity);
     }

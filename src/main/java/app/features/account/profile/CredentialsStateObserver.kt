@@ -8,7 +8,7 @@ import com.norvira.R
 import com.norvira.account.profile.AccountProfileCredentialsActivity
 
 /** Shows the saving of the credentials: loading, the refusal's message, or closes the screen once saved. */
-class ViewModelObserver<T : Resource<String>?>(private val activity: AccountProfileCredentialsActivity) : Observer<T> {
+class CredentialsStateObserver<T : Resource<String>?>(private val activity: AccountProfileCredentialsActivity) : Observer<T> {
     override fun onChanged(resource: T) {
         val loading = resource?.status == ResourceStatus.LOADING
         AccountProfileCredentialsActivity.getLoadingLayout(activity).visibility = if (loading) View.VISIBLE else View.GONE

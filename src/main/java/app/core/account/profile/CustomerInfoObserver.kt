@@ -5,7 +5,7 @@ import app.core.data.AccountPaymentViewModel.CustomerDetails
 import com.norvira.account.profile.AccountProfileInfoActivity
 
 /** Fills the info form from the stored customer; the birthday is kept as yyyy-MM-dd. */
-class PaymentStateObserver<T : CustomerDetails?>(private val activity: AccountProfileInfoActivity) : Observer<T> {
+class CustomerInfoObserver<T : CustomerDetails?>(private val activity: AccountProfileInfoActivity) : Observer<T> {
     override fun onChanged(details: T) {
         val customer = details?.customer ?: return
         activity.firstNameView.setText(customer.firstName)

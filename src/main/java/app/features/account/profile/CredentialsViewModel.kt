@@ -13,7 +13,7 @@ import com.norvira.data.api.json.ErrorJson
 import kotlinx.coroutines.launch
 
 /** Changes the account's email and password; the state's data is the message of a refusal. */
-class CredentialsViewModelHolder(private val api: ProfileApi, private val store: AccountPaymentViewModel) : ViewModel() {
+class CredentialsViewModel(private val api: ProfileApi, private val store: AccountPaymentViewModel) : ViewModel() {
     @JvmField val viewState = MutableLiveData<Resource<String>>()
 
     fun updateCredentials(email: String, password: String) {
