@@ -46,8 +46,6 @@ import kotlin.LazyThreadSafetyMode;
  */
 public final class AccountPaymentActivity extends AppCompatActivity implements PaymentCardActionListener {
 
-    public static final int DEFAULT_ID = 0;
-
     /**
      * The view model asks for SYNCHRONIZED mode and the presenter for NONE; each resolver runs
      * only when its Lazy is first read.
@@ -72,9 +70,9 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
         @Override
         public final void onActivityResult(Object obj) {
             ActivityResult result = (ActivityResult) obj;
-            // Only acts when n0 is -1; any other value is ignored, even if the returned intent
+            // Only acts on RESULT_OK; any other result is ignored, even if the returned intent
             // carries the success extra.
-            if (result.getResultCode() == -1) {
+            if (result.getResultCode() == RESULT_OK) {
                 CardState state = getViewModel(AccountPaymentActivity.this).cardState.getValue();
                 Long userId;
                 // Cards are reloaded only when the card state holds a user id; otherwise the list
@@ -86,7 +84,7 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
                 // Only the presence of this extra is checked, not its value.
                 if (intent != null && intent.hasExtra("extraPaymentCardSuccessfullyAdded")) {
                     // Duration 0 and mask 8 give a green bar with no retry action.
-                    showSnackbarWithDefaults(AccountPaymentActivity.this, (int) R.string.account_payment_payment_card_successfully_added, 0, (int) R.color.green, null, 8);
+                    showSnackbarWithDefaults(AccountPaymentActivity.this, R.string.account_payment_payment_card_successfully_added, 0, R.color.green, null, 8);
                 }
             }
         }
@@ -112,30 +110,30 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
     }
 
     // Default-argument bridge for showSnackbar; the retry listener is never passed on.
-    public static void showSnackbarWithDefaults(AccountPaymentActivity accountPaymentActivity, int messageResId, int duration, int backgroundColorResId, View.OnClickListener onClickListener, int defaultsMask) {
+    public static void showSnackbarWithDefaults(AccountPaymentActivity activity, int messageResId, int duration, int backgroundColorResId, View.OnClickListener onClickListener, int defaultsMask) {
         if ((defaultsMask & 8) != 0) {
             onClickListener = null;
         }
-        accountPaymentActivity.showSnackbar(messageResId, duration, backgroundColorResId, null);
+        activity.showSnackbar(messageResId, duration, backgroundColorResId, null);
     }
 
     public final void showSnackbar(int messageResId, int duration, int backgroundColorResId, View.OnClickListener onClickListener) {
-        // Any snackbar still held is handed c(3) and the field cleared before a new one is built,
+        // Any snackbar still held is dismissed and the field cleared before a new one is built,
         // so the field holds at most one.
-        BaseTransientBottomBar baseTransientBottomBar = this.snackbar;
-        if (baseTransientBottomBar != null) {
-            baseTransientBottomBar.dismiss();
+        BaseTransientBottomBar previous = this.snackbar;
+        if (previous != null) {
+            previous.dismiss();
         }
         this.snackbar = null;
         // Anchored on the add button, so this only works once onCreate has set the layout.
         Snackbar snackbar = Snackbar.make(findViewById(R.id.account_payment_add_button), messageResId, duration);
         this.snackbar = snackbar;
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, backgroundColorResId));
-        snackbar.setTextColor(ContextCompat.getColor(this, 17170443));
+        snackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         // The retry action is added only when a listener is given.
         if (onClickListener != null) {
             snackbar.setAction(R.string.account_payment_retry_button, onClickListener);
-            snackbar.setActionTextColor(ContextCompat.getColor(this, 17170443));
+            snackbar.setActionTextColor(ContextCompat.getColor(this, android.R.color.white));
         }
         snackbar.show();
     }
@@ -198,8 +196,7 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
         // it.
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_payment);
-        View findViewById = findViewById(R.id.account_payment_toolbar_loading);
-        this.toolbarLoading = (FrameLayout) findViewById;
+        this.toolbarLoading = findViewById(R.id.account_payment_toolbar_loading);
         setSupportActionBar((Toolbar) findViewById(R.id.account_payment_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -236,7 +233,7 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only this item id is handled, as back navigation; every other item goes to the
         // superclass.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         } else {
             onBackPressed();

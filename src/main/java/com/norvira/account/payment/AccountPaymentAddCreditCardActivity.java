@@ -54,7 +54,6 @@ import unnamed.ActionObserver;
  * with RESULT_OK.
  */
 public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity {
-    public static final int DEFAULT_STATE = View.VISIBLE;
     public Button button;
     public FrameLayout toolbarLoading;
     public Uri redirectUri;
@@ -74,7 +73,7 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         // The payment view model is created lazily with no locking (NONE), so it must only be read
         // from the main thread. The card view model uses SYNCHRONIZED.
         this.paymentViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PaymentViewModelProvider(this, null, null, new ViewModelStoreProvider(this), null));
-        this.cardViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ApiProvider(this, null, null));
+        this.cardViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AccountPaymentViewModelProvider(this, null, null));
         // Reads the "no default payment card" flag from the launching intent
         final class NoDefaultCardExtraProvider extends Lambda implements Function0 {
             NoDefaultCardExtraProvider() {
@@ -181,7 +180,7 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                 isEmpty = false;
             }
             if (!isEmpty && Intrinsics.areEqual(optString, "Authorised")) {
-                activity.setResult(-1, new Intent().putExtra("extraPaymentCardSuccessfullyAdded", true));
+                activity.setResult(RESULT_OK, new Intent().putExtra("extraPaymentCardSuccessfullyAdded", true));
                 activity.finish();
             } else if (optJSONObject != null) {
                 String optString2 = optJSONObject.optString("type");
@@ -232,11 +231,11 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_try_again)");
                 // The mask value 8 leaves the listener null, so the snackbar has no retry action.
                 // The fixLengthButton argument is passed explicitly as true.
-                showSnackbar$default(activity, string, 0, true, null, 8);
+                showSnackbarWithDefaults(activity, string, 0, true, null, 8);
             } else {
                 String string2 = activity.getString(R.string.error_try_again);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.error_try_again)");
-                showSnackbar$default(activity, string2, 0, true, null, 8);
+                showSnackbarWithDefaults(activity, string2, 0, true, null, 8);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -246,12 +245,11 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        // 16908332 is android.R.id.home, the toolbar's up arrow. Going up still reports RESULT_OK
-        // to the caller.
-        if (item.getItemId() != 16908332) {
+        // Going up with the toolbar's arrow still reports RESULT_OK to the caller.
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         onBackPressed();
         return true;
     }
@@ -278,14 +276,14 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
      * and bit 8 resets the listener to null. The message and duration arguments are always used as
      * passed.
      */
-    public static void showSnackbar$default(AccountPaymentAddCreditCardActivity accountPaymentAddCreditCardActivity, String str, int i, boolean z, View.OnClickListener onClickListener, int i2) {
-        if ((i2 & 4) != 0) {
-            z = false;
+    public static void showSnackbarWithDefaults(AccountPaymentAddCreditCardActivity activity, String message, int duration, boolean fixLengthButton, View.OnClickListener listener, int defaultsMask) {
+        if ((defaultsMask & 4) != 0) {
+            fixLengthButton = false;
         }
-        if ((i2 & 8) != 0) {
-            onClickListener = null;
+        if ((defaultsMask & 8) != 0) {
+            listener = null;
         }
-        accountPaymentAddCreditCardActivity.showSnackbar(str, i, z, onClickListener);
+        activity.showSnackbar(message, duration, fixLengthButton, listener);
     }
 
     public final void updateButtonState() {
@@ -354,7 +352,6 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
     public static final void dismissSnackbar(AccountPaymentAddCreditCardActivity activity) {
         Snackbar snackbar2 = activity.snackbar;
         if (snackbar2 != null) {
-            // Event 3 is passed as the dismiss reason.
             snackbar2.dismiss();
         }
         activity.snackbar = null;
@@ -362,7 +359,6 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
 
     /**
      * At most one snackbar is shown at a time. Any existing one is dismissed and replaced.
-     * 16908290 is android.R.id.content, the root content view.
      */
     public final void showSnackbar(String message, int duration, boolean fixLengthButton, View.OnClickListener listener) {
         Snackbar snackbar2 = this.snackbar;
@@ -370,20 +366,19 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
             snackbar2.dismiss();
         }
         this.snackbar = null;
-        this.snackbar = Snackbar.make(findViewById(16908290), message, duration);
+        this.snackbar = Snackbar.make(findViewById(android.R.id.content), message, duration);
         Snackbar snackbar3 = this.snackbar;
         Intrinsics.checkNotNull(snackbar3);
-        // These are platform color resource ids, used for the background and text colors.
-        snackbar3.getView().setBackgroundColor(ContextCompat.getColor(this, 17170459));
+        snackbar3.getView().setBackgroundColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright));
         Snackbar snackbar4 = this.snackbar;
         Intrinsics.checkNotNull(snackbar4);
-        snackbar4.setTextColor(ContextCompat.getColor(this, 17170443));
+        snackbar4.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         if (fixLengthButton) {
             Snackbar snackbar5 = this.snackbar;
             Intrinsics.checkNotNull(snackbar5);
             // The snackbar is anchored above the button container so it does not cover the submit
             // button.
-            snackbar5.setAnchorView((int) R.id.account_payment_add_credit_card_button_container);
+            snackbar5.setAnchorView(R.id.account_payment_add_credit_card_button_container);
         }
         if (listener != null) {
             Snackbar snackbar6 = this.snackbar;
@@ -391,7 +386,7 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
             snackbar6.setAction(R.string.account_payment_retry_button, listener);
             Snackbar snackbar7 = this.snackbar;
             Intrinsics.checkNotNull(snackbar7);
-            snackbar7.setActionTextColor(ContextCompat.getColor(this, 17170443));
+            snackbar7.setActionTextColor(ContextCompat.getColor(this, android.R.color.white));
         }
         Snackbar snackbar8 = this.snackbar;
         Intrinsics.checkNotNull(snackbar8);

@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Reflection;
  * callbacks. The qualifier and parameters arguments are accepted but ignored; the lookup always
  * passes null for both.
  */
-public final class ApiProvider extends Lambda implements Function0 {
+public final class AccountPaymentViewModelProvider extends Lambda implements Function0 {
     public final ComponentCallbacks callbacks;
 
-    public ApiProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
+    public AccountPaymentViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
     }
