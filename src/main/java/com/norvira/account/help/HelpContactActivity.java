@@ -47,7 +47,7 @@ public final class HelpContactActivity extends AppCompatActivity {
      * Created on first access with no thread synchronisation, so read it only from the main
      * thread.
      */
-    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new HelpContactActivity$ViewModelProvider(this, null, null, new HelpContactActivity$OwnerProvider(this), null));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new HelpContactViewModelProvider(this, null, null, new HelpContactOwnerProvider(this), null));
 
     final class LoadingViewProvider extends Lambda<FrameLayout> implements Function0<FrameLayout> {
         public LoadingViewProvider() {
@@ -121,8 +121,8 @@ public final class HelpContactActivity extends AppCompatActivity {
         View reason = findViewById(R.id.help_contact_reason);
         Spinner spinner = (Spinner) reason;
         this.reasonView = spinner;
-        // 17367043 is the platform's simple one-line spinner item layout.
-        spinner.setAdapter(new ArrayAdapter(this, 17367043, arrayList));
+        // Each reason shows in the platform's simple one-line list item layout.
+        spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayList));
         // Starting on position 0 makes an untouched picker fail validation with the reason error.
         spinner.setSelection(0);
         View message = findViewById(R.id.help_contact_message);
@@ -138,8 +138,8 @@ public final class HelpContactActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow enabled above; it acts as back.
-        if (menuItem.getItemId() != 16908332) {
+        // The toolbar's up arrow enabled above acts as back.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();
@@ -155,8 +155,7 @@ public final class HelpContactActivity extends AppCompatActivity {
             baseTransientBottomBar.dismiss();
         }
         this.snackbar = null;
-        // 16908290 is android.R.id.content, the activity's root content view.
-        Snackbar newSnackbar = Snackbar.make(findViewById(16908290), message, duration);
+        Snackbar newSnackbar = Snackbar.make(findViewById(android.R.id.content), message, duration);
         this.snackbar = newSnackbar;
         newSnackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         // With a null colour the snackbar keeps its default background; only the text is forced to

@@ -30,22 +30,21 @@ import kotlinx.coroutines.CoroutineStart;
  * with an animated arrow.
  */
 public final class HelpFaqActivity extends AppCompatActivity {
-    public static final int defaultState = 0;
     public final Lazy loadingView = LazyKt.lazy(new LoadingViewProvider());
     public final Lazy contentLayout = LazyKt.lazy(new ContentViewProvider());
-    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new HelpFaqActivity$ViewModelProvider(this, null, null, new HelpFaqActivity$OwnerProvider(this), null));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new HelpFaqViewModelProvider(this, null, null, new HelpFaqOwnerProvider(this), null));
 
     // Shows or hides an answer and turns its arrow accordingly.
     public static final void toggleVisibility(HelpFaqActivity activity, TextView answerView, ImageView arrowView) {
         int visibility;
-        // 0 is View.VISIBLE and 8 is View.GONE; a visible answer is collapsed and its arrow turns
-        // from 270 to 90 degrees, and the reverse on expand.
-        if (answerView.getVisibility() == 0) {
+        // A visible answer is collapsed and its arrow turns from 270 to 90 degrees, and the
+        // reverse on expand.
+        if (answerView.getVisibility() == View.VISIBLE) {
             activity.rotateArrow(arrowView, 270.0F, 90.0F);
-            visibility = 8;
+            visibility = View.GONE;
         } else {
             activity.rotateArrow(arrowView, 90.0F, 270.0F);
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         answerView.setVisibility(visibility);
     }
@@ -77,8 +76,8 @@ public final class HelpFaqActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow; it acts as back.
-        if (menuItem.getItemId() != 16908332) {
+        // The toolbar's up arrow acts as back.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Hands the view model lookup this activity's ViewModelStore, so the view model lives as long as
  * the activity's store and survives rotation.
  */
-public final class HelpContactActivity$OwnerProvider extends Lambda implements Function0 {
+public final class HelpFaqOwnerProvider extends Lambda implements Function0 {
     public final ComponentActivity storeOwner;
 
-    public HelpContactActivity$OwnerProvider(ComponentActivity componentActivity) {
+    public HelpFaqOwnerProvider(ComponentActivity componentActivity) {
         super(0);
         this.storeOwner = componentActivity;
     }

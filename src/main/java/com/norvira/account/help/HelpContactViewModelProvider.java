@@ -11,14 +11,14 @@ import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
- * Resolves HelpFaqViewModel for the given activity; only the activity and the parameters function
- * are kept, and the qualifier, state and extras arguments are dropped.
+ * Resolves HelpContactViewModel for the given activity; only the activity and the parameters
+ * function are kept, and the qualifier, state and extras arguments are dropped.
  */
-public final class HelpFaqActivity$ViewModelProvider extends Lambda implements Function0 {
+public final class HelpContactViewModelProvider extends Lambda implements Function0 {
     public final ComponentActivity owner;
     public final Function0 parameters;
 
-    public HelpFaqActivity$ViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 state, Function0 parameters, Function0 extras) {
+    public HelpContactViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 state, Function0 parameters, Function0 extras) {
         super(0);
         this.owner = componentActivity;
         this.parameters = parameters;
@@ -27,7 +27,7 @@ public final class HelpFaqActivity$ViewModelProvider extends Lambda implements F
     @Override
     public Object invoke() {
         // The null arguments leave the qualifier, state and extras unset, so only the owner
-        // provider is used.
-        return ActivityExtKt.getViewModel(this.owner, null, null, this.parameters, Reflection.getOrCreateKotlinClass(HelpFaqViewModel.class), null);
+        // provider passed in as parameters is used.
+        return ActivityExtKt.getViewModel(this.owner, null, null, this.parameters, Reflection.getOrCreateKotlinClass(HelpContactViewModel.class), null);
     }
 }

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Hands the view model lookup this activity's ViewModelStore, so the view model lives as long as
  * the activity's store and survives rotation.
  */
-public final class HelpFaqActivity$OwnerProvider extends Lambda implements Function0 {
+public final class HelpContactOwnerProvider extends Lambda implements Function0 {
     public final ComponentActivity storeOwner;
 
-    public HelpFaqActivity$OwnerProvider(ComponentActivity componentActivity) {
+    public HelpContactOwnerProvider(ComponentActivity componentActivity) {
         super(0);
         this.storeOwner = componentActivity;
     }
