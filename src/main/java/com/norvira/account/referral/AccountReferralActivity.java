@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
@@ -103,13 +104,13 @@ public final class AccountReferralActivity extends AppCompatActivity {
 
     public final void setToolbarLoadingVisible(boolean visible) {
         FrameLayout frameLayout = (FrameLayout) this.toolbarLoadingLazy.getValue();
-        frameLayout.setVisibility(visible ? 0 : 8);
+        frameLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_account_referral);
+        setContentView(R.layout.activity_account_referral);
         setSupportActionBar((Toolbar) findViewById(R.id.account_referral_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
