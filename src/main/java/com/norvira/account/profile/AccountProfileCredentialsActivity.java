@@ -158,65 +158,39 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         // A field gets either an empty-message or an invalid-message entry, never both, because
         // the format check sits in the else branch.
         LinkedHashMap errors = new LinkedHashMap();
-        TextInputEditText emailInput = activity.getEmailInput();
-        Intrinsics.checkNotNullExpressionValue(emailInput, "emailInput");
-        CharSequence emailText = emailInput.getText();
+        CharSequence emailText = activity.getEmailInput().getText();
         // Null and zero-length text are both reported as empty. The format check is never reached
         // for them.
         if (emailText == null || emailText.length() == 0) {
-            String string = activity.getString(R.string.account_profile_credentials_email_error_empty);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.accou…ntials_email_error_empty)");
-            errors.put(FieldType.EMAIL, string);
+            errors.put(FieldType.EMAIL, activity.getString(R.string.account_profile_credentials_email_error_empty));
         } else {
-            TextInputEditText emailInput2 = activity.getEmailInput();
-            Intrinsics.checkNotNullExpressionValue(emailInput2, "emailInput");
             // The email text is passed through StringsKt.trim before the isValidEmail check, but the raw text
             // is what the empty check above looks at. A value of only spaces is therefore not
             // reported as empty.
-            if (!Extensions.isValidEmail(StringsKt.trim(String.valueOf(emailInput2.getText())).toString())) {
-                String string2 = activity.getString(R.string.account_profile_credentials_email_error_invalid);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.accou…ials_email_error_invalid)");
-                errors.put(FieldType.EMAIL, string2);
+            if (!Extensions.isValidEmail(StringsKt.trim(String.valueOf(activity.getEmailInput().getText())).toString())) {
+                errors.put(FieldType.EMAIL, activity.getString(R.string.account_profile_credentials_email_error_invalid));
             }
         }
-        TextInputEditText passwordInput = activity.getPasswordInput();
-        Intrinsics.checkNotNullExpressionValue(passwordInput, "passwordInput");
-        CharSequence passwordText = passwordInput.getText();
+        CharSequence passwordText = activity.getPasswordInput().getText();
         if (passwordText == null || passwordText.length() == 0) {
-            String string3 = activity.getString(R.string.account_profile_credentials_password_error_empty);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.accou…als_password_error_empty)");
-            errors.put(FieldType.PASSWORD, string3);
+            errors.put(FieldType.PASSWORD, activity.getString(R.string.account_profile_credentials_password_error_empty));
         } else {
-            TextInputEditText passwordInput2 = activity.getPasswordInput();
-            Intrinsics.checkNotNullExpressionValue(passwordInput2, "passwordInput");
             // At least 6 UTF-16 chars are required, with no trimming. For example, "abc12" (5) is
             // rejected and "abc123" passes. Spaces count toward the length.
-            if (String.valueOf(passwordInput2.getText()).length() < 6) {
-                String string4 = activity.getString(R.string.account_profile_credentials_password_error_invalid);
-                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.accou…s_password_error_invalid)");
-                errors.put(FieldType.PASSWORD, string4);
+            if (String.valueOf(activity.getPasswordInput().getText()).length() < 6) {
+                errors.put(FieldType.PASSWORD, activity.getString(R.string.account_profile_credentials_password_error_invalid));
             }
         }
-        TextInputEditText passwordConfirmationInput = activity.getPasswordConfirmationInput();
-        Intrinsics.checkNotNullExpressionValue(passwordConfirmationInput, "passwordConfirmationInput");
-        CharSequence passwordConfirmationText = passwordConfirmationInput.getText();
+        CharSequence passwordConfirmationText = activity.getPasswordConfirmationInput().getText();
         if (passwordConfirmationText == null || passwordConfirmationText.length() == 0) {
-            String string5 = activity.getString(R.string.account_profile_credentials_password_confirmation_error_empty);
-            Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.accou…confirmation_error_empty)");
-            errors.put(FieldType.PASSWORD_CONFIRMATION, string5);
+            errors.put(FieldType.PASSWORD_CONFIRMATION, activity.getString(R.string.account_profile_credentials_password_confirmation_error_empty));
         } else {
-            TextInputEditText passwordConfirmationInput2 = activity.getPasswordConfirmationInput();
-            Intrinsics.checkNotNullExpressionValue(passwordConfirmationInput2, "passwordConfirmationInput");
             // The confirmation is compared with the raw password text, so a trailing space on
             // either side counts as a mismatch. The comparison still runs when the password itself
             // failed its own check.
-            String inputValue = String.valueOf(passwordConfirmationInput2.getText());
-            TextInputEditText passwordInput3 = activity.getPasswordInput();
-            Intrinsics.checkNotNullExpressionValue(passwordInput3, "passwordInput");
-            if (!Intrinsics.areEqual(inputValue, String.valueOf(passwordInput3.getText()))) {
-                String string6 = activity.getString(R.string.account_profile_credentials_password_confirmation_error_invalid);
-                Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.accou…nfirmation_error_invalid)");
-                errors.put(FieldType.PASSWORD_CONFIRMATION, string6);
+            String inputValue = String.valueOf(activity.getPasswordConfirmationInput().getText());
+            if (!Intrinsics.areEqual(inputValue, String.valueOf(activity.getPasswordInput().getText()))) {
+                errors.put(FieldType.PASSWORD_CONFIRMATION, activity.getString(R.string.account_profile_credentials_password_confirmation_error_invalid));
             }
         }
         // While errorsShown is false, errors are still collected and counted, but the layouts keep
@@ -226,51 +200,27 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
             // A field with no entry has its error both disabled and set to null, so an earlier
             // message does not linger.
             if (emailError == null || emailError.length() == 0) {
-                TextInputLayout emailLayout = activity.getEmailLayout();
-                Intrinsics.checkNotNullExpressionValue(emailLayout, "emailLayout");
-                emailLayout.setErrorEnabled(false);
-                TextInputLayout emailLayout2 = activity.getEmailLayout();
-                Intrinsics.checkNotNullExpressionValue(emailLayout2, "emailLayout");
-                emailLayout2.setError((CharSequence) null);
+                activity.getEmailLayout().setErrorEnabled(false);
+                activity.getEmailLayout().setError((CharSequence) null);
             } else {
-                TextInputLayout emailLayout3 = activity.getEmailLayout();
-                Intrinsics.checkNotNullExpressionValue(emailLayout3, "emailLayout");
-                emailLayout3.setErrorEnabled(true);
-                TextInputLayout emailLayout4 = activity.getEmailLayout();
-                Intrinsics.checkNotNullExpressionValue(emailLayout4, "emailLayout");
-                emailLayout4.setError((CharSequence) errors.get(FieldType.EMAIL));
+                activity.getEmailLayout().setErrorEnabled(true);
+                activity.getEmailLayout().setError((CharSequence) errors.get(FieldType.EMAIL));
             }
             CharSequence passwordError = (CharSequence) errors.get(FieldType.PASSWORD);
             if (passwordError == null || passwordError.length() == 0) {
-                TextInputLayout passwordLayout = activity.getPasswordLayout();
-                Intrinsics.checkNotNullExpressionValue(passwordLayout, "passwordLayout");
-                passwordLayout.setErrorEnabled(false);
-                TextInputLayout passwordLayout2 = activity.getPasswordLayout();
-                Intrinsics.checkNotNullExpressionValue(passwordLayout2, "passwordLayout");
-                passwordLayout2.setError((CharSequence) null);
+                activity.getPasswordLayout().setErrorEnabled(false);
+                activity.getPasswordLayout().setError((CharSequence) null);
             } else {
-                TextInputLayout passwordLayout3 = activity.getPasswordLayout();
-                Intrinsics.checkNotNullExpressionValue(passwordLayout3, "passwordLayout");
-                passwordLayout3.setErrorEnabled(true);
-                TextInputLayout passwordLayout4 = activity.getPasswordLayout();
-                Intrinsics.checkNotNullExpressionValue(passwordLayout4, "passwordLayout");
-                passwordLayout4.setError((CharSequence) errors.get(FieldType.PASSWORD));
+                activity.getPasswordLayout().setErrorEnabled(true);
+                activity.getPasswordLayout().setError((CharSequence) errors.get(FieldType.PASSWORD));
             }
             CharSequence passwordConfirmationError = (CharSequence) errors.get(FieldType.PASSWORD_CONFIRMATION);
             if (passwordConfirmationError == null || passwordConfirmationError.length() == 0) {
-                TextInputLayout passwordConfirmationLayout = activity.getPasswordConfirmationLayout();
-                Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout, "passwordConfirmationLayout");
-                passwordConfirmationLayout.setErrorEnabled(false);
-                TextInputLayout passwordConfirmationLayout2 = activity.getPasswordConfirmationLayout();
-                Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout2, "passwordConfirmationLayout");
-                passwordConfirmationLayout2.setError((CharSequence) null);
+                activity.getPasswordConfirmationLayout().setErrorEnabled(false);
+                activity.getPasswordConfirmationLayout().setError((CharSequence) null);
             } else {
-                TextInputLayout passwordConfirmationLayout3 = activity.getPasswordConfirmationLayout();
-                Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout3, "passwordConfirmationLayout");
-                passwordConfirmationLayout3.setErrorEnabled(true);
-                TextInputLayout passwordConfirmationLayout4 = activity.getPasswordConfirmationLayout();
-                Intrinsics.checkNotNullExpressionValue(passwordConfirmationLayout4, "passwordConfirmationLayout");
-                passwordConfirmationLayout4.setError((CharSequence) errors.get(FieldType.PASSWORD_CONFIRMATION));
+                activity.getPasswordConfirmationLayout().setErrorEnabled(true);
+                activity.getPasswordConfirmationLayout().setError((CharSequence) errors.get(FieldType.PASSWORD_CONFIRMATION));
             }
         }
         // The return value depends only on the map, not on errorsShown, so callers can block
