@@ -18,7 +18,7 @@ import com.norvira.R
 /** The delivery header, the "not yet available" header, and per category its header and its products. */
 class DeliveryDetailAdapter(private val listener: Listener) : ListAdapter<DeliveryDetailAdapter.Item, DeliveryDetailAdapter.Holder>(Diff) {
     interface Listener {
-        fun updateObjectif(newState: String)
+        fun updateDeliveryState(newState: String)
         fun onItemDelete(product: Product)
         fun onItemAdd(product: Product)
         fun onItemClicked(product: Product, imageView: ImageView)
@@ -77,7 +77,7 @@ class DeliveryDetailAdapter(private val listener: Listener) : ListAdapter<Delive
                     setOnCheckedChangeListener(null)
                     isChecked = info.state != "SUSPENDED"
                     isEnabled = info.isStateEditable
-                    setOnCheckedChangeListener { _, checked -> listener.updateObjectif(if (checked) "PLANNED" else "SUSPENDED") }
+                    setOnCheckedChangeListener { _, checked -> listener.updateDeliveryState(if (checked) "PLANNED" else "SUSPENDED") }
                 }
             }
             is NotAvailableItem -> Unit

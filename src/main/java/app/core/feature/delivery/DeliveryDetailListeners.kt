@@ -64,7 +64,7 @@ class TabSyncScrollListener(private val activity: DeliveryDetailActivity) : Recy
 }
 
 /** The saving of a new person count; a refusal also puts the selector back. */
-class LoadChoiceObserver(private val activity: DeliveryDetailActivity) : LoadStateObserver(activity) {
+class PortionsObserver(private val activity: DeliveryDetailActivity) : LoadStateObserver(activity) {
     override fun onChanged(value: Resource<*>?) {
         super.onChanged(value)
         if (value?.status == ResourceStatus.ERROR) activity.adapter.notifyDataSetChanged()
@@ -72,7 +72,7 @@ class LoadChoiceObserver(private val activity: DeliveryDetailActivity) : LoadSta
 }
 
 /** The summary is offered once something is chosen. */
-class AddChoiceObserver(private val activity: DeliveryDetailActivity) : Observer<List<DeliveryDetailViewModel.Selection>> {
+class SelectionObserver(private val activity: DeliveryDetailActivity) : Observer<List<DeliveryDetailViewModel.Selection>> {
     override fun onChanged(value: List<DeliveryDetailViewModel.Selection>) {
         activity.summaryButton.isVisible = value.isNotEmpty()
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.data.ResourceStatus as Status
 import app.core.data.remote.model.delivery.DeliveryDetail
-import app.core.feature.delivery.AddChoiceObserver
+import app.core.feature.delivery.SelectionObserver
 import app.core.feature.delivery.DeliveryDetailAdapter
 import app.core.feature.delivery.DeliveryDetailAdapter.CategoryHeaderItem
 import app.core.feature.delivery.DeliveryDetailAdapter.DeliveryHeaderItem
@@ -34,16 +34,12 @@ import app.core.feature.delivery.DeliveryDetailViewModel.Category
 import app.core.feature.delivery.DeliveryDetailViewModel.Product
 import com.norvira.delivery.detail.DeliveryDetailItem.ProductType
 import app.core.feature.delivery.DeliveryDetailViewModel.Selection
-import com.norvira.delivery.detail.DeliveryObserver
 import app.core.feature.delivery.DeliverySpanSizeLookup
-import app.core.feature.delivery.LoadChoiceObserver
-import com.norvira.delivery.detail.LoadStateObserver
-import com.norvira.delivery.detail.PlanningObserver
+import app.core.feature.delivery.PortionsObserver
 import app.core.feature.delivery.RetryClickListener
 import app.core.feature.delivery.SummaryClickListener
 import app.core.feature.delivery.TabSelectionListener
 import app.core.feature.delivery.TabSyncScrollListener
-import com.norvira.delivery.detail.ViewModelCreator
 import app.core.util.DateLabels
 import com.batch.android.Batch
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -187,10 +183,10 @@ class DeliveryDetailActivity : AppCompatActivity(),
         viewModel.deliveryResource.observe(this, DeliveryObserver(this))
         viewModel.planningResource.observe(this, PlanningObserver(this))
         viewModel.cartUpdate.observe(this, LoadStateObserver(this))
-        viewModel.stateUpdate.observe(this, ViewModelCreator(this))
+        viewModel.stateUpdate.observe(this, DeliveryStateObserver(this))
 
-        viewModel.portionsUpdate.observe(this, LoadChoiceObserver(this))
-        viewModel.selectionUpdate.observe(this, AddChoiceObserver(this))
+        viewModel.portionsUpdate.observe(this, PortionsObserver(this))
+        viewModel.selectionUpdate.observe(this, SelectionObserver(this))
 
         //Data: delivery, planning and selection changes are combined into one value
         MediatorLiveData<DeliveryAndPlanning>().apply {
@@ -404,7 +400,7 @@ class DeliveryDetailActivity : AppCompatActivity(),
     }
 
     // region Actions
-    override fun updateObjectif(newState: String) {
+    override fun updateDeliveryState(newState: String) {
         // State changes are ignored while a previous state update is still loading, so requests do
         // not overlap.
         if (viewModel.stateUpdate.value?.status != Status.LOADING) {

@@ -23,4 +23,4 @@ open class LoadStateObserver(private val activity: DeliveryDetailActivity) : Obs
 }
 
 /** The saving of the delivery's state (active or suspended). */
-class ViewModelCreator(activity: DeliveryDetailActivity) : LoadStateObserver(activity)
+class DeliveryStateObserver(activity: DeliveryDetailActivity) : LoadStateObserver(activity)
