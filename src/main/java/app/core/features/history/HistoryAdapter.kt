@@ -29,7 +29,7 @@ class HistoryAdapter(private val listener: HistoryAdapterListener) : RecyclerVie
     private val dateFormat = SimpleDateFormat("EEEE d MMMM yyyy", Locale.FRANCE)
     val loadState = MutableStateFlow<ResourceStatus?>(ResourceStatus.LOADING)
     val nextPageWanted = Channel<Unit>(Channel.CONFLATED)
-    var footer: HistoryAdapterBuilder? = null
+    var footer: HistoryFooterAdapter? = null
 
     fun retry() {
         nextPageWanted.trySend(Unit)
@@ -40,7 +40,7 @@ class HistoryAdapter(private val listener: HistoryAdapterListener) : RecyclerVie
         notifyItemRangeInserted(orders.size - page.size, page.size)
     }
 
-    fun build(footer: HistoryAdapterBuilder): RecyclerView.Adapter<*> {
+    fun withFooter(footer: HistoryFooterAdapter): RecyclerView.Adapter<*> {
         this.footer = footer
         return ConcatAdapter(this, footer)
     }
@@ -62,7 +62,7 @@ class HistoryAdapter(private val listener: HistoryAdapterListener) : RecyclerVie
 }
 
 /** The footer under the list: a spinner while a further page loads, a retry button when it failed. */
-class HistoryAdapterBuilder(private val retry: HistoryItemCallback) : RecyclerView.Adapter<HistoryAdapter.Holder>() {
+class HistoryFooterAdapter(private val retry: HistoryRetryCallback) : RecyclerView.Adapter<HistoryAdapter.Holder>() {
     var state: ResourceStatus? = null
         set(value) {
             field = value

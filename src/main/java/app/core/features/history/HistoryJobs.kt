@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** The footer's retry: asks the adapter for the page that failed. */
-class HistoryItemCallback(val activity: DeliveryHistoryActivity, private val adapter: HistoryAdapter) : () -> Unit {
+class HistoryRetryCallback(val activity: DeliveryHistoryActivity, private val adapter: HistoryAdapter) : () -> Unit {
     override fun invoke() = adapter.retry()
 }
 

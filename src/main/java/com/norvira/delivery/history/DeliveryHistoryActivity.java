@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,8 +18,8 @@ import com.norvira.delivery.summary.DeliverySummaryActivity;
 import app.core.data.AccountPaymentViewModel;
 import app.core.features.history.DeliveryHistoryLoader;
 import app.core.features.history.HistoryAdapter;
-import app.core.features.history.HistoryAdapterBuilder;
-import app.core.features.history.HistoryItemCallback;
+import app.core.features.history.HistoryFooterAdapter;
+import app.core.features.history.HistoryRetryCallback;
 import app.core.features.history.HistoryListObserver;
 import app.core.features.history.HistoryEmptyStateObserver;
 
@@ -35,10 +34,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class DeliveryHistoryActivity extends AppCompatActivity implements HistoryAdapter.HistoryAdapterListener {
-   public static final int NO_VALUE = 0;
    public Snackbar snackbar;
    public final Lazy viewModel;
-   public final Lazy deliveryViewModel;
+   public final Lazy accountViewModel;
    public final Lazy toolbarLoading;
 
    public DeliveryHistoryActivity() {
@@ -48,11 +46,11 @@ public final class DeliveryHistoryActivity extends AppCompatActivity implements 
       // NONE mode skips locking, which holds because the value is only read from the main thread
       // here.
       this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new HistoryViewModelProvider(this, null, null, ownerProducer, null));
-      this.deliveryViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DeliverySourceProvider(this, null, null));
+      this.accountViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AccountViewModelProvider(this, null, null));
       final class ToolbarLoadingProvider extends Lambda implements Function0 {
          @Override
          public Object invoke() {
-            return (FrameLayout) DeliveryHistoryActivity.this.findViewById(com.norvira.R.id.delivery_history_toolbar_loading);
+            return DeliveryHistoryActivity.this.findViewById(com.norvira.R.id.delivery_history_toolbar_loading);
          }
 
          public ToolbarLoadingProvider() {
@@ -83,7 +81,7 @@ public final class DeliveryHistoryActivity extends AppCompatActivity implements 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(com.norvira.R.layout.activity_delivery_history);
-      this.setSupportActionBar((Toolbar) this.findViewById(com.norvira.R.id.delivery_history_toolbar));
+      this.setSupportActionBar(this.findViewById(com.norvira.R.id.delivery_history_toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          actionBar.setDisplayHomeAsUpEnabled(true);
@@ -91,20 +89,19 @@ public final class DeliveryHistoryActivity extends AppCompatActivity implements 
          actionBar.setTitle(this.getString(com.norvira.R.string.delivery_history_title));
       }
 
-      ((AccountPaymentViewModel) this.deliveryViewModel.getValue()).cardState.observe(this, new Observer<AccountPaymentViewModel.CardState>() {
+      ((AccountPaymentViewModel) this.accountViewModel.getValue()).cardState.observe(this, new Observer<AccountPaymentViewModel.CardState>() {
          @Override
          public final void onChanged(AccountPaymentViewModel.CardState state) {
-            Number deliveryId = state.subscriptionId;
-            if (deliveryId != null) {
-               long id = deliveryId.longValue();
+            Number subscriptionId = state.subscriptionId;
+            if (subscriptionId != null) {
+               long id = subscriptionId.longValue();
                DeliveryHistoryActivity activity = DeliveryHistoryActivity.this;
-               int noValue = DeliveryHistoryActivity.NO_VALUE;
                // A fresh adapter and set of coroutines are created on every change with a non-null
                // id, so repeated emissions rebuild the list.
                HistoryAdapter adapter = new HistoryAdapter(activity);
-               RecyclerView list = (RecyclerView) activity.findViewById(com.norvira.R.id.delivery_history_list);
+               RecyclerView list = activity.findViewById(com.norvira.R.id.delivery_history_list);
                list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-               list.setAdapter(adapter.build(new HistoryAdapterBuilder(new HistoryItemCallback(activity, adapter))));
+               list.setAdapter(adapter.withFooter(new HistoryFooterAdapter(new HistoryRetryCallback(activity, adapter))));
                list.setHasFixedSize(true);
                // The three coroutines run in the lifecycle scope and are cancelled when the
                // activity is destroyed.

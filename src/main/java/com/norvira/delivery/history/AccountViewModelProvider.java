@@ -14,14 +14,14 @@ import kotlin.jvm.internal.Reflection;
  * Resolves AccountPaymentViewModel from the container reached through the given callbacks, with no
  * qualifier or parameters.
  */
-public final class DeliverySourceProvider extends Lambda implements Function0 {
+public final class AccountViewModelProvider extends Lambda implements Function0 {
    public final ComponentCallbacks callbacks;
 
    /**
     * The qualifier and extra producer are accepted but not kept, so they have no effect on the
     * lookup.
     */
-   public DeliverySourceProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 extraProducer) {
+   public AccountViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 extraProducer) {
       super(0);
       this.callbacks = callbacks;
    }
