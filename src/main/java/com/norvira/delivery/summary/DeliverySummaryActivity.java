@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,11 +37,9 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 public final class DeliverySummaryActivity extends AppCompatActivity implements DeliverySummaryAdapter.DeliverySummaryListener {
-   public static final DeliverySummaryActivity.Companion Companion = new DeliverySummaryActivity.Companion(null);
    public Snackbar snackbar;
    public final Lazy deliveryId;
    public final Lazy fromHistory;
@@ -96,7 +93,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       final class ToolbarLoadingProvider extends Lambda implements Function0 {
          @Override
          public Object invoke() {
-            return (FrameLayout) DeliverySummaryActivity.this.findViewById(com.norvira.R.id.delivery_summary_toolbar_loading);
+            return DeliverySummaryActivity.this.findViewById(com.norvira.R.id.delivery_summary_toolbar_loading);
          }
 
          public ToolbarLoadingProvider() {
@@ -116,36 +113,36 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       } else {
          DeliverySummaryViewModel vm = activity.getSummaryViewModel();
          Resource boxResource = vm.boxResource.getValue();
-         ResourceStatus status = null;
+         ResourceStatus boxStatus = null;
          if (boxResource != null) {
-            status = boxResource.status;
+            boxStatus = boxResource.status;
          }
 
          boolean isError = false;
          // A resource still loading wins over an error on the other, so the spinner stays and no
          // snackbar appears until both have finished.
-         if (status != ResourceStatus.LOADING) {
-            Resource prodResource = vm.productResource.getValue();
-            ResourceStatus rs = null;
-            if (prodResource != null) {
-               rs = prodResource.status;
+         if (boxStatus != ResourceStatus.LOADING) {
+            Resource productResource = vm.productResource.getValue();
+            ResourceStatus productStatus = null;
+            if (productResource != null) {
+               productStatus = productResource.status;
             }
 
-            if (rs != ResourceStatus.LOADING) {
-               Resource boxResource2 = vm.boxResource.getValue();
-               ResourceStatus status2 = null;
-               if (boxResource2 != null) {
-                  status2 = boxResource2.status;
+            if (productStatus != ResourceStatus.LOADING) {
+               Resource boxResourceNow = vm.boxResource.getValue();
+               ResourceStatus boxStatusNow = null;
+               if (boxResourceNow != null) {
+                  boxStatusNow = boxResourceNow.status;
                }
 
-               if (status2 != ResourceStatus.ERROR) {
-                  Resource productResource2 = vm.productResource.getValue();
-                  ResourceStatus status3 = null;
-                  if (productResource2 != null) {
-                     status3 = productResource2.status;
+               if (boxStatusNow != ResourceStatus.ERROR) {
+                  Resource productResourceNow = vm.productResource.getValue();
+                  ResourceStatus productStatusNow = null;
+                  if (productResourceNow != null) {
+                     productStatusNow = productResourceNow.status;
                   }
 
-                  if (status3 == ResourceStatus.ERROR) {
+                  if (productStatusNow == ResourceStatus.ERROR) {
                      isError = true;
                   }
                } else {
@@ -156,8 +153,8 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          if (isError) {
             activity.setToolbarLoading(false);
             String message = activity.getString(com.norvira.R.string.error_try_again);
-            // Duration -2 keeps the error snackbar on screen until it is dismissed or replaced.
-            activity.showSnackbar(message, -2, Integer.valueOf(android.R.color.holo_red_light), new RetryClickListener(activity));
+            // An indefinite snackbar stays on screen until it is dismissed or replaced.
+            activity.showSnackbar(message, Snackbar.LENGTH_INDEFINITE, Integer.valueOf(android.R.color.holo_red_light), new RetryClickListener(activity));
          } else {
             activity.setToolbarLoading(true);
          }
@@ -166,15 +163,15 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
    }
 
    /**
-    * 0 and 8 are View.VISIBLE and View.GONE, so a hidden spinner takes up no space.
+    * A hidden spinner is GONE, so it takes up no space.
     */
    public final void setToolbarLoading(boolean isLoading) {
       FrameLayout loading = (FrameLayout) this.toolbarLoading.getValue();
       int visibility;
       if (isLoading) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       loading.setVisibility(visibility);
@@ -269,13 +266,13 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
             allQuantities = new LinkedHashMap<>();
          }
          Integer extraQuantity = allQuantities.get(itemId);
-         int extraQtn = 0;
+         int extraQty = 0;
          if (extraQuantity != null) {
-            extraQtn = extraQuantity;
+            extraQty = extraQuantity;
          }
          // The extra count is capped by the view model's per-item maximum; kind 2 marks an extra.
-         if (extraQtn < vm.maxExtra(itemId)) {
-            allQuantities.put(itemId, extraQtn + 1);
+         if (extraQty < vm.maxExtra(itemId)) {
+            allQuantities.put(itemId, extraQty + 1);
             vm.extraQuantities.setValue(allQuantities);
             vm.recordChange(2, itemId);
             vm.publishChanges();
@@ -315,14 +312,14 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          if (allQuantities == null) {
             allQuantities = new LinkedHashMap<>();
          }
-         Integer maxQuantity = allQuantities.get(itemId);
-         int numberOfOptions = 0;
-         if (maxQuantity != null) {
-            numberOfOptions = maxQuantity;
+         Integer optionQuantity = allQuantities.get(itemId);
+         int optionQty = 0;
+         if (optionQuantity != null) {
+            optionQty = optionQuantity;
          }
          // The option count is capped by maxOption; kind 3 marks an option.
-         if (numberOfOptions < vm.maxOption(itemId)) {
-            allQuantities.put(itemId, numberOfOptions + 1);
+         if (optionQty < vm.maxOption(itemId)) {
+            allQuantities.put(itemId, optionQty + 1);
             vm.optionQuantities.setValue(allQuantities);
             vm.recordChange(3, itemId);
             vm.publishChanges();
@@ -337,16 +334,16 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       if (allQuantities == null) {
          allQuantities = new LinkedHashMap<>();
       }
-      Integer numberOfOptions = allQuantities.get(itemId);
-      int numExtra = 0;
-      if (numberOfOptions != null) {
-         numExtra = numberOfOptions;
+      Integer optionQuantity = allQuantities.get(itemId);
+      int optionQty = 0;
+      if (optionQuantity != null) {
+         optionQty = optionQuantity;
       }
 
-      if (numExtra == 1) {
+      if (optionQty == 1) {
          allQuantities.remove(itemId);
-      } else if (numExtra > 1) {
-         allQuantities.put(itemId, numExtra - 1);
+      } else if (optionQty > 1) {
+         allQuantities.put(itemId, optionQty - 1);
       }
 
       vm.optionQuantities.setValue(allQuantities);
@@ -358,7 +355,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(com.norvira.R.layout.activity_delivery_summary);
-      this.setSupportActionBar((Toolbar) this.findViewById(com.norvira.R.id.delivery_summary_toolbar));
+      this.setSupportActionBar(this.findViewById(com.norvira.R.id.delivery_summary_toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          actionBar.setDisplayHomeAsUpEnabled(true);
@@ -367,7 +364,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       }
 
       DeliverySummaryAdapter adapter = new DeliverySummaryAdapter(this);
-      RecyclerView list = (RecyclerView) this.findViewById(com.norvira.R.id.delivery_summary_list);
+      RecyclerView list = this.findViewById(com.norvira.R.id.delivery_summary_list);
       list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
       list.setAdapter(adapter);
       // Observers are attached before loadData so the first results reach the adapter, the spinner
@@ -390,8 +387,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       Snackbar snackbar = Snackbar.make(this.findViewById(android.R.id.content), message, duration);
       snackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
       if (colorRes != null) {
-         // The color resource is unboxed and used as the snackbar background.
-         colorRes.intValue();
+         // The color resource is used as the snackbar background.
          snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, colorRes));
       }
 
@@ -407,21 +403,19 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
    // Bits of mask pick the default duration (2) and color (4); the listener is never passed on.
    public static void showSnackbarWithDefaults(DeliverySummaryActivity activity, String message, int duration, Integer colorRes,
            View.OnClickListener listener, int mask) {
-      int listenerMask = mask & 8;
       activity.showSnackbar(message, (mask & 2) != 0 ? 0 : duration, (mask & 4) != 0 ? null : colorRes, null);
    }
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK; only a successful time-slot edit that returns the flag marks the slot as
-      // updated.
-      if (resultCode == -1 && requestCode == 1008 && data != null && data.hasExtra("extraTimeSlotSuccessfullyUpdated")) {
+      // Only a successful time-slot edit that returns the flag marks the slot as updated.
+      if (resultCode == RESULT_OK && requestCode == 1008 && data != null && data.hasExtra("extraTimeSlotSuccessfullyUpdated")) {
          this.getSummaryViewModel().markTimeSlotUpdated(true);
          String message = this.getString(com.norvira.R.string.delivery_summary_time_slot_successfully_updated);
-         // Mask 8 keeps the given duration and green color, so this message shows with the short
-         // default duration 0.
-         showSnackbarWithDefaults(this, message, 0, com.norvira.R.color.green, null, 8);
+         // Mask 8 keeps the given duration and green color, so this message shows for
+         // LENGTH_LONG.
+         showSnackbarWithDefaults(this, message, Snackbar.LENGTH_LONG, com.norvira.R.color.green, null, 8);
       }
 
    }
@@ -445,9 +439,5 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
     */
    public final DeliverySummaryViewModel getSummaryViewModel() {
       return (DeliverySummaryViewModel) this.viewModel.getValue();
-   }
-
-   public static final class Companion {
-      public Companion(DefaultConstructorMarker marker) {}
    }
 }

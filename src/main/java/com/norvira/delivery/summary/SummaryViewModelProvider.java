@@ -32,9 +32,6 @@ public final class SummaryViewModelProvider extends Lambda implements Function0 
 
    @Override
    public Object invoke() {
-      ComponentActivity owner = this.activity;
-      Function0 ownerSource = this.ownerProducer;
-      Function0 parametersSource = this.parametersProducer;
-      return ActivityExtKt.getViewModel(owner, null, null, ownerSource, Reflection.getOrCreateKotlinClass(DeliverySummaryViewModel.class), parametersSource);
+      return ActivityExtKt.getViewModel(this.activity, null, null, this.ownerProducer, Reflection.getOrCreateKotlinClass(DeliverySummaryViewModel.class), this.parametersProducer);
    }
 }

@@ -1,7 +1,6 @@
 package com.norvira.delivery.summary;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelStore;
 
 import org.koin.androidx.viewmodel.ViewModelOwner;
 
@@ -22,8 +21,6 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
    @Override
    public Object invoke() {
-      ComponentActivity storeOwner = this.activity;
-      ViewModelStore viewModelStore = storeOwner.getViewModelStore();
-      return new ViewModelOwner(viewModelStore, storeOwner);
+      return new ViewModelOwner(this.activity.getViewModelStore(), this.activity);
    }
 }
