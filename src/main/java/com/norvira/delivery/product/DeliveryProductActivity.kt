@@ -106,17 +106,17 @@ class DeliveryProductActivity : AppCompatActivity() {
                 // status counts as not loading.
                 val isError = if (isDetailError) {
                     viewModel.productResource.value?.status != ResourceStatus.LOADING &&
-                        viewModel.recipeResource.value?.status != ResourceStatus.LOADING &&
+                        viewModel.orderResource.value?.status != ResourceStatus.LOADING &&
                         (
                             viewModel.productResource.value?.status == ResourceStatus.ERROR ||
-                                viewModel.recipeResource.value?.status == ResourceStatus.ERROR
+                                viewModel.orderResource.value?.status == ResourceStatus.ERROR
                             )
                 } else if (isSecondaryBoxError) {
                     viewModel.productResource.value?.status != ResourceStatus.LOADING &&
-                        viewModel.extraResource.value?.status != ResourceStatus.LOADING &&
+                        viewModel.subscribedBoxesResource.value?.status != ResourceStatus.LOADING &&
                         (
                             viewModel.productResource.value?.status == ResourceStatus.ERROR ||
-                                viewModel.extraResource.value?.status == ResourceStatus.ERROR
+                                viewModel.subscribedBoxesResource.value?.status == ResourceStatus.ERROR
                             )
                 } else {
                     viewModel.productResource.value?.status != ResourceStatus.LOADING &&
@@ -140,12 +140,12 @@ class DeliveryProductActivity : AppCompatActivity() {
             // run lets any missing piece of data end the content section early with return@run.
             // setupButtons below still runs whatever happened here.
             run {
-                val pair = viewModel.productResource.value?.data ?: return@run
+                val productData = viewModel.productResource.value?.data ?: return@run
                 when (pageType) {
                     PageType.FOR_DELIVERY_DETAIL -> {
                         when (productType) {
                             ProductType.ARTICLE -> {
-                                val privateSale = pair.article ?: return@run
+                                val privateSale = productData.article ?: return@run
                                 setImages((privateSale.imageUrls ?: listOf()))
                                 setTitle(privateSale.title ?: "")
                                 setDescription(privateSale.displayDescription ?: "")
@@ -160,16 +160,16 @@ class DeliveryProductActivity : AppCompatActivity() {
                                     list.addView(originView)
                                 }
                                 if (!privateSale.allergens.isNullOrEmpty()) {
-                                    val originView = TextView(this)
-                                    originView.text = "Allergènes : ${privateSale.allergens?.joinToString(", ") { it.name }}"
-                                    TextViewCompat.setTextAppearance(originView, android.R.style.TextAppearance_Material_Small)
-                                    list.addView(originView)
+                                    val allergensView = TextView(this)
+                                    allergensView.text = "Allergènes : ${privateSale.allergens?.joinToString(", ") { it.name }}"
+                                    TextViewCompat.setTextAppearance(allergensView, android.R.style.TextAppearance_Material_Small)
+                                    list.addView(allergensView)
                                 }
                                 if (!privateSale.tracesOfAllergens.isNullOrEmpty()) {
-                                    val originView = TextView(this)
-                                    originView.text = "Traces éventuelles : ${privateSale.tracesOfAllergens?.joinToString(", ") { it.name }}"
-                                    TextViewCompat.setTextAppearance(originView, android.R.style.TextAppearance_Material_Small)
-                                    list.addView(originView)
+                                    val tracesView = TextView(this)
+                                    tracesView.text = "Traces éventuelles : ${privateSale.tracesOfAllergens?.joinToString(", ") { it.name }}"
+                                    TextViewCompat.setTextAppearance(tracesView, android.R.style.TextAppearance_Material_Small)
+                                    list.addView(tracesView)
                                 }
                                 // The list is only ever made visible here, never hidden. A later
                                 // render with no rows leaves it as it was.
@@ -211,7 +211,7 @@ class DeliveryProductActivity : AppCompatActivity() {
                                 }
                             }
                             ProductType.RECIPE -> {
-                                val recipe = pair.recipe ?: return@run
+                                val recipe = productData.recipe ?: return@run
                                 setImages(listOf(recipe.imageUrl))
                                 setTitle(recipe.name)
                                 setSubtitle("Ingrédients pour ${viewModel.personCount} personnes")
@@ -248,14 +248,14 @@ class DeliveryProductActivity : AppCompatActivity() {
                                     }
                                     val view = layoutInflater.inflate(R.layout.item_recipe_detail_ingredient, null)
                                     val quantityView = view.findViewById<TextView>(R.id.recipe_detail_ingredient_quantity)
-                                    val quantityGrams = it.literalQuantity?.lowercase(Locale.FRANCE)
-                                    val quantityCalcul = "${it.quantity} ${it.caliber?.symbol?.lowercase(Locale.FRANCE)}"
+                                    val literalQuantity = it.literalQuantity?.lowercase(Locale.FRANCE)
+                                    val computedQuantity = "${it.quantity} ${it.caliber?.symbol?.lowercase(Locale.FRANCE)}"
                                     // The quantity prefix appears only when the literal text
                                     // differs from "<quantity> <symbol>". For example, a literal
                                     // "2 pièces" against a computed "200 g" shows "2 pièces x"; a
                                     // literal "200 g" against "200 g", or no literal, hides it. A
                                     // null caliber gives the text "null", so it never matches.
-                                    if (quantityGrams != null && quantityGrams != quantityCalcul) {
+                                    if (literalQuantity != null && literalQuantity != computedQuantity) {
                                         quantityView.text = "${it.literalQuantity?.lowercase(Locale.FRANCE)} x"
                                         quantityView.isVisible = true
                                     } else {
@@ -292,31 +292,31 @@ class DeliveryProductActivity : AppCompatActivity() {
                                 }
 
                                 if (allergens.isNotEmpty()) {
-                                    val originView = TextView(this)
+                                    val allergensView = TextView(this)
                                     // Only the first letter of the joined list is capitalised; the
                                     // other entries stay lowercase, as in "Lait, œuf".
-                                    originView.text = "${allergenTitle}${
+                                    allergensView.text = "${allergenTitle}${
                                         allergens.joinToString(", ").replaceFirstChar { char ->
                                             if (char.isLowerCase()) char.titlecase(Locale.FRANCE) else char.toString()
                                         }
                                     }"
-                                    originView.setPadding(
-                                        0, originView.resources.getDimensionPixelOffset(
+                                    allergensView.setPadding(
+                                        0, allergensView.resources.getDimensionPixelOffset(
                                             R.dimen.recipe_detail_allergens_padding_top
                                         ), 0, 0
                                     )
-                                    TextViewCompat.setTextAppearance(originView, android.R.style.TextAppearance_Material_Small)
-                                    list.addView(originView)
+                                    TextViewCompat.setTextAppearance(allergensView, android.R.style.TextAppearance_Material_Small)
+                                    list.addView(allergensView)
                                 }
                                 if (traces.isNotEmpty()) {
-                                    val originView = TextView(this)
-                                    originView.text = "Traces éventuelles : ${
+                                    val tracesView = TextView(this)
+                                    tracesView.text = "Traces éventuelles : ${
                                         traces.joinToString(", ").replaceFirstChar { char ->
                                             if (char.isLowerCase()) char.titlecase(Locale.FRANCE) else char.toString()
                                         }
                                     }"
-                                    TextViewCompat.setTextAppearance(originView, android.R.style.TextAppearance_Material_Small)
-                                    list.addView(originView)
+                                    TextViewCompat.setTextAppearance(tracesView, android.R.style.TextAppearance_Material_Small)
+                                    list.addView(tracesView)
                                 }
                                 val recipeId = recipe.id
                                 findViewById<Button>(R.id.delivery_product_recipe_detail_button).apply {
@@ -339,7 +339,7 @@ class DeliveryProductActivity : AppCompatActivity() {
                                 }
                             }
                             ProductType.SECONDARY -> {
-                                val box = pair.boxWeek ?: return@run
+                                val box = productData.boxWeek ?: return@run
                                 // Each field of the weekly box falls back to the box detail when
                                 // it is missing. A blank description also falls back, not only a
                                 // null one.
@@ -361,7 +361,7 @@ class DeliveryProductActivity : AppCompatActivity() {
                         }
                     }
                     PageType.FOR_SECONDARY_BOX -> {
-                        val secondaryBox = pair.boxDetail ?: return@run
+                        val secondaryBox = productData.boxDetail ?: return@run
                         setImages(listOf(secondaryBox.imageUrl))
                         setTitle(secondaryBox.box.name)
                         setSubtitle(secondaryBox.description)
@@ -470,8 +470,8 @@ class DeliveryProductActivity : AppCompatActivity() {
         viewModel.updates.observe(this) { render() }
         viewModel.events.observe(this) { render() }
         viewModel.productResource.observe(this) { render() }
-        viewModel.recipeResource.observe(this) { render() }
-        viewModel.extraResource.observe(this) { render() }
+        viewModel.orderResource.observe(this) { render() }
+        viewModel.subscribedBoxesResource.observe(this) { render() }
         // Secondary-box quantities live only in this activity's field, seeded from the intent
         // extras, and go back to the caller on back. The stepper is wired only when a positive max
         // was passed; without one the buttons keep no listeners.
@@ -570,11 +570,10 @@ class DeliveryProductActivity : AppCompatActivity() {
                 setCount(viewModel.currentQuantity() + 1)
                 updateAddButton(viewModel.currentQuantity() + 1)
                 updateRemoveButton(viewModel.currentQuantity() + 1, force = true)
-                val model = viewModel
                 // canAdd and canRemove are checked again before changing the quantity, so a state
                 // change between the two checks does not push the quantity past its limits.
-                if (model.canAdd()) {
-                    model.updateQuantity(model.quantity + 1)
+                if (viewModel.canAdd()) {
+                    viewModel.updateQuantity(viewModel.quantity + 1)
                 }
             }
         }
@@ -583,9 +582,8 @@ class DeliveryProductActivity : AppCompatActivity() {
                 setCount(viewModel.currentQuantity() - 1)
                 updateAddButton(viewModel.currentQuantity() - 1)
                 updateRemoveButton(viewModel.currentQuantity() - 1, force = false)
-                val model = viewModel
-                if (model.canRemove()) {
-                    model.updateQuantity(model.quantity - 1)
+                if (viewModel.canRemove()) {
+                    viewModel.updateQuantity(viewModel.quantity - 1)
                 }
             }
         }
@@ -772,7 +770,7 @@ class DeliveryProductActivity : AppCompatActivity() {
                 )
                 // A quantity that cannot be parsed counts as 0, and the weight step then treats 0
                 // or less as 1.
-                var quantityInt = try {
+                var unitCount = try {
                     it.quantity?.toFloat() ?: 0f
                 } catch (e: Exception) {
                     0f
@@ -782,23 +780,23 @@ class DeliveryProductActivity : AppCompatActivity() {
                 // product is a Float, so the result always ends in ".0" or a decimal.
                 if (it.article.caliberValue?.contains(",") == true) {
                     // La valeur utilise une virgule comme séparateur décimal
-                    val quantityGramFloat = it.article.caliberValue?.replace(",", ".")?.toFloatOrNull() ?: 0f
-                    if (quantityGramFloat > 0) {
-                        if (!(quantityInt > 0f)) {
-                            quantityInt = 1f
+                    val caliberAmount = it.article.caliberValue?.replace(",", ".")?.toFloatOrNull() ?: 0f
+                    if (caliberAmount > 0) {
+                        if (!(unitCount > 0f)) {
+                            unitCount = 1f
                         }
-                        append(" (${quantityInt * quantityGramFloat} ${it.article.caliber?.symbol})")
+                        append(" (${unitCount * caliberAmount} ${it.article.caliber?.symbol})")
                     }
                 } else {
                     if (!it.article.caliberValue.isNullOrEmpty()) {
                         // A value without a comma is parsed as a number, "1.5" as a decimal. Zero, a
                         // negative or an unreadable value (one with a unit) skips the weight suffix.
-                        val quantityGramInt = it.article.caliberValue?.toFloatOrNull() ?: 0f
-                        if (quantityGramInt > 0) {
-                            if (!(quantityInt > 0f)) {
-                                quantityInt = 1f
+                        val caliberAmount = it.article.caliberValue?.toFloatOrNull() ?: 0f
+                        if (caliberAmount > 0) {
+                            if (!(unitCount > 0f)) {
+                                unitCount = 1f
                             }
-                            append(" (${quantityInt * quantityGramInt} ${it.article.caliber?.symbol})")
+                            append(" (${unitCount * caliberAmount} ${it.article.caliber?.symbol})")
                         }
                     }
                 }
@@ -824,30 +822,30 @@ class DeliveryProductActivity : AppCompatActivity() {
         }
 
         if (allergens.isNotEmpty()) {
-            val originView = TextView(this)
-            originView.text = "Allergènes : ${
+            val allergensView = TextView(this)
+            allergensView.text = "Allergènes : ${
                 allergens.joinToString(", ").replaceFirstChar { char ->
                     if (char.isLowerCase()) char.titlecase(Locale.FRANCE) else char.toString()
                 }
             }"
-            originView.setPadding(
+            allergensView.setPadding(
                 0,
-                originView.resources.getDimensionPixelOffset(R.dimen.recipe_detail_allergens_padding_top),
+                allergensView.resources.getDimensionPixelOffset(R.dimen.recipe_detail_allergens_padding_top),
                 0,
                 0
             )
-            TextViewCompat.setTextAppearance(originView, android.R.style.TextAppearance_Material_Small)
-            list.addView(originView)
+            TextViewCompat.setTextAppearance(allergensView, android.R.style.TextAppearance_Material_Small)
+            list.addView(allergensView)
         }
         if (traces.isNotEmpty()) {
-            val originView = TextView(this)
-            originView.text = "Traces éventuelles : ${
+            val tracesView = TextView(this)
+            tracesView.text = "Traces éventuelles : ${
                 traces.joinToString(", ").replaceFirstChar { char ->
                     if (char.isLowerCase()) char.titlecase(Locale.FRANCE) else char.toString()
                 }
             }"
-            TextViewCompat.setTextAppearance(originView, android.R.style.TextAppearance_Material_Small)
-            list.addView(originView)
+            TextViewCompat.setTextAppearance(tracesView, android.R.style.TextAppearance_Material_Small)
+            list.addView(tracesView)
         }
     }
 
@@ -893,12 +891,11 @@ class DeliveryProductActivity : AppCompatActivity() {
             isEnabled = true
             isChecked = enabled
             setOnCheckedChangeListener { _, isChecked ->
-                val model = viewModel
                 // A subscription change is only sent for a secondary product on the delivery
                 // detail page, and it runs in the view model's scope.
-                if (model.pageType == PageType.FOR_DELIVERY_DETAIL && model.productType == ProductType.SECONDARY) {
-                    model.viewModelScope.launch {
-                        model.updateSubscription(isChecked)
+                if (viewModel.pageType == PageType.FOR_DELIVERY_DETAIL && viewModel.productType == ProductType.SECONDARY) {
+                    viewModel.viewModelScope.launch {
+                        viewModel.updateSubscription(isChecked)
                     }
                 }
             }

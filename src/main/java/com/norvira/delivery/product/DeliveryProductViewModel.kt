@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 
 /**
  * One product: a recipe, an article or a secondary box of a delivery (with its quantity in the delivery,
- * loaded in [recipeResource], and for a secondary box whether the subscription delivers it, in
- * [extraResource]), or a secondary box of the subscription's catalogue.
+ * loaded in [orderResource], and for a secondary box whether the subscription delivers it, in
+ * [subscribedBoxesResource]), or a secondary box of the subscription's catalogue.
  */
 class DeliveryProductViewModel(
     val pageType: PageType,
@@ -33,22 +33,22 @@ class DeliveryProductViewModel(
 
     val productResource = MutableLiveData<Resource<ProductData>>()
     /** The delivery: person count and quantities. */
-    val recipeResource = MutableLiveData<Resource<OrderJson>>()
+    val orderResource = MutableLiveData<Resource<OrderJson>>()
     /** The box details the subscription delivers. */
-    val extraResource = MutableLiveData<Resource<Set<Long>>>()
+    val subscribedBoxesResource = MutableLiveData<Resource<Set<Long>>>()
     /** A quantity chosen and not yet saved. */
     val updates = MutableLiveData<Int?>()
     /** The server's refusal of a change. */
     val events = MutableLiveData<String>()
 
-    private val order get() = recipeResource.value?.data
+    private val order get() = orderResource.value?.data
     val personCount get() = DeliveryRepository.primaryPersons(order)
-    val isSubscriptionAvailable get() = productType == ProductType.SECONDARY && extraResource.value?.status == ResourceStatus.SUCCESS
+    val isSubscriptionAvailable get() = productType == ProductType.SECONDARY && subscribedBoxesResource.value?.status == ResourceStatus.SUCCESS
 
-    fun isSubscriptionEnabled() = productResource.value?.data?.boxWeek?.boxDetail?.id in extraResource.value?.data.orEmpty()
+    fun isSubscriptionEnabled() = productResource.value?.data?.boxWeek?.boxDetail?.id in subscribedBoxesResource.value?.data.orEmpty()
 
     fun isProductLoaded() = productResource.value?.status == ResourceStatus.SUCCESS &&
-        (pageType == PageType.FOR_SECONDARY_BOX || recipeResource.value?.status == ResourceStatus.SUCCESS)
+        (pageType == PageType.FOR_SECONDARY_BOX || orderResource.value?.status == ResourceStatus.SUCCESS)
 
     fun currentQuantity() = updates.value ?: order?.products.orEmpty().firstOrNull {
         it.type == productType.name.lowercase() && productId == when (productType) {
@@ -86,10 +86,10 @@ class DeliveryProductViewModel(
     }
 
     suspend fun updateSubscription(enabled: Boolean) {
-        val boxDetail = productResource.value?.data?.boxWeek?.boxDetail?.id ?: return
+        val boxDetailId = productResource.value?.data?.boxWeek?.boxDetail?.id ?: return
         try {
-            check(api.updateSubscription(boxDetail, mapOf("enabled" to enabled)).isSuccessful)
-            extraResource.value = Resource(ResourceStatus.SUCCESS, repository.subscribedBoxDetails())
+            check(api.updateSubscription(boxDetailId, mapOf("enabled" to enabled)).isSuccessful)
+            subscribedBoxesResource.value = Resource(ResourceStatus.SUCCESS, repository.subscribedBoxDetails())
         } catch (e: Exception) {
             events.value = e.message
         }
@@ -99,8 +99,8 @@ class DeliveryProductViewModel(
         viewModelScope.launch {
             productResource.value = Resource(ResourceStatus.LOADING, productResource.value?.data)
             if (pageType == PageType.FOR_DELIVERY_DETAIL) {
-                recipeResource.value = Resource(ResourceStatus.LOADING, order)
-                recipeResource.value = try {
+                orderResource.value = Resource(ResourceStatus.LOADING, order)
+                orderResource.value = try {
                     Resource(ResourceStatus.SUCCESS, api.order(deliveryId).subscriptionOrder).also { updates.value = null }
                 } catch (e: Exception) {
                     Resource(ResourceStatus.ERROR, null)
@@ -117,7 +117,7 @@ class DeliveryProductViewModel(
                 Resource(ResourceStatus.ERROR, null)
             }
             if (productType == ProductType.SECONDARY && pageType == PageType.FOR_DELIVERY_DETAIL) {
-                extraResource.value = try {
+                subscribedBoxesResource.value = try {
                     Resource(ResourceStatus.SUCCESS, repository.subscribedBoxDetails())
                 } catch (e: Exception) {
                     Resource(ResourceStatus.ERROR, null)
