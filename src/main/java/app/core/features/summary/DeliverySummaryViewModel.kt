@@ -9,6 +9,7 @@ import app.core.feature.delivery.DeliveryRepository
 import com.norvira.data.api.DeliveriesApi
 import com.norvira.data.api.json.OrderJson
 import com.norvira.data.api.json.PlanningJson
+import com.norvira.data.api.json.ProductJson
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
@@ -24,7 +25,7 @@ class DeliverySummaryViewModel(
 ) : ViewModel() {
     class Limit(@JvmField val value: Int)
 
-    @JvmField val productResource = MutableLiveData<Resource<OrderJson>>()
+    @JvmField val orderResource = MutableLiveData<Resource<OrderJson>>()
     /** The week's planning: the boxes and so the recipe limits (none from the history, or once the planning is closed). */
     @JvmField val boxResource = MutableLiveData<Resource<PlanningJson>>()
     @JvmField val quantities = MutableLiveData<MutableMap<Long, Int>>()
@@ -35,10 +36,10 @@ class DeliverySummaryViewModel(
     @JvmField val footerState = MutableLiveData<Resource<OrderJson>>()
     private val changes = LinkedHashSet<Pair<Int, Long>>()
 
-    private val order get() = productResource.value?.data
+    private val order get() = orderResource.value?.data
     private val editable get() = !fromHistory && order?.isLocked == false
 
-    fun isLoadingComplete() = productResource.value?.status == ResourceStatus.SUCCESS && boxResource.value?.status == ResourceStatus.SUCCESS
+    fun isLoadingComplete() = orderResource.value?.status == ResourceStatus.SUCCESS && boxResource.value?.status == ResourceStatus.SUCCESS
 
     fun getProduct() = DeliveryRepository.primary(order)
 
@@ -94,17 +95,17 @@ class DeliverySummaryViewModel(
     }
 
     private fun show(order: OrderJson) {
-        fun quantitiesOf(type: String, id: (com.norvira.data.api.json.ProductJson) -> Long?) =
+        fun quantitiesOf(type: String, id: (ProductJson) -> Long?) =
             order.products.orEmpty().filter { it.type == type }.associate { id(it)!! to it.quantity }.toMutableMap()
         quantities.value = quantitiesOf("recipe") { it.recipes?.firstOrNull()?.id }
         extraQuantities.value = quantitiesOf("article") { it.article?.id }
         optionQuantities.value = quantitiesOf("secondary") { it.boxWeekDetail?.id }
-        productResource.value = Resource(ResourceStatus.SUCCESS, order)
+        orderResource.value = Resource(ResourceStatus.SUCCESS, order)
         adapterItems.value = SummaryItem.build(order, quantities.value!!, extraQuantities.value!!, optionQuantities.value!!, this)
     }
 
     fun loadData() {
-        productResource.value = Resource(ResourceStatus.LOADING, order)
+        orderResource.value = Resource(ResourceStatus.LOADING, order)
         boxResource.value = Resource(ResourceStatus.LOADING, boxResource.value?.data)
         viewModelScope.launch {
             try {
@@ -120,7 +121,7 @@ class DeliverySummaryViewModel(
             try {
                 show(api.order(deliveryId).subscriptionOrder)
             } catch (e: Exception) {
-                productResource.value = Resource(ResourceStatus.ERROR, null)
+                orderResource.value = Resource(ResourceStatus.ERROR, null)
             }
         }
     }

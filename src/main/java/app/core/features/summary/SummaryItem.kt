@@ -1,6 +1,8 @@
 package app.core.features.summary
 
+import com.norvira.R
 import com.norvira.data.api.json.OrderJson
+import java.util.Locale
 
 /** One row of the summary. */
 sealed class SummaryItem {
@@ -17,15 +19,15 @@ sealed class SummaryItem {
             val items = mutableListOf<SummaryItem>(Header(order, editable && order.isDeliveryInfoEditable))
             val products = order.products.orEmpty()
             listOf(
-                Triple(com.norvira.R.string.delivery_summary_lines, lines, products.filter { it.type == TYPES[0] }.map { it.recipes!!.first().let { r -> r.id to r.name } }),
-                Triple(com.norvira.R.string.delivery_summary_extras, extras, products.filter { it.type == TYPES[1] }.map { it.article!!.id to (it.article.title ?: it.article.name) }),
-                Triple(com.norvira.R.string.delivery_summary_options, options, products.filter { it.type == TYPES[2] }.map { it.boxWeekDetail!!.id to it.boxWeekDetail.boxDetail.name })
+                Triple(R.string.delivery_summary_lines, lines, products.filter { it.type == TYPES[0] }.map { it.recipes!!.first().let { r -> r.id to r.name } }),
+                Triple(R.string.delivery_summary_extras, extras, products.filter { it.type == TYPES[1] }.map { it.article!!.id to (it.article.title ?: it.article.name) }),
+                Triple(R.string.delivery_summary_options, options, products.filter { it.type == TYPES[2] }.map { it.boxWeekDetail!!.id to it.boxWeekDetail.boxDetail.name })
             ).forEachIndexed { index, (title, quantities, named) ->
                 if (named.isEmpty()) return@forEachIndexed
                 items.add(Title(title))
                 named.forEach { (id, name) -> items.add(Line(index + 1, id, name, quantities[id] ?: 0, editable)) }
             }
-            items.add(Title(com.norvira.R.string.delivery_summary_total, String.format(java.util.Locale.FRANCE, "%.2f €", order.totalPriceTtc)))
+            items.add(Title(R.string.delivery_summary_total, String.format(Locale.FRANCE, "%.2f €", order.totalPriceTtc)))
             return items
         }
     }

@@ -18,7 +18,7 @@ open class BoxResourceObserver<T>(private val activity: DeliverySummaryActivity)
     override fun onChanged(value: T) = DeliverySummaryActivity.updateLoadingState(activity)
 }
 
-class ProductResourceObserver<T>(activity: DeliverySummaryActivity) : BoxResourceObserver<T>(activity)
+class OrderResourceObserver<T>(activity: DeliverySummaryActivity) : BoxResourceObserver<T>(activity)
 
 /** The saving of a change: the spinner while it runs, an error message when the server refused it. */
 class FooterStateObserver<T>(private val activity: DeliverySummaryActivity) : Observer<T> {

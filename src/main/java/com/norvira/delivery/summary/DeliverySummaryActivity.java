@@ -25,7 +25,7 @@ import app.core.features.summary.BoxResourceObserver;
 import app.core.features.summary.DeliverySummaryAdapter;
 import app.core.features.summary.DeliverySummaryViewModel;
 import app.core.features.summary.FooterStateObserver;
-import app.core.features.summary.ProductResourceObserver;
+import app.core.features.summary.OrderResourceObserver;
 import app.core.features.summary.RetryClickListener;
 import app.core.features.summary.SummaryAdapterObserver;
 import org.koin.core.parameter.DefinitionParametersKt;
@@ -122,13 +122,13 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
          // A resource still loading wins over an error on the other, so the spinner stays and no
          // snackbar appears until both have finished.
          if (boxStatus != ResourceStatus.LOADING) {
-            Resource productResource = vm.productResource.getValue();
-            ResourceStatus productStatus = null;
-            if (productResource != null) {
-               productStatus = productResource.status;
+            Resource orderResource = vm.orderResource.getValue();
+            ResourceStatus orderStatus = null;
+            if (orderResource != null) {
+               orderStatus = orderResource.status;
             }
 
-            if (productStatus != ResourceStatus.LOADING) {
+            if (orderStatus != ResourceStatus.LOADING) {
                Resource boxResourceNow = vm.boxResource.getValue();
                ResourceStatus boxStatusNow = null;
                if (boxResourceNow != null) {
@@ -136,13 +136,13 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
                }
 
                if (boxStatusNow != ResourceStatus.ERROR) {
-                  Resource productResourceNow = vm.productResource.getValue();
-                  ResourceStatus productStatusNow = null;
-                  if (productResourceNow != null) {
-                     productStatusNow = productResourceNow.status;
+                  Resource orderResourceNow = vm.orderResource.getValue();
+                  ResourceStatus orderStatusNow = null;
+                  if (orderResourceNow != null) {
+                     orderStatusNow = orderResourceNow.status;
                   }
 
-                  if (productStatusNow == ResourceStatus.ERROR) {
+                  if (orderStatusNow == ResourceStatus.ERROR) {
                      isError = true;
                   }
                } else {
@@ -218,7 +218,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
             }
          }
 
-         if (itemQuantity < ((Number) vm.getMaxQuantity(nbPerson).value).intValue()) {
+         if (itemQuantity < vm.getMaxQuantity(nbPerson).value) {
             allQuantities.put(productId, itemQuantity + 1);
             // The map is set again after the change so observers see the new counts; recordChange
             // kind 1 marks a main product.
@@ -371,7 +371,7 @@ public final class DeliverySummaryActivity extends AppCompatActivity implements 
       // and the footer.
       this.getSummaryViewModel().adapterItems.observe(this, new SummaryAdapterObserver<>(adapter));
       this.getSummaryViewModel().boxResource.observe(this, new BoxResourceObserver<>(this));
-      this.getSummaryViewModel().productResource.observe(this, new ProductResourceObserver<>(this));
+      this.getSummaryViewModel().orderResource.observe(this, new OrderResourceObserver<>(this));
       this.getSummaryViewModel().footerState.observe(this, new FooterStateObserver<>(this));
       this.getSummaryViewModel().loadData();
    }
