@@ -8,6 +8,7 @@ import app.core.data.ResourceStatus
 import com.norvira.data.api.DeliveriesApi
 import com.norvira.data.api.json.OrderJson
 import com.norvira.data.api.json.PlanningJson
+import com.norvira.data.api.json.SubscriptionOrderJson
 import com.norvira.delivery.detail.DeliveryDetailItem.ProductType
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -100,7 +101,7 @@ class DeliveryDetailViewModel(val deliveryId: Long, val repository: DeliveryRepo
 
     suspend fun updatePortions(portions: Int) = save(portionsUpdate, { api.updatePortions(deliveryId, mapOf("nb_person" to portions)) })
 
-    private suspend fun save(update: MutableLiveData<Resource<OrderJson>>, call: suspend () -> com.norvira.data.api.json.SubscriptionOrderJson, undo: () -> Unit = {}) {
+    private suspend fun save(update: MutableLiveData<Resource<OrderJson>>, call: suspend () -> SubscriptionOrderJson, undo: () -> Unit = {}) {
         update.value = Resource(ResourceStatus.LOADING, null)
         update.value = try {
             val order = call().subscriptionOrder

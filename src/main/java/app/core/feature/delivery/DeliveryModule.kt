@@ -3,6 +3,8 @@ package app.core.feature.delivery
 import app.core.features.history.DeliveryHistoryViewModel
 import app.core.features.summary.DeliverySummaryViewModel
 import com.norvira.data.api.DeliveriesApi
+import com.norvira.delivery.detail.DeliveryDetailItem.ProductType
+import com.norvira.delivery.product.DeliveryProductActivity.PageType
 import com.norvira.delivery.product.DeliveryProductViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -13,8 +15,7 @@ val deliveriesModule = module {
     single { get<Retrofit>().create(DeliveriesApi::class.java) }
     single { DeliveryRepository(get(), get(), get()) }
     viewModel { (deliveryId: Long) -> DeliveryDetailViewModel(deliveryId, get(), get()) }
-    viewModel { (pageType: com.norvira.delivery.product.DeliveryProductActivity.PageType, deliveryId: Long,
-                 productType: com.norvira.delivery.detail.DeliveryDetailItem.ProductType, productId: Long) ->
+    viewModel { (pageType: PageType, deliveryId: Long, productType: ProductType, productId: Long) ->
         DeliveryProductViewModel(pageType, deliveryId, productType, productId, get(), get())
     }
     viewModel { (deliveryId: Long, fromHistory: Boolean) -> DeliverySummaryViewModel(deliveryId, fromHistory, get(), get()) }
