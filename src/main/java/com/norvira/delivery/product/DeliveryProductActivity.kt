@@ -64,8 +64,6 @@ class DeliveryProductActivity : AppCompatActivity() {
             return intent
         }
 
-        fun newIntent(context: Context, deliveryId: Long, productType: ProductType, productId: Long) = createIntent(context, deliveryId, productType, productId)
-
         fun createSecondaryBoxIntent(
             context: Context,
             boxId: Long,
