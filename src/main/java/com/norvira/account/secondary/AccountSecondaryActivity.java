@@ -14,7 +14,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -55,7 +54,7 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
     public static final int requestCode = 0;
     public final Lazy subscriptionIdLazy;
     public final Lazy viewModelLazy;
-    public final Lazy accountServiceLazy;
+    public final Lazy accountPaymentViewModelLazy;
     public final ActivityResultLauncher<Intent> resultLauncher;
     public FrameLayout toolbarLoading;
     public Button validateButton;
@@ -69,7 +68,7 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
         ViewModelStoreSupplier viewModelStoreOwnerSupplier = new ViewModelStoreSupplier(this);
         // NONE does no locking, so this lazy must only be read from one thread.
         this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, null, viewModelStoreOwnerSupplier, null));
-        this.accountServiceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ServiceInitializer(this, null, null));
+        this.accountPaymentViewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AccountPaymentViewModelProvider(this, null, null));
         this.subscriptionIdLazy = LazyKt.lazy(new Function0<Long>() {
             @Override
             public Long invoke() {
@@ -77,12 +76,12 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
                 return getIntent().getLongExtra("subscriptionIdExtra", 0);
             }
         });
-        ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
-                // The selection changes only for result code -1 with data holding both the product
+                // The selection changes only for RESULT_OK with data holding both the product
                 // id and the updated quantity. Any other result leaves it untouched.
-                if (result.getResultCode() == -1 && result.getData() != null) {
+                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
                     Intent data = result.getData();
                     if (data != null && data.hasExtra("extraProductId")) {
                         Intent data2 = result.getData();
@@ -121,7 +120,6 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
                 }
             }
         });
-        this.resultLauncher = resultLauncher;
     }
 
     /**
@@ -160,7 +158,6 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
 
     @Override
     public void onProductClicked(long secondaryId, ImageView imageView) {
-        ActivityResultLauncher<Intent> resultLauncher = this.resultLauncher;
         Integer quantity = getViewModel().getQuantity(secondaryId);
         // maxQuantity is 1, so the detail screen is always given a cap of 1.
         int maxQuantity = 1;
@@ -205,7 +202,7 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
         if (failed) {
             activity.setToolbarLoadingVisible(false);
             String message = activity.getString(R.string.account_secondary_fetch_error);
-            activity.showErrorSnackbar(message, -2, new RetryClickListener(activity));
+            activity.showErrorSnackbar(message, Snackbar.LENGTH_INDEFINITE, new RetryClickListener(activity));
         } else {
             // This branch is also taken when nothing is loading or failed but the view model is
             // not ready, so the loader stays visible in that case.
@@ -218,25 +215,23 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
      */
     public static final void bindValidateButton(AccountSecondaryActivity activity) {
         Button validateButton = activity.validateButton;
-        int i;
-        Object[] objArr = new Object[1];
+        int selectedCount;
+        Object[] formatArgs = new Object[1];
         List<Long> selectedList = activity.getViewModel().selectedList.getValue();
         if (selectedList == null) {
-            i = 0;
+            selectedCount = 0;
         } else {
-            i = selectedList.size();
+            selectedCount = selectedList.size();
         }
-        objArr[0] = Integer.valueOf(i);
+        formatArgs[0] = Integer.valueOf(selectedCount);
 
-        validateButton.setText(activity.getString(R.string.account_secondary_validate_button, objArr));
+        validateButton.setText(activity.getString(R.string.account_secondary_validate_button, formatArgs));
 
 
-        Button validateButton2 = activity.validateButton;
         // The button is only dimmed to 0.2, not disabled. The listener below is attached in both
         // states.
-        validateButton2.setAlpha(activity.getViewModel().isReady() && activity.getViewModel().canValidate() ? 1.0f : 0.2f);
-        Button validateButton3 = activity.validateButton;
-        validateButton3.setOnClickListener(new ValidateClickListener(activity));
+        validateButton.setAlpha(activity.getViewModel().isReady() && activity.getViewModel().canValidate() ? 1.0f : 0.2f);
+        validateButton.setOnClickListener(new ValidateClickListener(activity));
     }
 
     public final SecondaryViewModel getViewModel() {
@@ -244,26 +239,25 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
     }
 
     public final void setToolbarLoadingVisible(boolean visible) {
-        FrameLayout frameLayout = this.toolbarLoading;
-        frameLayout.setVisibility(visible ? 0 : 8);
+        this.toolbarLoading.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void showErrorSnackbar(String message, int length, View.OnClickListener clickListener) {
-        // Any earlier snackbar is passed to c(3) and dropped first, so the field refers to at most
+        // Any earlier snackbar is dismissed and dropped first, so the field refers to at most
         // one snackbar.
         Snackbar snackbar = this.snackbar;
         if (snackbar != null) {
             snackbar.dismiss();
         }
         this.snackbar = null;
-        Snackbar newSnackbar = Snackbar.make(findViewById(16908290), message, length);
+        Snackbar newSnackbar = Snackbar.make(findViewById(android.R.id.content), message, length);
         this.snackbar = newSnackbar;
         View view = newSnackbar.getView();
         view.setBackgroundColor(ContextCompat.getColor(this, android.R.color.holo_red_light));
-        newSnackbar.setTextColor(ContextCompat.getColor(this, 17170443));
+        newSnackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         // The action label is always the retry string, whatever listener is passed in.
         newSnackbar.setAction(R.string.account_secondary_retry_button, clickListener);
-        newSnackbar.setActionTextColor(ContextCompat.getColor(this, 17170443));
+        newSnackbar.setActionTextColor(ContextCompat.getColor(this, android.R.color.white));
         newSnackbar.show();
 
 
@@ -273,23 +267,20 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_account_secondary);
+        setContentView(R.layout.activity_account_secondary);
         // toolbarLoading and validateButton are assigned only here. setToolbarLoadingVisible and
         // bindValidateButton must not run before onCreate.
-        View loadingView = findViewById(R.id.account_secondary_toolbar_loading);
-        this.toolbarLoading = (FrameLayout) loadingView;
-        setSupportActionBar((Toolbar) findViewById(R.id.account_secondary_toolbar));
+        this.toolbarLoading = findViewById(R.id.account_secondary_toolbar_loading);
+        setSupportActionBar(findViewById(R.id.account_secondary_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
             supportActionBar.setTitle(getString(R.string.account_secondary_title));
         }
-        View cancelView = findViewById(R.id.account_secondary_cancel_button);
-        ((Button) cancelView).setOnClickListener(new CancelClickListener(this));
-        View validateView = findViewById(R.id.account_secondary_validate_button);
-        this.validateButton = (Button) validateView;
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.account_secondary_list);
+        findViewById(R.id.account_secondary_cancel_button).setOnClickListener(new CancelClickListener(this));
+        this.validateButton = findViewById(R.id.account_secondary_validate_button);
+        RecyclerView recyclerView = findViewById(R.id.account_secondary_list);
         ProductAdapter adapter = new ProductAdapter(this);
         // The products are laid out in a two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -307,10 +298,9 @@ public final class AccountSecondaryActivity extends AppCompatActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int homeId = 16908332;
-        if (item.getItemId() == homeId) {
-            // Result code 0 is set before leaving through the toolbar home item.
-            setResult(0);
+        if (item.getItemId() == android.R.id.home) {
+            // RESULT_CANCELED is set before leaving through the toolbar home item.
+            setResult(RESULT_CANCELED);
             onBackPressed();
             return true;
         }

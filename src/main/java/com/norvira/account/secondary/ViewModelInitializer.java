@@ -11,23 +11,23 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.qualifier.Qualifier;
 
 /**
- * Produces the SecondaryViewModel through g.l0. Only the activity and the parameters function are
- * kept.
+ * Produces the SecondaryViewModel through Koin's getViewModel. Only the activity and the owner
+ * function are kept.
  */
 public final class ViewModelInitializer extends Lambda implements Function0 {
 
     public final ComponentActivity activity;
-    public final Function0 parameters;
+    public final Function0 ownerProducer;
 
     /**
-     * qualifier, onLoadingCallback and extraParameters are accepted but dropped. Here, parameters
-     * is the ViewModelStoreSupplier built by the activity.
+     * qualifier, state and parameters are accepted but dropped. Here, owner is the
+     * ViewModelStoreSupplier built by the activity.
      */
-    public ViewModelInitializer(ComponentActivity componentActivity, Qualifier qualifier, Function0 onLoadingCallback, Function0 parameters, Function0 extraParameters) {
+    public ViewModelInitializer(ComponentActivity componentActivity, Qualifier qualifier, Function0 state, Function0 owner, Function0 parameters) {
         super(0);
 
         this.activity = componentActivity;
-        this.parameters = parameters;
+        this.ownerProducer = owner;
     }
 
 
@@ -37,7 +37,7 @@ public final class ViewModelInitializer extends Lambda implements Function0 {
                 activity,
                 null,
                 null,
-                parameters,
+                ownerProducer,
                 Reflection.getOrCreateKotlinClass(SecondaryViewModel.class),
                 null
         );

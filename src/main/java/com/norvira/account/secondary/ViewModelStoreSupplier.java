@@ -1,14 +1,13 @@
 package com.norvira.account.secondary;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import org.koin.androidx.viewmodel.ViewModelOwner;
 
 /**
- * Pairs the activity's ViewModelStore with the activity itself in an `a`. The store is read at
+ * Pairs the activity's ViewModelStore with the activity itself in a ViewModelOwner. The store is read at
  * invoke time, and ComponentActivity throws if this happens before the activity is attached to its
  * application.
  */
@@ -23,8 +22,6 @@ public final class ViewModelStoreSupplier extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ComponentActivity activity = this.activity;
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return new ViewModelOwner(viewModelStore, activity);
+        return new ViewModelOwner(activity.getViewModelStore(), activity);
     }
 }

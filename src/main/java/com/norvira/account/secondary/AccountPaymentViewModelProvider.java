@@ -14,11 +14,11 @@ import org.koin.core.qualifier.Qualifier;
  * Resolves an AccountPaymentViewModel from the container reached through callbacks. qualifier and
  * parameters are not stored, so invoke() always passes null for both.
  */
-public final class ServiceInitializer extends Lambda implements Function0 {
+public final class AccountPaymentViewModelProvider extends Lambda implements Function0 {
 
     public final ComponentCallbacks callbacks;
 
-    public ServiceInitializer(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
+    public AccountPaymentViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
     }
