@@ -28,7 +28,7 @@ class SectionClickListener(private val which: Int, private val subscriptionId: L
             .setPositiveButton(R.string.account_subscription_unsubscribe_confirm) { _, _ ->
                 activity.getAccountViewModel().viewModelScope.launch {
                     if (activity.getAccountViewModel().unsubscribe(subscriptionId)) {
-                        runCatching { (activity.subscriptionViewModel.value as AccountPaymentViewModel).load() }
+                        runCatching { (activity.accountPaymentViewModel.value as AccountPaymentViewModel).load() }
                         activity.finish()
                     } else {
                         Snackbar.make(activity.findViewById(android.R.id.content), R.string.global_error, Snackbar.LENGTH_LONG).show()

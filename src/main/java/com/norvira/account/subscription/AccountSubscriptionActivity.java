@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
@@ -60,8 +59,8 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG;
     public SubscriptionViewState subscriptionRouter;
     public Snackbar snackbar;
-    public final Lazy subscriptionViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
-            new CouponViewModelProvider(this, null, null));
+    public final Lazy accountPaymentViewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+            new AccountPaymentViewModelProvider(this, null, null));
     public final Lazy accountViewModel;
     public final Lazy toolbarLoadingLayout;
 
@@ -83,14 +82,14 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
 
         // A missing resource counts as not ready, the same as one still loading.
         AccountViewModel viewModel = activity.getAccountViewModel();
-        Resource subscriptionResource = (Resource) viewModel.subscriptionResource.getValue();
+        Resource subscriptionResource = viewModel.subscriptionResource.getValue();
         ResourceStatus subscriptionStatus = subscriptionResource != null ? subscriptionResource.status : null;
         ResourceStatus success = ResourceStatus.SUCCESS;
         boolean isReady;
         // Both resources must be SUCCESS before any section is drawn, because the total block and
         // the credit block read from them.
         if (subscriptionStatus == success) {
-            Resource totalResource = (Resource) viewModel.totalResource.getValue();
+            Resource totalResource = viewModel.totalResource.getValue();
             isReady = (totalResource != null ? totalResource.status : null) == success;
         } else {
             isReady = false;
@@ -105,11 +104,11 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             totalPrice.element = 0.0F;
 
             // Unsubscribe
-            TextView unsubscribeText = (TextView) activity.findViewById(R.id.account_subscription_unsubscribe_text);
+            TextView unsubscribeText = activity.findViewById(R.id.account_subscription_unsubscribe_text);
             unsubscribeText.setVisibility(View.VISIBLE);
             unsubscribeText.setOnClickListener(new SectionClickListener(0, subscriptionId, activity));
 
-            Resource currentSubscription = (Resource) activity.getAccountViewModel().subscriptionResource.getValue();
+            Resource currentSubscription = activity.getAccountViewModel().subscriptionResource.getValue();
             SubscriptionJson subscriptionJson;
             Iterable subscriptionDetails;
             SubscriptionDetail primaryDetail = null;
@@ -125,7 +124,6 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 }
             }
 
-            String emptySuffix = "";
             AccountViewModel.PrimaryBox primaryBox;
             if (primaryDetail != null) {
                 long id = primaryDetail.getBoxDetail().getId();
@@ -133,7 +131,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 int recipeCount = primaryDetail.getBoxDetail().getNbMeals().getCount();
                 // The box name is passed along with the person-count text built from nbPerson,
                 // e.g. "4 personnes" for nbPerson 4.
-                String trimmedName = StringsKt.trim((CharSequence) StringsKt.replace(primaryDetail.getBoxDetail().getName(),
+                String trimmedName = StringsKt.trim(StringsKt.replace(primaryDetail.getBoxDetail().getName(),
                         String.valueOf(primaryDetail.getBoxDetail().getNbPerson()) + " personnes", "", false))
                         .toString();
                 String formattedName = StringsKt.capitalize(trimmedName, Locale.FRANCE);
@@ -152,7 +150,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             if (primaryBox != null) {
                 totalPrice.element += primaryBox.priceTtc;
 
-                TextView primaryDescription = (TextView) activity.findViewById(
+                TextView primaryDescription = activity.findViewById(
                         R.id.account_subscription_primary_description);
                 // The name suffix is added only when the formatted name is non-empty. For example,
                 // nbPerson 2, recipeCount 4 and an empty name give "2 personnes, 4 recettes".
@@ -160,14 +158,14 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                         .append(primaryBox.recipeCount).append(" recettes")
                         .append(primaryBox.formattedName.length() > 0
                                 ? OutlineSupport.stringBuilderOf(", ").append(primaryBox.formattedName).toString()
-                                : emptySuffix)
+                                : "")
                         .toString());
 
-                TextView primaryAmount = (TextView) activity.findViewById(R.id.account_subscription_primary_amount);
+                TextView primaryAmount = activity.findViewById(R.id.account_subscription_primary_amount);
                 // Locale.FRANCE gives a comma decimal separator: 12.5 is shown as "12,50 €".
                 primaryAmount.setText(String.format(Locale.FRANCE, "%.2f", (double) primaryBox.priceTtc) + " \u20ac");
 
-                ConstraintLayout primaryBlock = (ConstraintLayout) activity.findViewById(
+                ConstraintLayout primaryBlock = activity.findViewById(
                         R.id.account_subscription_primary_block);
                 primaryBlock.setVisibility(View.VISIBLE);
                 // At this point the ref holds only the primary price, but the secondaries loop
@@ -176,16 +174,16 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             }
 
             // Secondaries
-            ConstraintLayout secondaryBlock = (ConstraintLayout) activity.findViewById(
+            ConstraintLayout secondaryBlock = activity.findViewById(
                     R.id.account_subscription_secondary_block);
             secondaryBlock.setVisibility(View.VISIBLE);
             secondaryBlock.setOnClickListener(new SectionClickListener(1, subscriptionId, activity));
 
-            LinearLayout secondaryList = (LinearLayout) activity.findViewById(R.id.account_subscription_secondary_list);
+            LinearLayout secondaryList = activity.findViewById(R.id.account_subscription_secondary_list);
             // Cleared on every call so that repeated refreshes don't stack duplicate rows.
             secondaryList.removeAllViews();
 
-            TextView emptySecondaryText = (TextView) activity.findViewById(R.id.account_subscription_secondary_empty);
+            TextView emptySecondaryText = activity.findViewById(R.id.account_subscription_secondary_empty);
             // Hidden first and shown again only when the list is empty, so a previous empty state
             // doesn't linger once items arrive.
             emptySecondaryText.setVisibility(View.GONE);
@@ -211,11 +209,11 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                                 .getDimensionPixelOffset(R.dimen.account_subscription_secondary_margin_top), 0, 0);
                         secondaryRow.setLayoutParams(secondaryRowParams);
 
-                        ImageView secondaryImage = (ImageView) secondaryRow
+                        ImageView secondaryImage = secondaryRow
                                 .findViewById(R.id.include_account_subscription_secondary_image);
-                        TextView secondaryName = (TextView) secondaryRow
+                        TextView secondaryName = secondaryRow
                                 .findViewById(R.id.include_account_subscription_secondary_title);
-                        TextView secondaryAmount = (TextView) secondaryRow
+                        TextView secondaryAmount = secondaryRow
                                 .findViewById(R.id.include_account_subscription_secondary_amount);
 
                         Utils.loadUrl(secondaryImage, secondary.imageUrl);
@@ -232,12 +230,11 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             float total = totalPrice.element;
             // The total block appears only for a strictly positive sum. When there is no primary
             // and no secondaries, the sum is 0 and the block is hidden.
-            float zero = 0;
-            if (total > zero) {
-                TextView totalAmount = (TextView) activity.findViewById(R.id.account_subscription_total_amount);
+            if (total > 0) {
+                TextView totalAmount = activity.findViewById(R.id.account_subscription_total_amount);
                 totalAmount.setText(String.format(Locale.FRANCE, "%.2f", (double) totalPrice.element) + " \u20ac");
 
-                ConstraintLayout totalBlock = (ConstraintLayout) activity.findViewById(
+                ConstraintLayout totalBlock = activity.findViewById(
                         R.id.account_subscription_total_block);
                 totalBlock.setVisibility(View.VISIBLE);
             } else {
@@ -245,7 +242,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             }
 
             // Credit
-            Resource creditSubscription = (Resource) activity.getAccountViewModel().subscriptionResource.getValue();
+            Resource creditSubscription = activity.getAccountViewModel().subscriptionResource.getValue();
             SubscriptionJson creditJson;
             Iterable creditNotes;
             float creditAmount;
@@ -262,28 +259,28 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             }
 
             // A net credit of zero or below leaves the credit block as it is.
-            if (creditAmount > zero) {
-                TextView creditText = (TextView) activity.findViewById(R.id.account_subscription_credit_amount);
+            if (creditAmount > 0) {
+                TextView creditText = activity.findViewById(R.id.account_subscription_credit_amount);
                 creditText.setText(String.format(Locale.FRANCE, "%.2f", (double) creditAmount) + " \u20ac");
 
-                ConstraintLayout creditBlock = (ConstraintLayout) activity.findViewById(
+                ConstraintLayout creditBlock = activity.findViewById(
                         R.id.account_subscription_credit_block);
                 creditBlock.setVisibility(View.VISIBLE);
             }
 
             // Coupons
-            ConstraintLayout couponBlock = (ConstraintLayout) activity.findViewById(
+            ConstraintLayout couponBlock = activity.findViewById(
                     R.id.account_subscription_coupon_block);
             couponBlock.setVisibility(View.VISIBLE);
 
             ((TextView) activity.findViewById(R.id.account_subscription_coupon_button))
                     .setOnClickListener(new CouponButtonListener(activity, subscriptionId));
 
-            LinearLayout couponList = (LinearLayout) activity.findViewById(R.id.account_subscription_coupon_list);
+            LinearLayout couponList = activity.findViewById(R.id.account_subscription_coupon_list);
             // Cleared on every call, as the secondaries are, so a refresh leaves no stale rows.
             couponList.removeAllViews();
 
-            TextView emptyCouponText = (TextView) activity.findViewById(R.id.account_subscription_coupon_empty);
+            TextView emptyCouponText = activity.findViewById(R.id.account_subscription_coupon_empty);
             // As with the secondaries, the empty text is hidden first and shown again only when
             // there are no coupons.
             emptyCouponText.setVisibility(View.GONE);
@@ -298,11 +295,11 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                         View couponRow = activity.getLayoutInflater()
                                 .inflate(R.layout.include_account_subscription_coupon, null);
 
-                        TextView couponCode = (TextView) couponRow
+                        TextView couponCode = couponRow
                                 .findViewById(R.id.account_subscription_coupon_row_code);
-                        TextView couponAmount = (TextView) couponRow
+                        TextView couponAmount = couponRow
                                 .findViewById(R.id.account_subscription_coupon_row_amount);
-                        TextView couponDescription = (TextView) couponRow
+                        TextView couponDescription = couponRow
                                 .findViewById(R.id.account_subscription_coupon_row_description);
 
                         couponCode.setText(coupon.getCode());
@@ -330,21 +327,21 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             // Reached when the two resources are not both SUCCESS. This branch decides between the
             // error bar and the loading indicator.
             AccountViewModel stateViewModel = activity.getAccountViewModel();
-            Resource loadingSubscription = (Resource) stateViewModel.subscriptionResource.getValue();
+            Resource loadingSubscription = stateViewModel.subscriptionResource.getValue();
             ResourceStatus loadingSubscriptionStatus = loadingSubscription != null ? loadingSubscription.status : null;
             ResourceStatus loading = ResourceStatus.LOADING;
             boolean isError;
             // LOADING on either resource takes precedence, so an ERROR on the other one is not
             // reported while something is still loading.
             if (loadingSubscriptionStatus != loading) {
-                Resource loadingTotal = (Resource) stateViewModel.totalResource.getValue();
+                Resource loadingTotal = stateViewModel.totalResource.getValue();
                 if ((loadingTotal != null ? loadingTotal.status : null) != loading) {
-                    Resource errorSubscription = (Resource) stateViewModel.subscriptionResource.getValue();
+                    Resource errorSubscription = stateViewModel.subscriptionResource.getValue();
                     ResourceStatus errorSubscriptionStatus = errorSubscription != null
                             ? errorSubscription.status : null;
                     ResourceStatus error = ResourceStatus.ERROR;
                     if (errorSubscriptionStatus != error) {
-                        Resource errorTotal = (Resource) stateViewModel.totalResource.getValue();
+                        Resource errorTotal = stateViewModel.totalResource.getValue();
                         isError = (errorTotal != null ? errorTotal.status : null) == error;
                     } else {
                         isError = true;
@@ -383,8 +380,8 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
         // Only a successful result for request codes 1000 or 1001 triggers a reload. Other results
         // and codes are passed to the superclass only.
         if (resultCode == Activity.RESULT_OK && (requestCode == 1000 || requestCode == 1001)) {
-            AccountPaymentViewModel.CardState cardState = (AccountPaymentViewModel.CardState)
-                    ((AccountPaymentViewModel) subscriptionViewModel.getValue()).cardState.getValue();
+            AccountPaymentViewModel.CardState cardState =
+                    ((AccountPaymentViewModel) accountPaymentViewModel.getValue()).cardState.getValue();
             // Without a known card state or subscription id there is nothing to reload.
             if (cardState != null) {
                 Number subscriptionId = cardState.subscriptionId;
@@ -405,7 +402,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
         // content view is set.
         setContentView(R.layout.activity_account_subscription);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.account_subscription_toolbar));
+        setSupportActionBar(findViewById(R.id.account_subscription_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -413,7 +410,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
             supportActionBar.setTitle(getString(R.string.account_subscription_title));
         }
 
-        ((AccountPaymentViewModel) subscriptionViewModel.getValue()).cardState.observe(this, new Observer() {
+        ((AccountPaymentViewModel) accountPaymentViewModel.getValue()).cardState.observe(this, new Observer() {
             @Override
             public void onChanged(Object value) {
                 // Nothing is observed or loaded until a card state carrying a non-null
@@ -422,18 +419,15 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 if (subscriptionId != null) {
                     long id = subscriptionId.longValue();
                     AccountSubscriptionActivity activity = AccountSubscriptionActivity.this;
-                    int defaultFlag = AccountSubscriptionActivity.DEFAULT_FLAG;
                     // All three resources get their observers, each bound to this subscription id,
                     // before loadSubscription is called.
                     activity.getAccountViewModel().subscriptionResource
                             .observe(activity, new SubscriptionObserver<>(activity, id));
-                    AccountSubscriptionActivity totalActivity = AccountSubscriptionActivity.this;
-                    totalActivity.getAccountViewModel().totalResource
-                            .observe(totalActivity, new TotalObserver<>(totalActivity, id));
-                    AccountSubscriptionActivity secondaryActivity = AccountSubscriptionActivity.this;
-                    secondaryActivity.getAccountViewModel().secondaryResource
-                            .observe(secondaryActivity, new SecondaryObserver<>(secondaryActivity, id));
-                    AccountSubscriptionActivity.this.getAccountViewModel().loadSubscription(id, false);
+                    activity.getAccountViewModel().totalResource
+                            .observe(activity, new TotalObserver<>(activity, id));
+                    activity.getAccountViewModel().secondaryResource
+                            .observe(activity, new SecondaryObserver<>(activity, id));
+                    activity.getAccountViewModel().loadSubscription(id, false);
                 }
             }
         });
@@ -443,7 +437,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
         // Supplies this activity's ViewModelStore together with the activity itself to the
         // AccountViewModel provider.
         StoreOwnerFactory storeOwnerFactory = new StoreOwnerFactory(this);
-        // Uses LazyThreadSafetyMode.NONE, while subscriptionViewModel uses SYNCHRONIZED.
+        // Uses LazyThreadSafetyMode.NONE, while accountPaymentViewModel uses SYNCHRONIZED.
         accountViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE,
                 new SubscriptionViewModelProvider(this, null, null, storeOwnerFactory, null));
 

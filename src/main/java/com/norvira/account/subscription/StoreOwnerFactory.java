@@ -1,7 +1,6 @@
 package com.norvira.account.subscription;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
 import org.koin.androidx.viewmodel.ViewModelOwner;
@@ -14,9 +13,7 @@ public final class StoreOwnerFactory extends Lambda implements Function0 {
     public Object invoke() {
         // Returns a new object built from this activity's ViewModelStore and the activity itself,
         // for use as the AccountViewModel owner.
-        ComponentActivity storeOwner = activity;
-        ViewModelStore viewModelStore = storeOwner.getViewModelStore();
-        return new ViewModelOwner(viewModelStore, storeOwner);
+        return new ViewModelOwner(activity.getViewModelStore(), activity);
     }
 
     public StoreOwnerFactory(ComponentActivity activity) {
