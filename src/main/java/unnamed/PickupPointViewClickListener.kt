@@ -9,7 +9,7 @@ class PickupPointViewClickListener(private val which: Int, private val view: Pic
         if (which == 0) {
             view.expanded = !view.expanded
             view.openingHoursGroup.visibility = if (view.expanded) View.VISIBLE else View.GONE
-            view.expendIcon.rotation = if (view.expanded) 180f else 0f
+            view.expandIcon.rotation = if (view.expanded) 180f else 0f
         } else {
             val point = view.pickupPoint ?: return
             view.onPickupPointSelected?.invoke(point)

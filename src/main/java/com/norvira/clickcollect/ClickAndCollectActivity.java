@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -68,29 +67,27 @@ public final class ClickAndCollectActivity extends AppCompatActivity {
     public ClickAndCollectActivity() {
         StoreOwnerProvider storeOwnerProvider = new StoreOwnerProvider(this);
         // Lazy with no thread synchronization; it is read only from the main thread in onCreate.
-        Lazy viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProvider(this, null, null, storeOwnerProvider, null));
-        viewModel = viewModelLazy;
+        viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProvider(this, null, null, storeOwnerProvider, null));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_click_and_collect);
-        setSupportActionBar((Toolbar) findViewById(R.id.click_and_collect_toolbar));
-        ActionBar it = getSupportActionBar();
-        if (it != null) {
-            it.setDisplayHomeAsUpEnabled(true);
-            it.setDisplayShowHomeEnabled(true);
-            Intrinsics.checkNotNullExpressionValue(it, "this");
-            it.setTitle(getString(R.string.click_and_collect_title));
+        setSupportActionBar(findViewById(R.id.click_and_collect_toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(getString(R.string.click_and_collect_title));
         }
 
-        View findViewById = findViewById(R.id.click_and_collect_tab_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.click_and_collect_tab_layout)");
-        tabLayout = (TabLayout) findViewById;
-        View findViewById2 = findViewById(R.id.click_and_collect_view_pager);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.click_and_collect_view_pager)");
-        viewPager = (ViewPager2) findViewById2;
+        View tabLayoutView = findViewById(R.id.click_and_collect_tab_layout);
+        Intrinsics.checkNotNullExpressionValue(tabLayoutView, "findViewById(R.id.click_and_collect_tab_layout)");
+        tabLayout = (TabLayout) tabLayoutView;
+        View viewPagerView = findViewById(R.id.click_and_collect_view_pager);
+        Intrinsics.checkNotNullExpressionValue(viewPagerView, "findViewById(R.id.click_and_collect_view_pager)");
+        viewPager = (ViewPager2) viewPagerView;
         // The adapter must be set before the tab layout is bound to the pager below, or the tabs
         // would have no pages to mirror.
         viewPager.setAdapter(new PagerAdapter(this));
@@ -141,16 +138,15 @@ public final class ClickAndCollectActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
-        Intrinsics.checkNotNullParameter(item, "item");
+        boolean handled;
         // The toolbar's up arrow behaves exactly like the system back button.
         if (item.getItemId() != android.R.id.home) {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         } else {
             onBackPressed();
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -163,9 +159,8 @@ public final class ClickAndCollectActivity extends AppCompatActivity {
             return 2;
         }
 
-        public PagerAdapter(FragmentActivity fA) {
-            super(fA);
-            Intrinsics.checkNotNullParameter(fA, "fA");
+        public PagerAdapter(FragmentActivity activity) {
+            super(activity);
         }
 
         @Override

@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity;
 import org.koin.androidx.viewmodel.ViewModelOwner;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the activity's view model store as the owner for the view model lookup.
@@ -15,7 +14,6 @@ public final class StoreOwnerProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Intrinsics.checkNotNullParameter(this.activity, "storeOwner");
         // Wraps the activity's own store, scoping the view model to this activity's lifetime.
         return new ViewModelOwner(this.activity.getViewModelStore(), this.activity);
     }

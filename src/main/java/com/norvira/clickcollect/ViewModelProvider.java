@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 // Lazily resolves the click-and-collect view model for the activity.
-public final class ClickAndCollectViewModelProvider extends Lambda implements Function0 {
+public final class ViewModelProvider extends Lambda implements Function0 {
 
     public final ComponentActivity activity;
     public final Function0 storeOwnerProvider;
@@ -23,7 +23,7 @@ public final class ClickAndCollectViewModelProvider extends Lambda implements Fu
         return ActivityExtKt.getViewModel(this.activity, null, null, this.storeOwnerProvider, Reflection.getOrCreateKotlinClass(ClickAndCollectViewModel.class), null);
     }
 
-    public ClickAndCollectViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 state, Function0 storeOwnerProvider, Function0 parameters) {
+    public ViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 state, Function0 storeOwnerProvider, Function0 parameters) {
         super(0);
         this.activity = componentActivity;
         this.storeOwnerProvider = storeOwnerProvider;
