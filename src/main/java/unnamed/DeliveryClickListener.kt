@@ -15,8 +15,8 @@ class DeliveryClickListener(private val which: Int, private val activity: Accoun
             0 -> activity.startActivityForResult(AccountDeliveryAddressActivity.createIntent(activity, null, null), 1003)
             1 -> activity.validateForm()?.let { activity.showSnackbar(it, color = android.R.color.holo_red_light) }
                 ?: activity.run { dismissSnackbar(); submitDelivery() }
-            else -> if (viewModel.selectedStore == view) {
-                viewModel.resetStoreSelectionById(view)
+            else -> if (viewModel.selectedTypeButton == view) {
+                viewModel.clearDeliveryType(view)
                 activity.storeInfo.visibility = View.GONE
                 activity.dismissSnackbar()
             } else {

@@ -18,14 +18,14 @@ import com.norvira.data.api.json.AddressJson
 import com.norvira.data.api.json.DeliveryDetailJson
 import com.norvira.data.api.json.PickupPoint
 
-open class AddressDataObserver(private val activity: AccountDeliveryActivity, private val id: Long) : Observer<Any?> {
+open class SettingsObserver(private val activity: AccountDeliveryActivity, private val id: Long) : Observer<Any?> {
     override fun onChanged(value: Any?) = activity.updateViewState(id)
 }
 
-class AddressesObserver(activity: AccountDeliveryActivity, id: Long) : AddressDataObserver(activity, id)
+class DeliveryAddressObserver(activity: AccountDeliveryActivity, id: Long) : SettingsObserver(activity, id)
 
 /** Fills the address spinner with the usable addresses, the delivery address selected. */
-class DayDataObserver(private val activity: AccountDeliveryActivity, private val id: Long) : Observer<Resource<List<AddressJson>>> {
+class AddressListObserver(private val activity: AccountDeliveryActivity, private val id: Long) : Observer<Resource<List<AddressJson>>> {
     override fun onChanged(resource: Resource<List<AddressJson>>) {
         if (resource.status == ResourceStatus.SUCCESS) {
             activity.addressesJson = resource.data.orEmpty().filter { it.enabled && it.showable && it.isPickupPoint != true }
@@ -39,7 +39,7 @@ class DayDataObserver(private val activity: AccountDeliveryActivity, private val
 }
 
 /** Fills the day spinner with the days open to the chosen type and place. */
-class HourObserver(private val activity: AccountDeliveryActivity, private val id: Long) : Observer<Resource<DeliveryApi.DeliveryDays>> {
+class DaysObserver(private val activity: AccountDeliveryActivity, private val id: Long) : Observer<Resource<DeliveryApi.DeliveryDays>> {
     override fun onChanged(resource: Resource<DeliveryApi.DeliveryDays>) {
         if (resource.status != ResourceStatus.SUCCESS) return
         val days = resource.data?.deliveryDays.orEmpty()

@@ -31,11 +31,11 @@ class DeliveryTimeSlotViewModel(val deliveryId: Long, private val api: DeliveryA
 
     fun getAddresses(): Collection<AddressJson> = addressesLiveData.value?.data.orEmpty()
 
-    fun loadDeliveryDetails(deliveryId: Long, refreshDeliveryDetails: Boolean) {
+    fun loadDeliveryDetails(subscriptionId: Long, refreshDeliveryDetails: Boolean) {
         if (!refreshDeliveryDetails && addressesLiveData.value?.status == ResourceStatus.SUCCESS) return
         viewModelScope.launch {
-            if (this@DeliveryTimeSlotViewModel.deliveryId > 0) {
-                orderLiveData.load { api.order(this@DeliveryTimeSlotViewModel.deliveryId) }?.let { order ->
+            if (deliveryId > 0) {
+                orderLiveData.load { api.order(deliveryId) }?.let { order ->
                     deliveryType = DeliveryType.getById(order.deliveryTransportType.id)
                     storedDayId = order.deliveryDay.id
                     storedSlotId = order.deliveryTimeSlot.id

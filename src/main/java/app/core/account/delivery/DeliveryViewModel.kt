@@ -16,15 +16,15 @@ import kotlinx.coroutines.launch
 class DeliveryViewModel(private val api: DeliveryApi, private val store: AccountPaymentViewModel) : StoreSelectionViewModel() {
     val listItems = MutableLiveData<List<Any>>()
     /** The subscription's delivery settings (also in [pickupPointResource], which preselects them). */
-    val addressResource = MutableLiveData<Resource<DeliveryDetailJson>>()
+    val settingsResource = MutableLiveData<Resource<DeliveryDetailJson>>()
     val pickupPointResource = MutableLiveData<Resource<DeliveryDetailJson>>()
     val pickupResource = MutableLiveData<Resource<List<PickupPoint>>>()
     /** The customer's delivery address. */
-    val addressesResource = MutableLiveData<Resource<AddressJson>>()
+    val deliveryAddressResource = MutableLiveData<Resource<AddressJson>>()
     /** All the customer's addresses. */
-    val dayResource = MutableLiveData<Resource<List<AddressJson>>>()
+    val addressListResource = MutableLiveData<Resource<List<AddressJson>>>()
     /** The days and time slots open to the chosen type and place. */
-    val hourResource = MutableLiveData<Resource<DeliveryApi.DeliveryDays>>()
+    val daysResource = MutableLiveData<Resource<DeliveryApi.DeliveryDays>>()
     val errorResource = MutableLiveData<String?>()
     /** State of the last save. */
     val viewState = MutableLiveData<ResourceStatus>()
@@ -41,7 +41,7 @@ class DeliveryViewModel(private val api: DeliveryApi, private val store: Account
         loadDays()
     }
 
-    fun selectedId(): Long? = addressesResource.value?.data?.id
+    fun selectedId(): Long? = deliveryAddressResource.value?.data?.id
 
     /** Marks [addressId] (when set) or else [id] as the checked address of the list. */
     fun select(id: Long, addressId: Long) {
@@ -51,11 +51,11 @@ class DeliveryViewModel(private val api: DeliveryApi, private val store: Account
 
     /** Loads settings, addresses and the delivery address [addressId]; without [forceUpdate] only when another id is asked. */
     fun updateAddress(addressId: Long, forceUpdate: Boolean) {
-        if (!forceUpdate && addressesResource.value?.status != ResourceStatus.ERROR && addressesResource.value?.data?.id == addressId) return
+        if (!forceUpdate && deliveryAddressResource.value?.status != ResourceStatus.ERROR && deliveryAddressResource.value?.data?.id == addressId) return
         viewModelScope.launch {
             loadSettings()
-            val address = addressesResource.load { api.address(addressId) }
-            dayResource.load { api.addresses() }
+            val address = deliveryAddressResource.load { api.address(addressId) }
+            addressListResource.load { api.addresses() }
             address?.let {
                 super.selectAddress(it)
                 loadDays()
@@ -64,8 +64,8 @@ class DeliveryViewModel(private val api: DeliveryApi, private val store: Account
     }
 
     private suspend fun loadSettings() {
-        addressResource.load { api.deliverySettings() }?.let { storeSettings(it) }
-        pickupPointResource.value = addressResource.value
+        settingsResource.load { api.deliverySettings() }?.let { storeSettings(it) }
+        pickupPointResource.value = settingsResource.value
     }
 
     /** The pickup points near the place chosen now, handed to [then]. */
@@ -80,10 +80,10 @@ class DeliveryViewModel(private val api: DeliveryApi, private val store: Account
         val type = deliveryType ?: return
         val request = Triple(type, storeSelection?.postalCode ?: addressSelection?.postalCode ?: "",
             if (type == DeliveryType.STORE_DELIVERY) storeSelection?.id ?: 0 else 0)
-        if (request == daysRequest && hourResource.value?.status != ResourceStatus.ERROR) return
+        if (request == daysRequest && daysResource.value?.status != ResourceStatus.ERROR) return
         daysRequest = request
         viewModelScope.launch {
-            hourResource.load { api.days(type.id, request.second, request.third) }
+            daysResource.load { api.days(type.id, request.second, request.third) }
         }
     }
 

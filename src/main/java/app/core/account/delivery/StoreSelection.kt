@@ -25,7 +25,7 @@ data class StoreSelection(val id: Long, val postalCode: String, val location: Pl
 /** The delivery type and place chosen on the delivery screens. */
 abstract class StoreSelectionViewModel : ViewModel() {
     var deliveryType: DeliveryType? = null
-    var selectedStore: View? = null
+    var selectedTypeButton: View? = null
     var storeSelection: StoreSelection? = null
     /** Where the pickup points are looked for. */
     var location = Place.Location(0.0, 0.0)
@@ -49,16 +49,16 @@ abstract class StoreSelectionViewModel : ViewModel() {
     }
 
     fun selectDeliveryType(view: View, deliveryType: DeliveryType, @DrawableRes background: Int) {
-        selectedStore?.setBackgroundResource(R.drawable.account_delivery_button_background)
+        selectedTypeButton?.setBackgroundResource(R.drawable.account_delivery_button_background)
         view.setBackgroundResource(background)
-        selectedStore = view
+        selectedTypeButton = view
         this.deliveryType = deliveryType
         storeSelection = if (deliveryType == DeliveryType.STORE_DELIVERY) null else addressSelection
     }
 
-    fun resetStoreSelectionById(view: View) {
+    fun clearDeliveryType(view: View) {
         view.setBackgroundResource(R.drawable.account_delivery_button_background)
-        selectedStore = null
+        selectedTypeButton = null
         deliveryType = null
     }
 

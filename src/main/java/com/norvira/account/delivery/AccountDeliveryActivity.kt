@@ -30,18 +30,18 @@ import com.norvira.data.api.json.DeliveryDetailsDay
 import com.norvira.data.api.json.PickupPoint
 import com.norvira.helper.AddressAutoCompleteEditText
 import app.core.account.delivery.AddressComparator
-import app.core.account.delivery.AddressDataObserver
+import app.core.account.delivery.SettingsObserver
 import app.core.account.delivery.AddressFocusListener
 import app.core.account.delivery.AddressListComparator
 import app.core.account.delivery.AddressSelectedListener
 import app.core.account.delivery.AddressSpinnerListener
-import app.core.account.delivery.AddressesObserver
-import app.core.account.delivery.DayDataObserver
+import app.core.account.delivery.DeliveryAddressObserver
+import app.core.account.delivery.AddressListObserver
 import app.core.account.delivery.DaySpinnerListener
 import app.core.account.delivery.DeliveryErrorObserver
 import app.core.account.delivery.DeliveryListAdapter
 import app.core.account.delivery.DeliveryViewModel
-import app.core.account.delivery.HourObserver
+import app.core.account.delivery.DaysObserver
 import app.core.account.delivery.HourSpinnerListener
 import app.core.account.delivery.ListObserver
 import app.core.account.delivery.PickupLoadObserver
@@ -170,11 +170,11 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
         // earlier ones.
         accountPaymentViewModel.addressId.observe(this) {
             it.data?.let { id ->
-                deliveryViewModel.addressResource.observe(this, AddressDataObserver(this, id))
+                deliveryViewModel.settingsResource.observe(this, SettingsObserver(this, id))
                 deliveryViewModel.pickupResource.observe(this, PickupLoadObserver(this))
-                deliveryViewModel.addressesResource.observe(this, AddressesObserver(this, id))
-                deliveryViewModel.dayResource.observe(this, DayDataObserver(this, id))
-                deliveryViewModel.hourResource.observe(this, HourObserver(this, id))
+                deliveryViewModel.deliveryAddressResource.observe(this, DeliveryAddressObserver(this, id))
+                deliveryViewModel.addressListResource.observe(this, AddressListObserver(this, id))
+                deliveryViewModel.daysResource.observe(this, DaysObserver(this, id))
                 deliveryViewModel.pickupPointResource.observe(this, PickupPointObserver(this))
                 deliveryViewModel.errorResource.observe(this, DeliveryErrorObserver(this))
                 deliveryViewModel.viewState.observe(this, ViewStateObserver(this))
@@ -191,7 +191,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
      * failing check marks its own field; only the first message is returned.
      */
     internal fun validateForm(): String? {
-        var isValidated: String? = null
+        var message: String? = null
         (addressSpinner.selectedView as? TextView)?.error = null
         (daySpinner.selectedView as? TextView)?.error = null
         (hourSpinner.selectedView as? TextView)?.error = null
@@ -199,41 +199,41 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
         // autocomplete field, any other type at the address spinner.
         if (deliveryViewModel.pickupPoint == null) {
             if (deliveryViewModel.deliveryType == DeliveryType.STORE_DELIVERY) {
-                isValidated = "Merci de Choisir un point de relais"
-                addressAutoCompleteLayout.error = isValidated
+                message = "Merci de Choisir un point de relais"
+                addressAutoCompleteLayout.error = message
             } else {
-                isValidated = "Merci de renseigner votre adresse"
-                (addressSpinner.selectedView as? TextView)?.error = isValidated
+                message = "Merci de renseigner votre adresse"
+                (addressSpinner.selectedView as? TextView)?.error = message
             }
         }
         if (deliveryViewModel.deliveryType == null) {
             // isNullOrEmpty keeps an earlier message, so later checks only fill in a message when
             // none is set yet.
-            if (isValidated.isNullOrEmpty()) {
-                isValidated = "Merci de sélectionner le type de livraison"
+            if (message.isNullOrEmpty()) {
+                message = "Merci de sélectionner le type de livraison"
             }
         }
         if (deliveryViewModel.deliveryType == DeliveryType.STORE_DELIVERY && deliveryViewModel.pickupPoint == null) {
-            if (isValidated.isNullOrEmpty()) {
-                isValidated = "Merci de sélectionner le magasin"
+            if (message.isNullOrEmpty()) {
+                message = "Merci de sélectionner le magasin"
             }
         }
         // A zero id counts as nothing selected, matching the 0 defaults of the id fields.
         if (dayId == 0L) {
             (daySpinner.selectedView as? TextView)?.error =
                     "Merci de sélectionner le jour de livraison"
-            if (isValidated.isNullOrEmpty()) {
-                isValidated = "Merci de sélectionner le jour de livraison"
+            if (message.isNullOrEmpty()) {
+                message = "Merci de sélectionner le jour de livraison"
             }
         }
         if (hourId == 0L) {
             (hourSpinner.selectedView as? TextView)?.error =
                     "Merci de sélectionner l'horaire de livraison"
-            if (isValidated.isNullOrEmpty()) {
-                isValidated = "Merci de sélectionner l'horaire de livraison"
+            if (message.isNullOrEmpty()) {
+                message = "Merci de sélectionner l'horaire de livraison"
             }
         }
-        return isValidated
+        return message
     }
 
 
@@ -258,14 +258,14 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
             when (requestCode) {
                 // 1003 is the request code used by onAddressEdit.
                 1003 -> {
-                    data?.let { d ->
-                        if (d.hasExtra("extraAddressSuccessfullyAdded")) {
+                    data?.let { result ->
+                        if (result.hasExtra("extraAddressSuccessfullyAdded")) {
 
                             showSnackbar(
                                     getString(R.string.account_delivery_address_successfully_added),
                                     color = R.color.green
                             )
-                        } else if (d.hasExtra("extraAddressSuccessfullyUpdated")) {
+                        } else if (result.hasExtra("extraAddressSuccessfullyUpdated")) {
 
                             showSnackbar(
                                     getString(R.string.account_delivery_address_successfully_updated),
@@ -274,18 +274,18 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                         }
                         // addressId is taken from the returned id only when the result also flags it
                         // as the new default; it is then used by updateViewState when reselecting.
-                        if (d.hasExtra("extraAddressIdAddedOrUpdated") && d.getBooleanExtra(
+                        if (result.hasExtra("extraAddressIdAddedOrUpdated") && result.getBooleanExtra(
                                         "extraIsNewDefaultAddress", false
                                 )
                         ) {
-                            addressId = d.getLongExtra("extraAddressIdAddedOrUpdated", 0)
+                            addressId = result.getLongExtra("extraAddressIdAddedOrUpdated", 0)
                         }
                     }
 
                     // The address list reloads with forceUpdate whatever the extras said, so the
                     // list matches the edited data.
                     accountPaymentViewModel.addressId.value?.data?.let {
-                        deliveryViewModel.updateAddress(it.toLong(), forceUpdate = true)
+                        deliveryViewModel.updateAddress(it, forceUpdate = true)
                     }
                 }
             }
@@ -293,12 +293,12 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
     }
 
     fun updateViewState(addressId: Long) {
-        // Content is shown only when the address, addresses and day resources have all reached
+        // Content is shown only when the settings, address and address list resources have all reached
         // SUCCESS; one still loading keeps the spinner in the toolbar, and the error branch below
         // needs all three settled with at least one ERROR.
-        if (deliveryViewModel.addressResource.value?.status == ResourceStatus.SUCCESS &&
-                deliveryViewModel.addressesResource.value?.status == ResourceStatus.SUCCESS &&
-                deliveryViewModel.dayResource.value?.status == ResourceStatus.SUCCESS
+        if (deliveryViewModel.settingsResource.value?.status == ResourceStatus.SUCCESS &&
+                deliveryViewModel.deliveryAddressResource.value?.status == ResourceStatus.SUCCESS &&
+                deliveryViewModel.addressListResource.value?.status == ResourceStatus.SUCCESS
         ) {
             toolbarLoading.visibility = View.GONE
             contentContainer.visibility = View.VISIBLE
@@ -306,9 +306,9 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
             buttonContainer.visibility = View.VISIBLE
 
             // The list always starts with one ADDRESS_HEADER: id -2 with isEmpty when there is no
-            // day data, id -3 otherwise.
+            // address, id -3 otherwise.
             val items = mutableListOf<Any>()
-            deliveryViewModel.dayResource.value?.let { resource ->
+            deliveryViewModel.addressListResource.value?.let { resource ->
                 val data = resource.data
 
                 if (data == null || data.isEmpty()) {
@@ -323,21 +323,21 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                     val listed = visibleAndEnabled.filter { address -> address.isPickupPoint == false }
                     listed.sortedWith(AddressComparator())
                             .sortedWith(AddressListComparator(deliveryViewModel, items))
-                            .forEachIndexed { index, s ->
+                            .forEachIndexed { index, address ->
                                 val lastItem = index + 1 == listed.size
                                 // An address is checked when its id equals the id of the
-                                // addressesResource data.
-                                val checked = deliveryViewModel.addressesResource.value?.data?.run {
-                                    id == s.id
+                                // deliveryAddressResource data.
+                                val checked = deliveryViewModel.deliveryAddressResource.value?.data?.run {
+                                    id == address.id
                                 } ?: false
                                 // Carrefour addresses are only listed when they are the checked one
-                                if (s.alias?.contains("Carrefour") == true && !(s.alias?.contains("Carrefour") == true && checked)) {
+                                if (address.alias?.contains("Carrefour") == true && !(address.alias?.contains("Carrefour") == true && checked)) {
                                     return@forEachIndexed
                                 }
                                 items.add(
                                         DeliveryListAdapter.Item(
                                                 DeliveryListAdapter.ItemType.ADDRESS_ITEM,
-                                                id = s.id, value = s, isChecked = checked,
+                                                id = address.id, value = address, isChecked = checked,
                                                 isLastItem = lastItem
                                         )
                                 )
@@ -353,12 +353,12 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
                     it, addressId
                 )
             }
-        } else if (deliveryViewModel.addressResource.value?.status != ResourceStatus.LOADING &&
-                deliveryViewModel.addressesResource.value?.status != ResourceStatus.LOADING &&
-                deliveryViewModel.dayResource.value?.status != ResourceStatus.LOADING &&
-                (deliveryViewModel.addressResource.value?.status == ResourceStatus.ERROR ||
-                        deliveryViewModel.addressesResource.value?.status == ResourceStatus.ERROR ||
-                        deliveryViewModel.dayResource.value?.status == ResourceStatus.ERROR)
+        } else if (deliveryViewModel.settingsResource.value?.status != ResourceStatus.LOADING &&
+                deliveryViewModel.deliveryAddressResource.value?.status != ResourceStatus.LOADING &&
+                deliveryViewModel.addressListResource.value?.status != ResourceStatus.LOADING &&
+                (deliveryViewModel.settingsResource.value?.status == ResourceStatus.ERROR ||
+                        deliveryViewModel.deliveryAddressResource.value?.status == ResourceStatus.ERROR ||
+                        deliveryViewModel.addressListResource.value?.status == ResourceStatus.ERROR)
         ) {
             contentContainer.visibility = View.INVISIBLE
             buttonContainer.visibility = View.GONE
@@ -402,7 +402,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
         text: String,
         duration: Int = Snackbar.LENGTH_LONG,
         color: Int,
-        retryTextColor: Int? = null,
+        anchorViewId: Int? = null,
         retryListener: View.OnClickListener? = null
     ) {
         // The previous snackbar is dismissed before a new one is made so only one is ever held and
@@ -418,7 +418,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
         // color is a color resource id resolved through ContextCompat, not a color value.
         snackbar?.view?.setBackgroundColor(ContextCompat.getColor(this, color))
         snackbar?.setTextColor(ContextCompat.getColor(this, android.R.color.white))
-        retryTextColor?.let {
+        anchorViewId?.let {
             snackbar?.setAnchorView(it)
         }
         // The action button is added only when a retry listener is given, and its text is always
@@ -467,7 +467,7 @@ class AccountDeliveryActivity : AppCompatActivity(), DeliveryListAdapter.Address
             // Deletion happens only after confirmation; the account address id falls back to 0
             // when not loaded yet.
             setPositiveButton(R.string.account_delivery_validate_button) { dialogInterface, _ ->
-                deliveryViewModel.deleteAddress(accountPaymentViewModel.addressId.value?.data?.toLong() ?: 0, addressId)
+                deliveryViewModel.deleteAddress(accountPaymentViewModel.addressId.value?.data ?: 0, addressId)
                 dialogInterface.dismiss()
             }
             setNegativeButton(R.string.account_delivery_cancel_button) { dialogInterface, _ ->

@@ -57,7 +57,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
 
     //region Result launcher
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
-    private var addressLauncher: ActivityResultLauncher<Intent>? = null
+    private var pickupPointLauncher: ActivityResultLauncher<Intent>? = null
 
     //endregion
 
@@ -96,7 +96,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
     //region attributes
     private var pickupPoints: List<PickupPoint>? = null
     private var deliveryDays: List<DeliveryDetailsDay>? = null
-    private var emptyAddresses = listOf<AddressJson>()
+    private var savedAddresses = listOf<AddressJson>()
     private var addressId = 0L
     private var dayId = 0L
     private var hourId = 0L
@@ -112,7 +112,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
 
         // Result of the address edit screen started with request code 1006. A returned id replaces
         // the current address id, and delivery details are always reloaded with a forced refresh.
-        // The card id falls back to 0 when no card is set.
+        // The subscription id falls back to 0 when no card state is set.
         if (resultCode == RESULT_OK && requestCode == 1006) {
             if (data != null) {
                 if (data.hasExtra("extraAddressIdAddedOrUpdated")) {
@@ -161,7 +161,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                 }
             }
 
-        addressLauncher =
+        pickupPointLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 // A cancelled result, or data that is not a PickupPoint, is ignored. The previous
                 // store selection stays unchanged.
@@ -237,9 +237,9 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The placeholder adapter fires a selection before any addresses exist. The empty
                 // check keeps position 0 from being looked up then.
-                if (position >= 0 && emptyAddresses.isNotEmpty()) {
+                if (position >= 0 && savedAddresses.isNotEmpty()) {
                     if (timeSlotViewModel.deliveryType != DeliveryType.STORE_DELIVERY) storeInfoContainer.visibility = View.GONE
-                    timeSlotViewModel.selectAddress(emptyAddresses[position])
+                    timeSlotViewModel.selectAddress(savedAddresses[position])
                     addressInput.setText("")
                 }
             }
@@ -250,8 +250,8 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
         shippingButtonContainer.setOnClickListener {
             // Tapping the selected type again clears it. Otherwise the type is selected and its
             // time slots are loaded.
-            if (timeSlotViewModel.selectedStore == shippingButtonContainer) {
-                timeSlotViewModel.resetStoreSelectionById(shippingButtonContainer)
+            if (timeSlotViewModel.selectedTypeButton == shippingButtonContainer) {
+                timeSlotViewModel.clearDeliveryType(shippingButtonContainer)
                 dismissSnackbar()
             } else {
                 timeSlotViewModel.selectDeliveryType(
@@ -265,8 +265,8 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
         }
 
         driveButtonContainer.setOnClickListener {
-            if (timeSlotViewModel.selectedStore == driveButtonContainer) {
-                timeSlotViewModel.resetStoreSelectionById(driveButtonContainer)
+            if (timeSlotViewModel.selectedTypeButton == driveButtonContainer) {
+                timeSlotViewModel.clearDeliveryType(driveButtonContainer)
                 dismissSnackbar()
             } else {
                 timeSlotViewModel.selectDeliveryType(
@@ -280,10 +280,10 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
         }
 
         pickupPointButton.setOnClickListener {
-            if (timeSlotViewModel.selectedStore == pickupPointButton) {
+            if (timeSlotViewModel.selectedTypeButton == pickupPointButton) {
                 storeInfoContainer.visibility = View.GONE
 
-                timeSlotViewModel.resetStoreSelectionById(pickupPointButton)
+                timeSlotViewModel.clearDeliveryType(pickupPointButton)
 
                 dismissSnackbar()
             } else {
@@ -297,8 +297,8 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                 addressGroup.visibility = View.GONE
 
                 // The store is chosen on another screen. The result comes back through
-                // addressLauncher, which fills the store info.
-                ClickAndCollectActivity.launch(this, addressLauncher!!, timeSlotViewModel.location, pickupPoints.orEmpty())
+                // pickupPointLauncher, which fills the store info.
+                ClickAndCollectActivity.launch(this, pickupPointLauncher!!, timeSlotViewModel.location, pickupPoints.orEmpty())
             }
         }
 
@@ -371,9 +371,9 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
         // Every observer is attached inside this callback, so each new card value adds another set
         // of observers. All of them are tied to this activity's lifecycle.
         sharedViewModel.cardState.observe(this) {
-            it.subscriptionId?.let { deliveryId ->
-                if (this.deliveryId > 0) {
-                    timeSlotViewModel.orderLiveData.observe(this) { updateViewState(deliveryId) }
+            it.subscriptionId?.let { subscriptionId ->
+                if (deliveryId > 0) {
+                    timeSlotViewModel.orderLiveData.observe(this) { updateViewState(subscriptionId) }
                     timeSlotViewModel.availableTimesLiveData.observe(this) { resource ->
                         if (resource.status == SUCCESS) {
                             resource.data?.run {
@@ -393,11 +393,11 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                     }
                 } else {
                     timeSlotViewModel.addressLiveData.observe(this) { resource ->
-                        updateViewState(deliveryId)
+                        updateViewState(subscriptionId)
 
                         if (resource.status == SUCCESS) {
                             resource.data?.let { addresses ->
-                                emptyAddresses = addresses
+                                savedAddresses = addresses
                                 addressSpinner.adapter = ArrayAdapter(
                                     this@AccountDeliveryTimeSlotActivity,
                                     android.R.layout.simple_list_item_1,
@@ -438,8 +438,8 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                 }
 
                 timeSlotViewModel.run {
-                    deliveryLiveData.observe(this@AccountDeliveryTimeSlotActivity) { updateViewState(deliveryId) }
-                    addressesLiveData.observe(this@AccountDeliveryTimeSlotActivity) { updateViewState(deliveryId) }
+                    deliveryLiveData.observe(this@AccountDeliveryTimeSlotActivity) { updateViewState(subscriptionId) }
+                    addressesLiveData.observe(this@AccountDeliveryTimeSlotActivity) { updateViewState(subscriptionId) }
                     shippingTimesLiveData.observe(this@AccountDeliveryTimeSlotActivity) { resource ->
                         if (resource.status == ERROR && timeSlotViewModel.deliveryId <= 0) {
                             showMessage(
@@ -496,7 +496,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
 
                     // The first load runs only after the observers above are attached, so its
                     // results reach them.
-                    loadDeliveryDetails(deliveryId = deliveryId, refreshDeliveryDetails = false)
+                    loadDeliveryDetails(subscriptionId = subscriptionId, refreshDeliveryDetails = false)
                 }
             }
         }
@@ -525,7 +525,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
      * both succeed. Otherwise address, delivery and addresses must all succeed. A null value
      * counts as neither success nor error, so it falls through to the loading state.
      */
-    private fun updateViewState(cardId: Long) {
+    private fun updateViewState(subscriptionId: Long) {
         val isSuccess = if (timeSlotViewModel.deliveryId > 0) {
             timeSlotViewModel.orderLiveData.value?.status == SUCCESS &&
                     timeSlotViewModel.addressesLiveData.value?.status == SUCCESS
@@ -557,7 +557,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
 
                 // Saved addresses are reloaded with both the extra address id and any id returned
                 // from the edit screen. When there are none, the spinner shows a single
-                // placeholder line, which leaves emptyAddresses unused for selection.
+                // placeholder line, which leaves savedAddresses unused for selection.
                 if (timeSlotViewModel.getAddresses().isNotEmpty()) {
                     timeSlotViewModel.loadAddresses(addressIdExtra, addressId)
                 } else {
@@ -623,7 +623,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
                     backgroundColor = android.R.color.holo_red_light,
                     actionListener = {
                         timeSlotViewModel.loadDeliveryDetails(
-                            cardId,
+                            subscriptionId,
                             refreshDeliveryDetails = false
                         )
                     }
@@ -641,7 +641,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
         message: String,
         length: Int,
         backgroundColor: Int,
-        actionText: Int? = null,
+        anchorViewId: Int? = null,
         actionListener: View.OnClickListener? = null,
     ) {
         // Only one snackbar is kept at a time. The previous one is dismissed before a new one is
@@ -651,7 +651,7 @@ class AccountDeliveryTimeSlotActivity : AppCompatActivity() {
             view.setBackgroundColor(ContextCompat.getColor(this@AccountDeliveryTimeSlotActivity, backgroundColor))
             setTextColor(ContextCompat.getColor(this@AccountDeliveryTimeSlotActivity, android.R.color.white))
 
-            actionText?.let { setAnchorView(it) }
+            anchorViewId?.let { setAnchorView(it) }
             // Any listener gets the fixed retry label.
             actionListener?.let {
                 setAction(R.string.account_payment_retry_button, actionListener)
