@@ -27,7 +27,7 @@ internal fun Fragment.choose(point: PickupPoint) = requireActivity().run {
 }
 
 /** List tab: a card per point, with its opening hours and a select button. */
-class ClickAndCollectFirstTabFragment : Fragment() {
+class ClickAndCollectListFragment : Fragment() {
     private val viewModel: ClickAndCollectViewModel by sharedViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -45,8 +45,8 @@ class ClickAndCollectFirstTabFragment : Fragment() {
     }
 }
 
-/** Map tab: no map renderer can be had, so it lists the points it would place (name, address, distance); a tap picks one. */
-class ClickAndCollectSecondTabFragment : Fragment() {
+/** Map tab: the points with their name, address and distance; a tap picks one. */
+class ClickAndCollectMapFragment : Fragment() {
     private val viewModel: ClickAndCollectViewModel by sharedViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

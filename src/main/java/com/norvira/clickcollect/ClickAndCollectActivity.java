@@ -19,8 +19,8 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.norvira.R;
 import com.norvira.data.api.json.PickupPoint;
 
-import app.core.clickcollect.ClickAndCollectFirstTabFragment;
-import app.core.clickcollect.ClickAndCollectSecondTabFragment;
+import app.core.clickcollect.ClickAndCollectListFragment;
+import app.core.clickcollect.ClickAndCollectMapFragment;
 import app.core.clickcollect.ClickAndCollectTabConfiguration;
 import app.core.clickcollect.ClickAndCollectViewModel;
 import app.core.data.Resource;
@@ -91,25 +91,10 @@ public final class ClickAndCollectActivity extends AppCompatActivity {
         // The adapter must be set before the tab layout is bound to the pager below, or the tabs
         // would have no pages to mirror.
         viewPager.setAdapter(new PagerAdapter(this));
-        ViewPager2 viewPager2 = viewPager;
-        if (viewPager2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
-            throw null;
-        }
         // Swiping is off, so pages change only through the tabs.
-        viewPager2.setUserInputEnabled(false);
-        TabLayout tabLayout2 = tabLayout;
-        if (tabLayout2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
-            throw null;
-        }
-        ViewPager2 viewPager3 = viewPager;
-        if (viewPager3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
-            throw null;
-        }
+        viewPager.setUserInputEnabled(false);
         // Links tabs and pages; the configuration supplies each tab's label or icon by position.
-        new TabLayoutMediator(tabLayout2, viewPager3, new ClickAndCollectTabConfiguration(this)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new ClickAndCollectTabConfiguration(this)).attach();
         Intent intent = getIntent();
         Bundle extras = intent != null ? intent.getExtras() : null;
         // Read as Object and type-checked, so a missing or wrong-typed extra yields null rather
@@ -167,9 +152,9 @@ public final class ClickAndCollectActivity extends AppCompatActivity {
         public Fragment createFragment(int position) {
             Fragment fragment;
             if (position == 0) {
-                fragment = new ClickAndCollectFirstTabFragment();
+                fragment = new ClickAndCollectListFragment();
             } else {
-                fragment = new ClickAndCollectSecondTabFragment();
+                fragment = new ClickAndCollectMapFragment();
             }
             return fragment;
         }
