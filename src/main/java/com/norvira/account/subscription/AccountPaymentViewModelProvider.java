@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Reflection;
  * Resolves an AccountPaymentViewModel from the given callbacks. The qualifier and parameters
  * arguments are not kept, and null is passed for both.
  */
-public final class CouponViewModelProvider extends Lambda implements Function0 {
+public final class AccountPaymentViewModelProvider extends Lambda implements Function0 {
     public final ComponentCallbacks callbacks;
 
     @Override
@@ -26,7 +26,7 @@ public final class CouponViewModelProvider extends Lambda implements Function0 {
     /**
      * Only callbacks is stored; qualifier and parameters are dropped.
      */
-    public CouponViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
+    public AccountPaymentViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
     }
