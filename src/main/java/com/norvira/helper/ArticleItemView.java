@@ -67,14 +67,14 @@ public final class ArticleItemView extends LinearLayout {
          * null give 0.
          */
         public int hashCode() {
-            String str = this.name;
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.description;
-            int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-            String str3 = this.imageUrl;
-            int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-            String str4 = this.priceFormatted;
-            return hashCode3 + (str4 != null ? str4.hashCode() : 0);
+            String name = this.name;
+            int hashCode = (name != null ? name.hashCode() : 0) * 31;
+            String description = this.description;
+            int hashCode2 = (hashCode + (description != null ? description.hashCode() : 0)) * 31;
+            String imageUrl = this.imageUrl;
+            int hashCode3 = (hashCode2 + (imageUrl != null ? imageUrl.hashCode() : 0)) * 31;
+            String priceFormatted = this.priceFormatted;
+            return hashCode3 + (priceFormatted != null ? priceFormatted.hashCode() : 0);
         }
 
         public String toString() {
@@ -135,17 +135,17 @@ public final class ArticleItemView extends LinearLayout {
         }
 
         public int hashCode() {
-            String str = this.name;
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.imageUrl;
-            int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-            String str3 = this.firstTag;
-            int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+            String name = this.name;
+            int hashCode = (name != null ? name.hashCode() : 0) * 31;
+            String imageUrl = this.imageUrl;
+            int hashCode2 = (hashCode + (imageUrl != null ? imageUrl.hashCode() : 0)) * 31;
+            String firstTag = this.firstTag;
+            int hashCode3 = (hashCode2 + (firstTag != null ? firstTag.hashCode() : 0)) * 31;
             // lowCalories adds 1 or 0 before the last multiply. Example: all strings null and
             // lowCalories true gives (0 + 1) * 31 + 0 = 31.
             int hashCode4 = (hashCode3 + (this.lowCalories ? 1 : 0)) * 31;
-            String str4 = this.waitingTime;
-            return hashCode4 + (str4 != null ? str4.hashCode() : 0);
+            String waitingTime = this.waitingTime;
+            return hashCode4 + (waitingTime != null ? waitingTime.hashCode() : 0);
         }
 
         public String toString() {
@@ -186,42 +186,24 @@ public final class ArticleItemView extends LinearLayout {
         // Both layouts must contain every id looked up below, each with a compatible view type. A
         // wrong type fails here with ClassCastException. A missing id leaves the field null, and
         // its first use in resetViews throws UninitializedPropertyAccessException.
-        View findViewById = findViewById(R.id.article_title_tv);
-        this.title = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.article_subtitle_tv);
-        this.subtitle = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.article_img);
-        this.image = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.price_tv);
-        this.price = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.original_price_tv);
-        this.originalPrice = (TextView) findViewById5;
-        View findViewById6 = findViewById(R.id.original_price_bar_view);
-        this.originalPriceBar = findViewById6;
-        View findViewById7 = findViewById(R.id.time_btv);
-        this.badgeTime = (TextView) findViewById7;
-        View findViewById8 = findViewById(R.id.info_bgtv);
-        this.badgeInfo = (BadgeTextView) findViewById8;
-        View findViewById9 = findViewById(R.id.article_quantity_tv);
-        this.quantityView = (TextView) findViewById9;
-        View findViewById10 = findViewById(R.id.article_quantity_check);
-        this.quantityCheck = (ImageView) findViewById10;
-        View findViewById11 = findViewById(R.id.add_button);
-        this.addButton = (MaterialButton) findViewById11;
-        View findViewById12 = findViewById(R.id.add_button_img);
-        this.addButtonImage = (ImageView) findViewById12;
-        View findViewById13 = findViewById(R.id.add_button_group);
-        this.addButtonGroup = (Group) findViewById13;
-        View findViewById14 = findViewById(R.id.remove_button);
-        this.removeButton = (Button) findViewById14;
-        View findViewById15 = findViewById(R.id.remove_button_img);
-        this.removeButtonImage = (ImageView) findViewById15;
-        View findViewById16 = findViewById(R.id.remove_button_group);
-        this.removeButtonGroup = (Group) findViewById16;
-        View findViewById17 = findViewById(R.id.selected_overlay_group);
-        this.quantityGroup = (RelativeLayout) findViewById17;
-        View findViewById18 = findViewById(R.id.selected_overlay_loader);
-        this.loader = (ProgressBar) findViewById18;
+        this.title = findViewById(R.id.article_title_tv);
+        this.subtitle = findViewById(R.id.article_subtitle_tv);
+        this.image = findViewById(R.id.article_img);
+        this.price = findViewById(R.id.price_tv);
+        this.originalPrice = findViewById(R.id.original_price_tv);
+        this.originalPriceBar = findViewById(R.id.original_price_bar_view);
+        this.badgeTime = findViewById(R.id.time_btv);
+        this.badgeInfo = findViewById(R.id.info_bgtv);
+        this.quantityView = findViewById(R.id.article_quantity_tv);
+        this.quantityCheck = findViewById(R.id.article_quantity_check);
+        this.addButton = findViewById(R.id.add_button);
+        this.addButtonImage = findViewById(R.id.add_button_img);
+        this.addButtonGroup = findViewById(R.id.add_button_group);
+        this.removeButton = findViewById(R.id.remove_button);
+        this.removeButtonImage = findViewById(R.id.remove_button_img);
+        this.removeButtonGroup = findViewById(R.id.remove_button_group);
+        this.quantityGroup = findViewById(R.id.selected_overlay_group);
+        this.loader = findViewById(R.id.selected_overlay_loader);
         // Puts the freshly inflated views into the same baseline state that every bind starts
         // from.
         resetViews();
@@ -240,14 +222,14 @@ public final class ArticleItemView extends LinearLayout {
      * always throws, so the throw after it is never reached.
      */
     public final void resetViews() {
-        TextView textView = this.title;
-        if (textView == null) {
+        TextView title = this.title;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
-        textView.setText("");
-        TextView textView2 = this.title;
-        if (textView2 == null) {
+        title.setText("");
+        title = this.title;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
@@ -256,147 +238,147 @@ public final class ArticleItemView extends LinearLayout {
         // an earlier listener with its captured quantity and flags. The add and remove buttons are
         // not reset here; they keep their earlier handlers until a bind with a non-null listener
         // replaces them.
-        textView2.setOnClickListener(NoOpClickListener.titleTapListener);
-        TextView textView3 = this.subtitle;
-        if (textView3 == null) {
+        title.setOnClickListener(NoOpClickListener.titleTapListener);
+        TextView subtitle = this.subtitle;
+        if (subtitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             throw null;
         }
-        textView3.setText("");
-        TextView textView4 = this.subtitle;
-        if (textView4 == null) {
+        subtitle.setText("");
+        subtitle = this.subtitle;
+        if (subtitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             throw null;
         }
-        textView4.setOnClickListener(NoOpClickListener.subtitleTapListener);
-        TextView textView5 = this.subtitle;
-        if (textView5 == null) {
+        subtitle.setOnClickListener(NoOpClickListener.subtitleTapListener);
+        subtitle = this.subtitle;
+        if (subtitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             throw null;
         }
-        textView5.setVisibility(8);
-        TextView textView6 = this.subtitle;
-        if (textView6 == null) {
+        subtitle.setVisibility(8);
+        subtitle = this.subtitle;
+        if (subtitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             throw null;
         }
         // Only the subtitle's line count is reset. The title's line settings carry over from the
         // previous bind unless the next bind sets them.
-        textView6.setLines(1);
-        ImageView imageView = this.image;
-        if (imageView == null) {
+        subtitle.setLines(1);
+        ImageView image = this.image;
+        if (image == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        Utils.loadUrl(imageView, null);
-        ImageView imageView2 = this.image;
-        if (imageView2 == null) {
+        Utils.loadUrl(image, null);
+        image = this.image;
+        if (image == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        imageView2.setOnClickListener(NoOpClickListener.imageTapListener);
-        TextView textView7 = this.price;
-        if (textView7 == null) {
+        image.setOnClickListener(NoOpClickListener.imageTapListener);
+        TextView price = this.price;
+        if (price == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
             throw null;
         }
-        textView7.setText("");
-        TextView textView8 = this.price;
-        if (textView8 == null) {
+        price.setText("");
+        price = this.price;
+        if (price == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
             throw null;
         }
         // Price and badges use INVISIBLE, so they keep their slots when empty. Subtitle, original
         // price and its bar use GONE and collapse.
-        textView8.setVisibility(4);
-        TextView textView9 = this.originalPrice;
-        if (textView9 == null) {
+        price.setVisibility(4);
+        TextView originalPrice = this.originalPrice;
+        if (originalPrice == null) {
             Intrinsics.throwUninitializedPropertyAccessException("originalPrice");
             throw null;
         }
-        textView9.setVisibility(8);
-        View view = this.originalPriceBar;
-        if (view == null) {
+        originalPrice.setVisibility(8);
+        View originalPriceBar = this.originalPriceBar;
+        if (originalPriceBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("originalPriceBar");
             throw null;
         }
-        view.setVisibility(8);
-        TextView textView10 = this.badgeTime;
-        if (textView10 == null) {
+        originalPriceBar.setVisibility(8);
+        TextView badgeTime = this.badgeTime;
+        if (badgeTime == null) {
             Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
             throw null;
         }
-        textView10.setText("");
-        TextView textView11 = this.badgeTime;
-        if (textView11 == null) {
+        badgeTime.setText("");
+        badgeTime = this.badgeTime;
+        if (badgeTime == null) {
             Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
             throw null;
         }
-        textView11.setVisibility(4);
-        BadgeTextView badgeTextView = this.badgeInfo;
-        if (badgeTextView == null) {
+        badgeTime.setVisibility(4);
+        BadgeTextView badgeInfo = this.badgeInfo;
+        if (badgeInfo == null) {
             Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
             throw null;
         }
-        badgeTextView.setText("");
-        BadgeTextView badgeTextView2 = this.badgeInfo;
-        if (badgeTextView2 == null) {
+        badgeInfo.setText("");
+        badgeInfo = this.badgeInfo;
+        if (badgeInfo == null) {
             Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
             throw null;
         }
         // Restores the default badge colours. bindProductItem switches them to a white background
         // and red text for sold-out, and without this a later low-calories badge would keep those
         // colours.
-        badgeTextView2.setBackgroundColorResource(R.color.yellow);
-        BadgeTextView badgeTextView3 = this.badgeInfo;
-        if (badgeTextView3 == null) {
+        badgeInfo.setBackgroundColorResource(R.color.yellow);
+        badgeInfo = this.badgeInfo;
+        if (badgeInfo == null) {
             Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
             throw null;
         }
-        badgeTextView3.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
-        BadgeTextView badgeTextView4 = this.badgeInfo;
-        if (badgeTextView4 == null) {
+        badgeInfo.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
+        badgeInfo = this.badgeInfo;
+        if (badgeInfo == null) {
             Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
             throw null;
         }
-        badgeTextView4.setVisibility(4);
-        TextView textView12 = this.quantityView;
-        if (textView12 == null) {
+        badgeInfo.setVisibility(4);
+        TextView quantityView = this.quantityView;
+        if (quantityView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("quantityView");
             throw null;
         }
-        textView12.setText("");
-        ImageView imageView3 = this.quantityCheck;
-        if (imageView3 == null) {
+        quantityView.setText("");
+        ImageView quantityCheck = this.quantityCheck;
+        if (quantityCheck == null) {
             Intrinsics.throwUninitializedPropertyAccessException("quantityCheck");
             throw null;
         }
-        imageView3.setVisibility(8);
-        Group group = this.addButtonGroup;
-        if (group == null) {
+        quantityCheck.setVisibility(8);
+        Group addButtonGroup = this.addButtonGroup;
+        if (addButtonGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButtonGroup");
             throw null;
         }
         // Every bind calls setAddButtonSelected, which makes this group visible again. It stays
         // hidden only between reset and the bind.
-        group.setVisibility(4);
-        Group group2 = this.removeButtonGroup;
-        if (group2 == null) {
+        addButtonGroup.setVisibility(4);
+        Group removeButtonGroup = this.removeButtonGroup;
+        if (removeButtonGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
             throw null;
         }
-        group2.setVisibility(4);
-        RelativeLayout relativeLayout = this.quantityGroup;
-        if (relativeLayout == null) {
+        removeButtonGroup.setVisibility(4);
+        RelativeLayout quantityGroup = this.quantityGroup;
+        if (quantityGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("quantityGroup");
             throw null;
         }
-        relativeLayout.setVisibility(4);
+        quantityGroup.setVisibility(4);
         // Any loader shown before a bind is hidden by it. Callers must show it again after binding
         // if it is still wanted.
-        ProgressBar progressBar = this.loader;
-        if (progressBar != null) {
-            progressBar.setVisibility(8);
+        ProgressBar loader = this.loader;
+        if (loader != null) {
+            loader.setVisibility(8);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loader");
             throw null;
@@ -409,43 +391,43 @@ public final class ArticleItemView extends LinearLayout {
      * selected is, and the binds pass quantity > 0 as selected.
      */
     public final void setAddButtonSelected(boolean selected) {
-        ImageView imageView;
+        ImageView addButtonImage;
         int tintColor;
-        Group group = this.addButtonGroup;
-        if (group == null) {
+        Group addButtonGroup = this.addButtonGroup;
+        if (addButtonGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButtonGroup");
             throw null;
         }
-        group.setVisibility(0);
+        addButtonGroup.setVisibility(0);
         if (selected) {
-            MaterialButton materialButton = this.addButton;
-            if (materialButton == null) {
+            MaterialButton addButton = this.addButton;
+            if (addButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
-            materialButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.primary)));
-            imageView = this.addButtonImage;
-            if (imageView == null) {
+            addButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.primary)));
+            addButtonImage = this.addButtonImage;
+            if (addButtonImage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addButtonImage");
                 throw null;
             }
             tintColor = ContextCompat.getColor(getContext(), android.R.color.white);
         } else {
-            MaterialButton materialButton2 = this.addButton;
-            if (materialButton2 == null) {
+            MaterialButton addButton = this.addButton;
+            if (addButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
-            materialButton2.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), android.R.color.white)));
-            imageView = this.addButtonImage;
-            if (imageView == null) {
+            addButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), android.R.color.white)));
+            addButtonImage = this.addButtonImage;
+            if (addButtonImage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addButtonImage");
                 throw null;
             }
             tintColor = ContextCompat.getColor(getContext(), R.color.primary);
         }
         // Tint the add icon with the color opposite to the button background
-        androidx.core.widget.ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(tintColor));
+        androidx.core.widget.ImageViewCompat.setImageTintList(addButtonImage, ColorStateList.valueOf(tintColor));
     }
 
     /**
@@ -457,55 +439,55 @@ public final class ArticleItemView extends LinearLayout {
     public final void bindAdditionalItem(AdditionalItemData additional, final int quantity, final boolean addEnabled, final boolean showCheck) {
         float alpha;
         resetViews();
-        TextView textView = this.title;
-        if (textView == null) {
+        TextView title = this.title;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
-        textView.setText(additional.name);
-        TextView textView2 = this.title;
-        if (textView2 == null) {
+        title.setText(additional.name);
+        title = this.title;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         // setMinLines only changes the minimum. A maximum left by an earlier setLines call, which
         // sets both minimum and maximum, stays in place.
-        textView2.setMinLines(1);
+        title.setMinLines(1);
         // An empty description leaves the subtitle GONE, as resetViews left it.
         if (additional.description.length() > 0) {
-            TextView textView3 = this.subtitle;
-            if (textView3 == null) {
+            TextView subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView3.setText(additional.description);
-            TextView textView4 = this.subtitle;
-            if (textView4 == null) {
+            subtitle.setText(additional.description);
+            subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView4.setVisibility(0);
+            subtitle.setVisibility(0);
         }
-        ImageView imageView = this.image;
-        if (imageView == null) {
+        ImageView image = this.image;
+        if (image == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        Utils.loadUrl(imageView, additional.imageUrl);
-        TextView textView5 = this.price;
-        if (textView5 == null) {
+        Utils.loadUrl(image, additional.imageUrl);
+        TextView price = this.price;
+        if (price == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
             throw null;
         }
-        textView5.setText(additional.priceFormatted);
-        TextView textView6 = this.price;
-        if (textView6 == null) {
+        price.setText(additional.priceFormatted);
+        price = this.price;
+        if (price == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
             throw null;
         }
-        textView6.setVisibility(0);
-        MaterialButton materialButton = this.addButton;
-        if (materialButton == null) {
+        price.setVisibility(0);
+        MaterialButton addButton = this.addButton;
+        if (addButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButton");
             throw null;
         }
@@ -516,124 +498,124 @@ public final class ArticleItemView extends LinearLayout {
         } else {
             alpha = this.dimmedAlpha;
         }
-        materialButton.setAlpha(alpha);
-        ImageView imageView2 = this.addButtonImage;
-        if (imageView2 == null) {
+        addButton.setAlpha(alpha);
+        ImageView addButtonImage = this.addButtonImage;
+        if (addButtonImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButtonImage");
             throw null;
         }
-        imageView2.setAlpha(addEnabled ? this.fullAlpha : this.dimmedAlpha);
-        Button button = this.removeButton;
-        if (button == null) {
+        addButtonImage.setAlpha(addEnabled ? this.fullAlpha : this.dimmedAlpha);
+        Button removeButton = this.removeButton;
+        if (removeButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButton");
             throw null;
         }
         // Remove is dimmed to 0.2 whenever quantity is 0 or less.
-        button.setAlpha(quantity > 0 ? this.fullAlpha : this.dimmedAlpha);
-        ImageView imageView3 = this.removeButtonImage;
-        if (imageView3 == null) {
+        removeButton.setAlpha(quantity > 0 ? this.fullAlpha : this.dimmedAlpha);
+        ImageView removeButtonImage = this.removeButtonImage;
+        if (removeButtonImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButtonImage");
             throw null;
         }
-        imageView3.setAlpha(quantity > 0 ? this.fullAlpha : this.dimmedAlpha);
+        removeButtonImage.setAlpha(quantity > 0 ? this.fullAlpha : this.dimmedAlpha);
         if (quantity > 0) {
             setAddButtonSelected(true);
-            Group group = this.removeButtonGroup;
-            if (group == null) {
+            Group removeButtonGroup = this.removeButtonGroup;
+            if (removeButtonGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
                 throw null;
             }
-            group.setVisibility(0);
+            removeButtonGroup.setVisibility(0);
         } else {
             setAddButtonSelected(false);
-            Group group2 = this.removeButtonGroup;
-            if (group2 == null) {
+            Group removeButtonGroup = this.removeButtonGroup;
+            if (removeButtonGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
                 throw null;
             }
-            group2.setVisibility(4);
+            removeButtonGroup.setVisibility(4);
         }
         if (quantity > 0) {
             // With showCheck the overlay shows the check icon and no number; otherwise it shows
             // the count. For quantity 0 or less it shows neither and stays INVISIBLE from reset.
             if (showCheck) {
-                TextView textView7 = this.quantityView;
-                if (textView7 == null) {
+                TextView quantityView = this.quantityView;
+                if (quantityView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("quantityView");
                     throw null;
                 }
-                textView7.setText("");
-                ImageView imageView4 = this.quantityCheck;
-                if (imageView4 == null) {
+                quantityView.setText("");
+                ImageView quantityCheck = this.quantityCheck;
+                if (quantityCheck == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("quantityCheck");
                     throw null;
                 }
-                imageView4.setVisibility(0);
+                quantityCheck.setVisibility(0);
             } else {
-                TextView textView8 = this.quantityView;
-                if (textView8 == null) {
+                TextView quantityView = this.quantityView;
+                if (quantityView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("quantityView");
                     throw null;
                 }
-                textView8.setText(String.valueOf(quantity));
-                ImageView imageView5 = this.quantityCheck;
-                if (imageView5 == null) {
+                quantityView.setText(String.valueOf(quantity));
+                ImageView quantityCheck = this.quantityCheck;
+                if (quantityCheck == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("quantityCheck");
                     throw null;
                 }
-                imageView5.setVisibility(8);
+                quantityCheck.setVisibility(8);
             }
-            RelativeLayout relativeLayout = this.quantityGroup;
-            if (relativeLayout == null) {
+            RelativeLayout quantityGroup = this.quantityGroup;
+            if (quantityGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("quantityGroup");
                 throw null;
             }
-            relativeLayout.setVisibility(0);
+            quantityGroup.setVisibility(0);
         }
         // The listener is read once, at bind time. Calling setListener afterwards has no effect
         // until the next bind. The handlers capture quantity and the flags, so clicks act on the
         // values given to this bind. With no listener set, no click handlers are attached here.
         final ArticleActionListener listener = this.listener;
         if (listener != null) {
-            TextView textView9 = this.title;
-            if (textView9 == null) {
+            title = this.title;
+            if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
-            textView9.setOnClickListener(new View.OnClickListener() {
+            title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            TextView textView10 = this.subtitle;
-            if (textView10 == null) {
+            TextView subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView10.setOnClickListener(new View.OnClickListener() {
+            subtitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            ImageView imageView6 = this.image;
-            if (imageView6 == null) {
+            image = this.image;
+            if (image == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("image");
                 throw null;
             }
-            imageView6.setOnClickListener(new View.OnClickListener() {
+            image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            MaterialButton materialButton2 = this.addButton;
-            if (materialButton2 == null) {
+            addButton = this.addButton;
+            if (addButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
-            materialButton2.setOnClickListener(new View.OnClickListener() {
+            addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // Same condition as the alpha above, so taps on a dimmed add are ignored.
@@ -642,9 +624,9 @@ public final class ArticleItemView extends LinearLayout {
                     }
                 }
             });
-            Button button2 = this.removeButton;
-            if (button2 != null) {
-                button2.setOnClickListener(new View.OnClickListener() {
+            removeButton = this.removeButton;
+            if (removeButton != null) {
+                removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // Taps on remove are ignored when quantity is 0 or less, matching its
@@ -670,89 +652,89 @@ public final class ArticleItemView extends LinearLayout {
     public final void bindCookingItem(String name, String imageUrl, final int quantity, boolean lowCalories, String cookingTime, final boolean addEnabled, final boolean removeEnabled, String subtitleText) {
         float alpha;
         resetViews();
-        TextView textView = this.title;
-        if (textView == null) {
+        TextView title = this.title;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
-        textView.setText(name);
+        title.setText(name);
         // The item layout gets two title lines and the line layout one. setLines fixes both
         // minimum and maximum.
         if (!isLineStyle()) {
-            TextView textView2 = this.title;
-            if (textView2 == null) {
+            title = this.title;
+            if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
-            textView2.setLines(2);
+            title.setLines(2);
         } else {
-            TextView textView3 = this.title;
-            if (textView3 == null) {
+            title = this.title;
+            if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
-            textView3.setLines(1);
+            title.setLines(1);
         }
         if (!(subtitleText == null || subtitleText.length() == 0)) {
-            TextView textView4 = this.subtitle;
-            if (textView4 == null) {
+            TextView subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
             // The subtitle gets two lines here; resetViews sets it back to one for the next bind.
-            textView4.setLines(2);
-            TextView textView5 = this.subtitle;
-            if (textView5 == null) {
+            subtitle.setLines(2);
+            subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView5.setText(subtitleText);
-            TextView textView6 = this.subtitle;
-            if (textView6 == null) {
+            subtitle.setText(subtitleText);
+            subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView6.setVisibility(0);
+            subtitle.setVisibility(0);
         }
-        ImageView imageView = this.image;
-        if (imageView == null) {
+        ImageView image = this.image;
+        if (image == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        Utils.loadUrl(imageView, imageUrl);
+        Utils.loadUrl(image, imageUrl);
         // The low-calories badge appears only in the item layout and uses the default colours from
         // resetViews.
         if (!isLineStyle() && lowCalories) {
-            BadgeTextView badgeTextView = this.badgeInfo;
-            if (badgeTextView == null) {
+            BadgeTextView badgeInfo = this.badgeInfo;
+            if (badgeInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
                 throw null;
             }
-            badgeTextView.setText(getResources().getString(R.string.low_calories));
-            BadgeTextView badgeTextView2 = this.badgeInfo;
-            if (badgeTextView2 == null) {
+            badgeInfo.setText(getResources().getString(R.string.low_calories));
+            badgeInfo = this.badgeInfo;
+            if (badgeInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
                 throw null;
             }
-            badgeTextView2.setVisibility(0);
+            badgeInfo.setVisibility(0);
         }
         // An empty cooking time leaves the time badge INVISIBLE.
         if (cookingTime.length() > 0) {
-            TextView textView7 = this.badgeTime;
-            if (textView7 == null) {
+            TextView badgeTime = this.badgeTime;
+            if (badgeTime == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
                 throw null;
             }
-            textView7.setText(cookingTime);
-            TextView textView8 = this.badgeTime;
-            if (textView8 == null) {
+            badgeTime.setText(cookingTime);
+            badgeTime = this.badgeTime;
+            if (badgeTime == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
                 throw null;
             }
-            textView8.setVisibility(0);
+            badgeTime.setVisibility(0);
         }
-        MaterialButton materialButton = this.addButton;
-        if (materialButton == null) {
+        MaterialButton addButton = this.addButton;
+        if (addButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButton");
             throw null;
         }
@@ -761,99 +743,99 @@ public final class ArticleItemView extends LinearLayout {
         } else {
             alpha = this.dimmedAlpha;
         }
-        materialButton.setAlpha(alpha);
-        ImageView imageView2 = this.addButtonImage;
-        if (imageView2 == null) {
+        addButton.setAlpha(alpha);
+        ImageView addButtonImage = this.addButtonImage;
+        if (addButtonImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButtonImage");
             throw null;
         }
-        imageView2.setAlpha(addEnabled ? this.fullAlpha : this.dimmedAlpha);
-        Button button = this.removeButton;
-        if (button == null) {
+        addButtonImage.setAlpha(addEnabled ? this.fullAlpha : this.dimmedAlpha);
+        Button removeButton = this.removeButton;
+        if (removeButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButton");
             throw null;
         }
         // Remove dims when quantity is 0 or less or when removeEnabled is false. The click handler
         // checks the same pair.
-        button.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
-        ImageView imageView3 = this.removeButtonImage;
-        if (imageView3 == null) {
+        removeButton.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
+        ImageView removeButtonImage = this.removeButtonImage;
+        if (removeButtonImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButtonImage");
             throw null;
         }
-        imageView3.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
+        removeButtonImage.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
         if (quantity > 0) {
             setAddButtonSelected(true);
-            Group group = this.removeButtonGroup;
-            if (group == null) {
+            Group removeButtonGroup = this.removeButtonGroup;
+            if (removeButtonGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
                 throw null;
             }
-            group.setVisibility(0);
+            removeButtonGroup.setVisibility(0);
         } else {
             setAddButtonSelected(false);
-            Group group2 = this.removeButtonGroup;
-            if (group2 == null) {
+            Group removeButtonGroup = this.removeButtonGroup;
+            if (removeButtonGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
                 throw null;
             }
-            group2.setVisibility(4);
+            removeButtonGroup.setVisibility(4);
         }
         if (quantity > 0) {
-            TextView textView9 = this.quantityView;
-            if (textView9 == null) {
+            TextView quantityView = this.quantityView;
+            if (quantityView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("quantityView");
                 throw null;
             }
-            textView9.setText(String.valueOf(quantity));
-            RelativeLayout relativeLayout = this.quantityGroup;
-            if (relativeLayout == null) {
+            quantityView.setText(String.valueOf(quantity));
+            RelativeLayout quantityGroup = this.quantityGroup;
+            if (quantityGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("quantityGroup");
                 throw null;
             }
-            relativeLayout.setVisibility(0);
+            quantityGroup.setVisibility(0);
         }
         final ArticleActionListener listener = this.listener;
         if (listener != null) {
-            TextView textView10 = this.title;
-            if (textView10 == null) {
+            title = this.title;
+            if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
-            textView10.setOnClickListener(new View.OnClickListener() {
+            title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            TextView textView11 = this.subtitle;
-            if (textView11 == null) {
+            TextView subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView11.setOnClickListener(new View.OnClickListener() {
+            subtitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            ImageView imageView4 = this.image;
-            if (imageView4 == null) {
+            image = this.image;
+            if (image == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("image");
                 throw null;
             }
-            imageView4.setOnClickListener(new View.OnClickListener() {
+            image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            MaterialButton materialButton2 = this.addButton;
-            if (materialButton2 == null) {
+            addButton = this.addButton;
+            if (addButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
-            materialButton2.setOnClickListener(new View.OnClickListener() {
+            addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (addEnabled) {
@@ -861,9 +843,9 @@ public final class ArticleItemView extends LinearLayout {
                     }
                 }
             });
-            Button button2 = this.removeButton;
-            if (button2 != null) {
-                button2.setOnClickListener(new View.OnClickListener() {
+            removeButton = this.removeButton;
+            if (removeButton != null) {
+                removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // Same pair as the alpha above, so a dimmed remove never calls the
@@ -887,53 +869,53 @@ public final class ArticleItemView extends LinearLayout {
     public final void bindProductItem(String name, String imageUrl, String priceText, final int quantity, boolean soldOut, final boolean addEnabled, final boolean removeEnabled, String originalPriceText) {
         float alpha;
         resetViews();
-        TextView textView = this.title;
-        if (textView == null) {
+        TextView title = this.title;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
-        textView.setText(name);
+        title.setText(name);
         if (!isLineStyle()) {
-            TextView textView2 = this.title;
-            if (textView2 == null) {
+            title = this.title;
+            if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
-            textView2.setLines(2);
+            title.setLines(2);
         } else {
-            TextView textView3 = this.title;
-            if (textView3 == null) {
+            title = this.title;
+            if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
-            textView3.setLines(1);
+            title.setLines(1);
         }
-        TextView textView4 = this.subtitle;
-        if (textView4 == null) {
+        TextView subtitle = this.subtitle;
+        if (subtitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("subtitle");
             throw null;
         }
-        textView4.setVisibility(8);
-        ImageView imageView = this.image;
-        if (imageView == null) {
+        subtitle.setVisibility(8);
+        ImageView image = this.image;
+        if (image == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        Utils.loadUrl(imageView, imageUrl);
-        TextView textView5 = this.price;
-        if (textView5 == null) {
+        Utils.loadUrl(image, imageUrl);
+        TextView price = this.price;
+        if (price == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
             throw null;
         }
-        textView5.setText(priceText);
-        TextView textView6 = this.price;
-        if (textView6 == null) {
+        price.setText(priceText);
+        price = this.price;
+        if (price == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
             throw null;
         }
-        textView6.setVisibility(0);
-        MaterialButton materialButton = this.addButton;
-        if (materialButton == null) {
+        price.setVisibility(0);
+        MaterialButton addButton = this.addButton;
+        if (addButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButton");
             throw null;
         }
@@ -942,150 +924,150 @@ public final class ArticleItemView extends LinearLayout {
         } else {
             alpha = this.dimmedAlpha;
         }
-        materialButton.setAlpha(alpha);
-        ImageView imageView2 = this.addButtonImage;
-        if (imageView2 == null) {
+        addButton.setAlpha(alpha);
+        ImageView addButtonImage = this.addButtonImage;
+        if (addButtonImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButtonImage");
             throw null;
         }
-        imageView2.setAlpha(addEnabled ? this.fullAlpha : this.dimmedAlpha);
-        Button button = this.removeButton;
-        if (button == null) {
+        addButtonImage.setAlpha(addEnabled ? this.fullAlpha : this.dimmedAlpha);
+        Button removeButton = this.removeButton;
+        if (removeButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButton");
             throw null;
         }
-        button.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
-        ImageView imageView3 = this.removeButtonImage;
-        if (imageView3 == null) {
+        removeButton.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
+        ImageView removeButtonImage = this.removeButtonImage;
+        if (removeButtonImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButtonImage");
             throw null;
         }
-        imageView3.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
+        removeButtonImage.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
         // The sold-out badge appears only in the item layout. It switches to a white background
         // and dark red text, which resetViews reverts on the next bind.
         if (!isLineStyle() && soldOut) {
-            BadgeTextView badgeTextView = this.badgeInfo;
-            if (badgeTextView == null) {
+            BadgeTextView badgeInfo = this.badgeInfo;
+            if (badgeInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
                 throw null;
             }
-            badgeTextView.setText(getResources().getString(R.string.sold_out));
-            BadgeTextView badgeTextView2 = this.badgeInfo;
-            if (badgeTextView2 == null) {
+            badgeInfo.setText(getResources().getString(R.string.sold_out));
+            badgeInfo = this.badgeInfo;
+            if (badgeInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
                 throw null;
             }
-            badgeTextView2.setBackgroundColorResource(R.color.white);
-            BadgeTextView badgeTextView3 = this.badgeInfo;
-            if (badgeTextView3 == null) {
+            badgeInfo.setBackgroundColorResource(R.color.white);
+            badgeInfo = this.badgeInfo;
+            if (badgeInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
                 throw null;
             }
-            badgeTextView3.setTextColor(ContextCompat.getColor(getContext(), android.R.color.holo_red_dark));
-            BadgeTextView badgeTextView4 = this.badgeInfo;
-            if (badgeTextView4 == null) {
+            badgeInfo.setTextColor(ContextCompat.getColor(getContext(), android.R.color.holo_red_dark));
+            badgeInfo = this.badgeInfo;
+            if (badgeInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
                 throw null;
             }
-            badgeTextView4.setVisibility(0);
+            badgeInfo.setVisibility(0);
         }
         // quantity alone drives the selected add style and the remove group, so a sold-out product
         // with a quantity still shows them.
         if (quantity > 0) {
             setAddButtonSelected(true);
-            Group group = this.removeButtonGroup;
-            if (group == null) {
+            Group removeButtonGroup = this.removeButtonGroup;
+            if (removeButtonGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
                 throw null;
             }
-            group.setVisibility(0);
+            removeButtonGroup.setVisibility(0);
         } else {
             setAddButtonSelected(false);
-            Group group2 = this.removeButtonGroup;
-            if (group2 == null) {
+            Group removeButtonGroup = this.removeButtonGroup;
+            if (removeButtonGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
                 throw null;
             }
-            group2.setVisibility(4);
+            removeButtonGroup.setVisibility(4);
         }
         if (quantity > 0) {
-            TextView textView7 = this.quantityView;
-            if (textView7 == null) {
+            TextView quantityView = this.quantityView;
+            if (quantityView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("quantityView");
                 throw null;
             }
-            textView7.setText(String.valueOf(quantity));
-            RelativeLayout relativeLayout = this.quantityGroup;
-            if (relativeLayout == null) {
+            quantityView.setText(String.valueOf(quantity));
+            RelativeLayout quantityGroup = this.quantityGroup;
+            if (quantityGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("quantityGroup");
                 throw null;
             }
-            relativeLayout.setVisibility(0);
+            quantityGroup.setVisibility(0);
         }
         // The original price and its bar appear only when originalPriceText is non-empty and
         // differs from priceText. The check compares strings, not amounts. Example: price "3,50 €"
         // with original "4,20 €" shows both; identical strings leave the original hidden.
         if (!(originalPriceText.length() == 0) && !Intrinsics.areEqual(originalPriceText, priceText)) {
-            TextView textView8 = this.originalPrice;
-            if (textView8 == null) {
+            TextView originalPrice = this.originalPrice;
+            if (originalPrice == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("originalPrice");
                 throw null;
             }
-            textView8.setText(originalPriceText);
-            TextView textView9 = this.originalPrice;
-            if (textView9 == null) {
+            originalPrice.setText(originalPriceText);
+            originalPrice = this.originalPrice;
+            if (originalPrice == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("originalPrice");
                 throw null;
             }
-            textView9.setVisibility(0);
-            View view = this.originalPriceBar;
-            if (view == null) {
+            originalPrice.setVisibility(0);
+            View originalPriceBar = this.originalPriceBar;
+            if (originalPriceBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("originalPriceBar");
                 throw null;
             }
-            view.setVisibility(0);
+            originalPriceBar.setVisibility(0);
         }
         final ArticleActionListener listener = this.listener;
         if (listener != null) {
-            TextView textView10 = this.title;
-            if (textView10 == null) {
+            title = this.title;
+            if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
-            textView10.setOnClickListener(new View.OnClickListener() {
+            title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            TextView textView11 = this.subtitle;
-            if (textView11 == null) {
+            subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView11.setOnClickListener(new View.OnClickListener() {
+            subtitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            ImageView imageView4 = this.image;
-            if (imageView4 == null) {
+            image = this.image;
+            if (image == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("image");
                 throw null;
             }
-            imageView4.setOnClickListener(new View.OnClickListener() {
+            image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            MaterialButton materialButton2 = this.addButton;
-            if (materialButton2 == null) {
+            addButton = this.addButton;
+            if (addButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
-            materialButton2.setOnClickListener(new View.OnClickListener() {
+            addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (addEnabled) {
@@ -1093,9 +1075,9 @@ public final class ArticleItemView extends LinearLayout {
                     }
                 }
             });
-            Button button2 = this.removeButton;
-            if (button2 != null) {
-                button2.setOnClickListener(new View.OnClickListener() {
+            removeButton = this.removeButton;
+            if (removeButton != null) {
+                removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         if (quantity > 0 && removeEnabled) {
@@ -1118,62 +1100,62 @@ public final class ArticleItemView extends LinearLayout {
     public final void bindRecipeItem(RecipeItemData recipe, final int quantity, final boolean addEnabled, final boolean removeEnabled) {
         float alpha;
         resetViews();
-        TextView textView = this.title;
-        if (textView == null) {
+        TextView title = this.title;
+        if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
-        textView.setText(recipe.name);
+        title.setText(recipe.name);
         if (recipe.firstTag.length() > 0) {
-            TextView textView2 = this.subtitle;
-            if (textView2 == null) {
+            TextView subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView2.setText(recipe.firstTag);
-            TextView textView3 = this.subtitle;
-            if (textView3 == null) {
+            subtitle.setText(recipe.firstTag);
+            subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView3.setVisibility(0);
+            subtitle.setVisibility(0);
         }
-        ImageView imageView = this.image;
-        if (imageView == null) {
+        ImageView image = this.image;
+        if (image == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
             throw null;
         }
-        Utils.loadUrl(imageView, recipe.imageUrl);
+        Utils.loadUrl(image, recipe.imageUrl);
         if (recipe.waitingTime.length() > 0) {
-            TextView textView4 = this.badgeTime;
-            if (textView4 == null) {
+            TextView badgeTime = this.badgeTime;
+            if (badgeTime == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
                 throw null;
             }
-            textView4.setText(recipe.waitingTime);
-            TextView textView5 = this.badgeTime;
-            if (textView5 == null) {
+            badgeTime.setText(recipe.waitingTime);
+            badgeTime = this.badgeTime;
+            if (badgeTime == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
                 throw null;
             }
-            textView5.setVisibility(0);
+            badgeTime.setVisibility(0);
         }
         if (!isLineStyle() && recipe.lowCalories) {
-            BadgeTextView badgeTextView = this.badgeInfo;
-            if (badgeTextView == null) {
+            BadgeTextView badgeInfo = this.badgeInfo;
+            if (badgeInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
                 throw null;
             }
-            badgeTextView.setText(getResources().getString(R.string.low_calories));
-            BadgeTextView badgeTextView2 = this.badgeInfo;
-            if (badgeTextView2 == null) {
+            badgeInfo.setText(getResources().getString(R.string.low_calories));
+            badgeInfo = this.badgeInfo;
+            if (badgeInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
                 throw null;
             }
-            badgeTextView2.setVisibility(0);
+            badgeInfo.setVisibility(0);
         }
-        MaterialButton materialButton = this.addButton;
-        if (materialButton == null) {
+        MaterialButton addButton = this.addButton;
+        if (addButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButton");
             throw null;
         }
@@ -1182,97 +1164,97 @@ public final class ArticleItemView extends LinearLayout {
         } else {
             alpha = this.dimmedAlpha;
         }
-        materialButton.setAlpha(alpha);
-        ImageView imageView2 = this.addButtonImage;
-        if (imageView2 == null) {
+        addButton.setAlpha(alpha);
+        ImageView addButtonImage = this.addButtonImage;
+        if (addButtonImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addButtonImage");
             throw null;
         }
-        imageView2.setAlpha(addEnabled ? this.fullAlpha : this.dimmedAlpha);
-        Button button = this.removeButton;
-        if (button == null) {
+        addButtonImage.setAlpha(addEnabled ? this.fullAlpha : this.dimmedAlpha);
+        Button removeButton = this.removeButton;
+        if (removeButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButton");
             throw null;
         }
-        button.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
-        ImageView imageView3 = this.removeButtonImage;
-        if (imageView3 == null) {
+        removeButton.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
+        ImageView removeButtonImage = this.removeButtonImage;
+        if (removeButtonImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("removeButtonImage");
             throw null;
         }
-        imageView3.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
+        removeButtonImage.setAlpha((quantity <= 0 || !removeEnabled) ? this.dimmedAlpha : this.fullAlpha);
         if (quantity > 0) {
             setAddButtonSelected(true);
-            Group group = this.removeButtonGroup;
-            if (group == null) {
+            Group removeButtonGroup = this.removeButtonGroup;
+            if (removeButtonGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
                 throw null;
             }
-            group.setVisibility(0);
+            removeButtonGroup.setVisibility(0);
         } else {
             setAddButtonSelected(false);
-            Group group2 = this.removeButtonGroup;
-            if (group2 == null) {
+            Group removeButtonGroup = this.removeButtonGroup;
+            if (removeButtonGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("removeButtonGroup");
                 throw null;
             }
-            group2.setVisibility(4);
+            removeButtonGroup.setVisibility(4);
         }
         if (quantity > 0) {
-            TextView textView6 = this.quantityView;
-            if (textView6 == null) {
+            TextView quantityView = this.quantityView;
+            if (quantityView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("quantityView");
                 throw null;
             }
-            textView6.setText(String.valueOf(quantity));
-            RelativeLayout relativeLayout = this.quantityGroup;
-            if (relativeLayout == null) {
+            quantityView.setText(String.valueOf(quantity));
+            RelativeLayout quantityGroup = this.quantityGroup;
+            if (quantityGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("quantityGroup");
                 throw null;
             }
-            relativeLayout.setVisibility(0);
+            quantityGroup.setVisibility(0);
         }
         final ArticleActionListener listener = this.listener;
         if (listener != null) {
-            TextView textView7 = this.title;
-            if (textView7 == null) {
+            title = this.title;
+            if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
-            textView7.setOnClickListener(new View.OnClickListener() {
+            title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            TextView textView8 = this.subtitle;
-            if (textView8 == null) {
+            TextView subtitle = this.subtitle;
+            if (subtitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
-            textView8.setOnClickListener(new View.OnClickListener() {
+            subtitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            ImageView imageView4 = this.image;
-            if (imageView4 == null) {
+            image = this.image;
+            if (image == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("image");
                 throw null;
             }
-            imageView4.setOnClickListener(new View.OnClickListener() {
+            image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            MaterialButton materialButton2 = this.addButton;
-            if (materialButton2 == null) {
+            addButton = this.addButton;
+            if (addButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
-            materialButton2.setOnClickListener(new View.OnClickListener() {
+            addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (addEnabled) {
@@ -1280,9 +1262,9 @@ public final class ArticleItemView extends LinearLayout {
                     }
                 }
             });
-            Button button2 = this.removeButton;
-            if (button2 != null) {
-                button2.setOnClickListener(new View.OnClickListener() {
+            removeButton = this.removeButton;
+            if (removeButton != null) {
+                removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         if (quantity > 0 && removeEnabled) {
@@ -1311,40 +1293,40 @@ public final class ArticleItemView extends LinearLayout {
      */
     public final void setLoaderVisibility(boolean visible) {
         if (visible) {
-            ProgressBar progressBar = this.loader;
-            if (progressBar == null) {
+            ProgressBar loader = this.loader;
+            if (loader == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("loader");
                 throw null;
             }
-            progressBar.setVisibility(0);
-            RelativeLayout relativeLayout = this.quantityGroup;
-            if (relativeLayout == null) {
+            loader.setVisibility(0);
+            RelativeLayout quantityGroup = this.quantityGroup;
+            if (quantityGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("quantityGroup");
                 throw null;
             }
             // The "0" is written only when the overlay was hidden, so a count set by a bind is
             // kept. The quantity check icon is not touched here.
-            if (relativeLayout.getVisibility() != 0) {
-                TextView textView = this.quantityView;
-                if (textView == null) {
+            if (quantityGroup.getVisibility() != 0) {
+                TextView quantityView = this.quantityView;
+                if (quantityView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("quantityView");
                     throw null;
                 }
-                textView.setText("0");
-                RelativeLayout relativeLayout2 = this.quantityGroup;
-                if (relativeLayout2 == null) {
+                quantityView.setText("0");
+                quantityGroup = this.quantityGroup;
+                if (quantityGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("quantityGroup");
                     throw null;
                 }
-                relativeLayout2.setVisibility(0);
+                quantityGroup.setVisibility(0);
             }
         } else {
-            ProgressBar progressBar2 = this.loader;
-            if (progressBar2 == null) {
+            ProgressBar loader = this.loader;
+            if (loader == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("loader");
                 throw null;
             }
-            progressBar2.setVisibility(8);
+            loader.setVisibility(8);
         }
     }
 

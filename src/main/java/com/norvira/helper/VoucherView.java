@@ -59,41 +59,32 @@ public final class VoucherView extends LinearLayout {
 
         // Every id must exist in voucher_view; a missing child fails here, at construction, not on
         // first bind.
-        View findViewById = findViewById(R.id.voucher_code_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.voucher_code_layout)");
-        this.inputLayout = (TextInputLayout)findViewById;
+        this.inputLayout = findViewById(R.id.voucher_code_layout);
+        Intrinsics.checkNotNullExpressionValue(this.inputLayout, "findViewById(R.id.voucher_code_layout)");
 
-        View findViewById2 = findViewById(R.id.voucher_code_input);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.voucher_code_input)");
-        this.inputCode = (TextInputEditText)findViewById2;
+        this.inputCode = findViewById(R.id.voucher_code_input);
+        Intrinsics.checkNotNullExpressionValue(this.inputCode, "findViewById(R.id.voucher_code_input)");
 
-        View findViewById3 = findViewById(R.id.voucher_button);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.voucher_button)");
-        this.inputButton = (Button)findViewById3;
+        this.inputButton = findViewById(R.id.voucher_button);
+        Intrinsics.checkNotNullExpressionValue(this.inputButton, "findViewById(R.id.voucher_button)");
 
-        View findViewById4 = findViewById(R.id.voucher_loader);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.voucher_loader)");
-        this.inputLoader = (ProgressBar)findViewById4;
+        this.inputLoader = findViewById(R.id.voucher_loader);
+        Intrinsics.checkNotNullExpressionValue(this.inputLoader, "findViewById(R.id.voucher_loader)");
 
-        View findViewById5 = findViewById(R.id.voucher_content_group);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.voucher_content_group)");
-        this.contentGroup = (Group)findViewById5;
+        this.contentGroup = findViewById(R.id.voucher_content_group);
+        Intrinsics.checkNotNullExpressionValue(this.contentGroup, "findViewById(R.id.voucher_content_group)");
 
-        View findViewById6 = findViewById(R.id.voucher_price);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.voucher_price)");
-        this.contentPrice = (TextView)findViewById6;
+        this.contentPrice = findViewById(R.id.voucher_price);
+        Intrinsics.checkNotNullExpressionValue(this.contentPrice, "findViewById(R.id.voucher_price)");
 
-        View findViewById7 = findViewById(R.id.voucher_code);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.voucher_code)");
-        this.contentCode = (TextView)findViewById7;
+        this.contentCode = findViewById(R.id.voucher_code);
+        Intrinsics.checkNotNullExpressionValue(this.contentCode, "findViewById(R.id.voucher_code)");
 
-        View findViewById8 = findViewById(R.id.voucher_description);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.voucher_description)");
-        this.contentDescription = (TextView)findViewById8;
+        this.contentDescription = findViewById(R.id.voucher_description);
+        Intrinsics.checkNotNullExpressionValue(this.contentDescription, "findViewById(R.id.voucher_description)");
 
-        View findViewById9 = findViewById(R.id.voucher_remove_button);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.voucher_remove_button)");
-        this.contentRemoveButton = (TextView)findViewById9;
+        this.contentRemoveButton = findViewById(R.id.voucher_remove_button);
+        Intrinsics.checkNotNullExpressionValue(this.contentRemoveButton, "findViewById(R.id.voucher_remove_button)");
     }
 
     /**
@@ -111,47 +102,47 @@ public final class VoucherView extends LinearLayout {
         // A non-empty amount alone selects the applied mode; voucherError is not shown in this
         // branch.
         if (data.voucherAmount.length() > 0) {
-            LinearLayout linearLayout = this.inputLayout;
-            if (linearLayout == null) {
+            TextInputLayout inputLayout = this.inputLayout;
+            if (inputLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                 throw null;
             }
-            linearLayout.setVisibility(8);
+            inputLayout.setVisibility(8);
 
-            Button button = this.inputButton;
-            if (button == null) {
+            Button inputButton = this.inputButton;
+            if (inputButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("inputButton");
                 throw null;
             }
-            button.setVisibility(8);
+            inputButton.setVisibility(8);
 
-            ProgressBar progressBar = this.inputLoader;
-            if (progressBar == null) {
+            ProgressBar inputLoader = this.inputLoader;
+            if (inputLoader == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("inputLoader");
                 throw null;
             }
-            progressBar.setVisibility(8);
+            inputLoader.setVisibility(8);
 
-            Group group = this.contentGroup;
-            if (group == null) {
+            Group contentGroup = this.contentGroup;
+            if (contentGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentGroup");
                 throw null;
             }
-            group.setVisibility(0);
+            contentGroup.setVisibility(0);
 
-            TextView textView = this.contentRemoveButton;
-            if (textView == null) {
+            TextView contentRemoveButton = this.contentRemoveButton;
+            if (contentRemoveButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentRemoveButton");
                 throw null;
             }
-            textView.setOnClickListener(new VoucherRemoveClickListener(this));
+            contentRemoveButton.setOnClickListener(new VoucherRemoveClickListener(this));
 
             // An empty code leaves whatever text the view already shows.
             if (data.voucherCode.length() > 0) {
-                TextView textView2 = this.contentCode;
+                TextView contentCode = this.contentCode;
 
-                if (textView2 != null) {
-                    textView2.setText(data.voucherCode);
+                if (contentCode != null) {
+                    contentCode.setText(data.voucherCode);
                 }
                 else {
                     Intrinsics.throwUninitializedPropertyAccessException("contentCode");
@@ -161,10 +152,10 @@ public final class VoucherView extends LinearLayout {
 
             // Always true here, since the outer branch already required a non-empty amount.
             if (data.voucherAmount.length() > 0) {
-                TextView textView2 = this.contentPrice;
+                TextView contentPrice = this.contentPrice;
 
-                if (textView2 != null) {
-                    textView2.setText(getResources().getString(R.string.voucher_price, data.voucherAmount));
+                if (contentPrice != null) {
+                    contentPrice.setText(getResources().getString(R.string.voucher_price, data.voucherAmount));
                 }
                 else {
                     Intrinsics.throwUninitializedPropertyAccessException("contentPrice");
@@ -174,12 +165,12 @@ public final class VoucherView extends LinearLayout {
 
             // Zero or a negative count leaves the description text as it was.
             if (data.voucherNbUsablePerUser > 0) {
-                TextView textView2 = this.contentDescription;
+                TextView contentDescription = this.contentDescription;
 
-                if (textView2 != null) {
+                if (contentDescription != null) {
                     // The count is passed twice: once to pick the plural form, once as the format
                     // argument, e.g. 1 picks the singular form and fills in "1".
-                    textView2.setText(getResources().getQuantityString(R.plurals.voucher_description, data.voucherNbUsablePerUser, data.voucherNbUsablePerUser));
+                    contentDescription.setText(getResources().getQuantityString(R.plurals.voucher_description, data.voucherNbUsablePerUser, data.voucherNbUsablePerUser));
                 }
                 else {
                     Intrinsics.throwUninitializedPropertyAccessException("contentDescription");
@@ -189,59 +180,59 @@ public final class VoucherView extends LinearLayout {
         }
 
         else {
-            LinearLayout linearLayout = this.inputLayout;
-            if (linearLayout == null) {
+            TextInputLayout inputLayout = this.inputLayout;
+            if (inputLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                 throw null;
             }
-            linearLayout.setVisibility(0);
+            inputLayout.setVisibility(0);
 
-            Button button = this.inputButton;
-            if (button == null) {
+            Button inputButton = this.inputButton;
+            if (inputButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("inputButton");
                 throw null;
             }
-            button.setVisibility(0);
+            inputButton.setVisibility(0);
 
-            ProgressBar progressBar = this.inputLoader;
-            if (progressBar == null) {
+            ProgressBar inputLoader = this.inputLoader;
+            if (inputLoader == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("inputLoader");
                 throw null;
             }
             // The loader is hidden on every bind, so showing progress is left to code outside this
             // method.
-            progressBar.setVisibility(8);
+            inputLoader.setVisibility(8);
 
-            Group group = this.contentGroup;
-            if (group == null) {
+            Group contentGroup = this.contentGroup;
+            if (contentGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentGroup");
                 throw null;
             }
-            group.setVisibility(8);
+            contentGroup.setVisibility(8);
 
-            Button button2 = this.inputButton;
-            if (button2 == null) {
+            inputButton = this.inputButton;
+            if (inputButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("inputButton");
                 throw null;
             }
-            button2.setOnClickListener(new VoucherApplyClickListener(this));
+            inputButton.setOnClickListener(new VoucherApplyClickListener(this));
 
             // An empty code leaves the input as it was.
             if (data.voucherCode.length() > 0) {
-                EditText editText = this.inputCode;
+                EditText inputCode = this.inputCode;
 
-                if (editText != null) {
-                    editText.setText(data.voucherCode);
+                if (inputCode != null) {
+                    inputCode.setText(data.voucherCode);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("inputCode");
                     throw null;
                 }
 
-                EditText editText2 = this.inputCode;
+                inputCode = this.inputCode;
 
-                if (editText2 != null) {
+                if (inputCode != null) {
                     // Puts the cursor after the last character, e.g. code "ABC" gives position 3.
-                    editText2.setSelection(data.voucherCode.length());
+                    inputCode.setSelection(data.voucherCode.length());
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("inputCode");
                     throw null;
@@ -251,19 +242,19 @@ public final class VoucherView extends LinearLayout {
             // A non-empty error shows and enables the message; an empty one clears it and disables
             // the error area.
             if (data.voucherError.length() > 0) {
-                TextInputLayout textInputLayout = this.inputLayout;
+                inputLayout = this.inputLayout;
 
-                if (textInputLayout != null) {
-                    textInputLayout.setError(data.voucherError);
+                if (inputLayout != null) {
+                    inputLayout.setError(data.voucherError);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                     throw null;
                 }
 
-                TextInputLayout textInputLayout2 = this.inputLayout;
+                inputLayout = this.inputLayout;
 
-                if (textInputLayout2 != null) {
-                    textInputLayout2.setErrorEnabled(true);
+                if (inputLayout != null) {
+                    inputLayout.setErrorEnabled(true);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                     throw null;
@@ -271,21 +262,21 @@ public final class VoucherView extends LinearLayout {
             }
 
             else {
-                TextInputLayout textInputLayout = this.inputLayout;
+                inputLayout = this.inputLayout;
 
-                if (textInputLayout != null) {
+                if (inputLayout != null) {
                     // The message is cleared before error display is turned off, so no old text
                     // remains if it is enabled again.
-                    textInputLayout.setError(null);
+                    inputLayout.setError(null);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                     throw null;
                 }
 
-                TextInputLayout textInputLayout2 = this.inputLayout;
+                inputLayout = this.inputLayout;
 
-                if (textInputLayout2 != null) {
-                    textInputLayout2.setErrorEnabled(false);
+                if (inputLayout != null) {
+                    inputLayout.setErrorEnabled(false);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("inputLayout");
                     throw null;
@@ -353,17 +344,17 @@ public final class VoucherView extends LinearLayout {
 
         @Override
         public int hashCode() {
-            String str = this.voucherCode;
+            String voucherCode = this.voucherCode;
             int i = 0;
             // Combines the fields in declaration order with the multiplier 31, matching the fields
             // that equals compares.
-            int hashCode = (((str != null ? str.hashCode() : 0) * 31) + this.voucherNbUsablePerUser) * 31;
-            String str2 = this.voucherAmount;
-            int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-            String str3 = this.voucherError;
+            int hashCode = (((voucherCode != null ? voucherCode.hashCode() : 0) * 31) + this.voucherNbUsablePerUser) * 31;
+            String voucherAmount = this.voucherAmount;
+            int hashCode2 = (hashCode + (voucherAmount != null ? voucherAmount.hashCode() : 0)) * 31;
+            String voucherError = this.voucherError;
 
-            if (str3 != null) {
-                i = str3.hashCode();
+            if (voucherError != null) {
+                i = voucherError.hashCode();
             }
 
             return hashCode2 + i;
