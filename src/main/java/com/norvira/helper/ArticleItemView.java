@@ -22,8 +22,6 @@ import com.norvira.utils.Utils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.norvira.utils.Helpers;
-
 /**
  * A card or row for one article: title, subtitle, image, price, badges and add/remove controls.
  * The layout variant is fixed at construction. Every bind method starts with resetViews, so a bind
@@ -78,14 +76,14 @@ public final class ArticleItemView extends LinearLayout {
         }
 
         public String toString() {
-            StringBuilder sb = Helpers.stringBuilderOf("AdditionalItemData(name=");
+            StringBuilder sb = new StringBuilder("AdditionalItemData(name=");
             sb.append(this.name);
             sb.append(", description=");
             sb.append(this.description);
             sb.append(", imageUrl=");
             sb.append(this.imageUrl);
             sb.append(", priceFormatted=");
-            return Helpers.concat(sb, this.priceFormatted, ")");
+            return sb.append(this.priceFormatted).append(")").toString();
         }
     }
 
@@ -149,7 +147,7 @@ public final class ArticleItemView extends LinearLayout {
         }
 
         public String toString() {
-            StringBuilder sb = Helpers.stringBuilderOf("RecipeItemData(name=");
+            StringBuilder sb = new StringBuilder("RecipeItemData(name=");
             sb.append(this.name);
             sb.append(", imageUrl=");
             sb.append(this.imageUrl);
@@ -158,7 +156,7 @@ public final class ArticleItemView extends LinearLayout {
             sb.append(", lowCalories=");
             sb.append(this.lowCalories);
             sb.append(", waitingTime=");
-            return Helpers.concat(sb, this.waitingTime, ")");
+            return sb.append(this.waitingTime).append(")").toString();
         }
     }
 

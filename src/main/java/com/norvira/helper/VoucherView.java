@@ -15,8 +15,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvira.R;
 
-import com.norvira.utils.Helpers;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -370,11 +368,7 @@ public final class VoucherView extends LinearLayout {
             sb.append(this.voucherAmount);
             sb.append(", voucherError=");
 
-            return Helpers.concat(
-                sb,
-                this.voucherError,
-                ")"
-            );
+            return sb.append(this.voucherError).append(")").toString();
         }
     }
 }

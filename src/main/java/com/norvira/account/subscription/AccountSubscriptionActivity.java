@@ -29,7 +29,6 @@ import app.core.account.subscription.TotalObserver;
 import app.core.data.AccountPaymentViewModel;
 import app.core.data.Resource;
 import app.core.data.ResourceStatus;
-import com.norvira.utils.Helpers;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -116,7 +115,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                     && (subscriptionDetails = subscriptionJson.getSubscriptionDetails()) != null) {
                 // Only the first PRIMARY detail is used; any later ones are ignored.
                 for (Object candidate : subscriptionDetails) {
-                    if (Helpers.categoryOf((SubscriptionDetail) candidate) == BoxCategoryJson.PRIMARY) {
+                    if (((SubscriptionDetail) candidate).getBoxDetail().getBox().getCategory() == BoxCategoryJson.PRIMARY) {
                         primaryDetail = (SubscriptionDetail) candidate;
                         break;
                     }
@@ -157,7 +156,7 @@ public final class AccountSubscriptionActivity extends AppCompatActivity {
                 primaryDescription.setText(new StringBuilder().append(primaryBox.nbPerson).append(" personnes, ")
                         .append(primaryBox.recipeCount).append(" recettes")
                         .append(primaryBox.formattedName.length() > 0
-                                ? Helpers.stringBuilderOf(", ").append(primaryBox.formattedName).toString()
+                                ? new StringBuilder(", ").append(primaryBox.formattedName).toString()
                                 : emptySuffix)
                         .toString());
 
