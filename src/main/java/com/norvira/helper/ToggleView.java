@@ -26,10 +26,10 @@ public final class ToggleView extends LinearLayout {
      * Each child view is looked up lazily on first access, which only works after the constructor
      * has inflated toggle_view.
      */
-    public final Lazy switchControl$delegate = LazyKt.lazy(new ToggleSwitchLookup(this));
-    public final Lazy validView$delegate = LazyKt.lazy(new ToggleStateViewLookup(1, this));
-    public final Lazy errorView$delegate = LazyKt.lazy(new ToggleStateViewLookup(0, this));
-    public final Lazy textView$delegate = LazyKt.lazy(new ToggleTextLookup(this));
+    public final Lazy<SwitchMaterial> switchLookup = LazyKt.lazy(new ToggleSwitchLookup(this));
+    public final Lazy<View> validViewLookup = LazyKt.lazy(new ToggleStateViewLookup(1, this));
+    public final Lazy<View> errorViewLookup = LazyKt.lazy(new ToggleStateViewLookup(0, this));
+    public final Lazy<TextView> textViewLookup = LazyKt.lazy(new ToggleTextLookup(this));
     /**
      * Read once at construction; a later night-mode change takes effect only if the view is
      * recreated.
@@ -65,7 +65,6 @@ public final class ToggleView extends LinearLayout {
         );
 
         Resources resources = context.getResources();
-        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
 
         // Only the night bits of uiMode count; undefined or "no" night mode both give the light
         // colours.
@@ -74,20 +73,20 @@ public final class ToggleView extends LinearLayout {
         refreshState();
     }
 
-    private final View getMErrorView() {
-        return (View)this.errorView$delegate.getValue();
+    private final View getErrorView() {
+        return this.errorViewLookup.getValue();
     }
 
-    private final SwitchMaterial getMSwitch() {
-        return (SwitchMaterial)this.switchControl$delegate.getValue();
+    private final SwitchMaterial getSwitch() {
+        return this.switchLookup.getValue();
     }
 
-    private final TextView getMTextView() {
-        return (TextView)this.textView$delegate.getValue();
+    private final TextView getTextView() {
+        return this.textViewLookup.getValue();
     }
 
-    private final View getMValidView() {
-        return (View)this.validView$delegate.getValue();
+    private final View getValidView() {
+        return this.validViewLookup.getValue();
     }
 
     /**
@@ -95,7 +94,7 @@ public final class ToggleView extends LinearLayout {
      */
     public final void refreshState() {
         int colorRes;
-        TextView mTextView;
+        TextView textView;
         Context context;
         // Branches on ordinal: 0 is SWITCHABLE, 1 VALID, 2 ERROR. Reordering ToggleState changes
         // which layout each state gets.
@@ -103,35 +102,29 @@ public final class ToggleView extends LinearLayout {
 
         if (ordinal != 0) {
             if (ordinal == 1) {
-                SwitchMaterial mSwitch = getMSwitch();
-                Intrinsics.checkNotNullExpressionValue(mSwitch, "mSwitch");
-                mSwitch.setVisibility(8);
+                SwitchMaterial switchControl = getSwitch();
+                switchControl.setVisibility(8);
 
-                View mValidView = getMValidView();
-                Intrinsics.checkNotNullExpressionValue(mValidView, "mValidView");
-                mValidView.setVisibility(0);
+                View validView = getValidView();
+                validView.setVisibility(0);
 
-                View mErrorView = getMErrorView();
-                Intrinsics.checkNotNullExpressionValue(mErrorView, "mErrorView");
-                mErrorView.setVisibility(8);
-                mTextView = getMTextView();
+                View errorView = getErrorView();
+                errorView.setVisibility(8);
+                textView = getTextView();
                 context = getContext();
                 colorRes = R.color.primary;
             }
             else if (ordinal == 2) {
-                SwitchMaterial mSwitch = getMSwitch();
-                Intrinsics.checkNotNullExpressionValue(mSwitch, "mSwitch");
-                mSwitch.setVisibility(8);
+                SwitchMaterial switchControl = getSwitch();
+                switchControl.setVisibility(8);
 
-                View mValidView = getMValidView();
-                Intrinsics.checkNotNullExpressionValue(mValidView, "mValidView");
-                mValidView.setVisibility(8);
+                View validView = getValidView();
+                validView.setVisibility(8);
 
-                View mErrorView = getMErrorView();
-                Intrinsics.checkNotNullExpressionValue(mErrorView, "mErrorView");
-                mErrorView.setVisibility(0);
+                View errorView = getErrorView();
+                errorView.setVisibility(0);
 
-                mTextView = getMTextView();
+                textView = getTextView();
                 context = getContext();
                 colorRes = android.R.color.holo_red_light;
             }
@@ -142,33 +135,30 @@ public final class ToggleView extends LinearLayout {
             }
         }
         else {
-            SwitchMaterial mSwitch = getMSwitch();
-            Intrinsics.checkNotNullExpressionValue(mSwitch, "mSwitch");
-            mSwitch.setVisibility(0);
+            SwitchMaterial switchControl = getSwitch();
+            switchControl.setVisibility(0);
 
-            View mValidView = getMValidView();
-            Intrinsics.checkNotNullExpressionValue(mValidView, "mValidView");
-            mValidView.setVisibility(8);
+            View validView = getValidView();
+            validView.setVisibility(8);
 
-            View mErrorView = getMErrorView();
-            Intrinsics.checkNotNullExpressionValue(mErrorView, "mErrorView");
-            mErrorView.setVisibility(8);
+            View errorView = getErrorView();
+            errorView.setVisibility(8);
 
             // Only the switchable state adapts to the theme; VALID and ERROR use the same colour
             // in light and dark.
             if (this.darkTheme) {
-                mTextView = getMTextView();
+                textView = getTextView();
                 context = getContext();
                 colorRes = android.R.color.white;
             }
             else {
-                mTextView = getMTextView();
+                textView = getTextView();
                 context = getContext();
                 colorRes = android.R.color.black;
             }
         }
 
-        mTextView.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
     }
 
     public final ToggleState getState() {
@@ -179,20 +169,17 @@ public final class ToggleView extends LinearLayout {
      * Returns an empty string, never null, when the text view holds no text.
      */
     public final String getText() {
-        TextView mTextView = getMTextView();
-        Intrinsics.checkNotNullExpressionValue(mTextView, "mTextView");
-        String obj;
+        TextView textView = getTextView();
+        String text;
 
-        if (mTextView.getText() != null) {
-            TextView mTextView2 = getMTextView();
-            Intrinsics.checkNotNullExpressionValue(mTextView2, "mTextView");
-            obj = mTextView2.getText().toString();
+        if (textView.getText() != null) {
+            text = textView.getText().toString();
         }
         else {
-            obj = "";
+            text = "";
         }
 
-        return obj;
+        return text;
     }
 
     /**
@@ -202,18 +189,18 @@ public final class ToggleView extends LinearLayout {
      */
     public final void setChecked(boolean isChecked) {
         // A change made here also reaches the listener set through setOnCheckedChangeListener.
-        getMSwitch().setChecked(isChecked);
+        getSwitch().setChecked(isChecked);
     }
 
     public final void setIsEnabled(boolean mode) {
-        getMSwitch().setEnabled(mode);
+        getSwitch().setEnabled(mode);
     }
 
     /**
      * Only the switch reports changes, and it is hidden in the VALID and ERROR states.
      */
     public final void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener switchCheckedChangeListener) {
-        getMSwitch().setOnCheckedChangeListener(switchCheckedChangeListener);
+        getSwitch().setOnCheckedChangeListener(switchCheckedChangeListener);
     }
 
     /**
@@ -236,9 +223,8 @@ public final class ToggleView extends LinearLayout {
      */
     public final void setText(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        TextView mTextView = getMTextView();
-        Intrinsics.checkNotNullExpressionValue(mTextView, "mTextView");
-        mTextView.setText(text);
+        TextView textView = getTextView();
+        textView.setText(text);
     }
 
     /**
