@@ -3,7 +3,6 @@ package com.norvira.intro;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,19 +42,19 @@ public final class IntroActivity extends AppCompatActivity {
     public int pendingPosition;
     public boolean flagSet;
     public AppEventsLogger logger;
-    public final Lazy sessionViewModel$delegate;
-    public final Lazy analyticsTracker$delegate;
+    public final Lazy sessionViewModel;
+    public final Lazy analyticsTracker;
 
     public IntroActivity() {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         // Both delegates are synchronized lazies, so the view model and tracker are only resolved
         // on first use, after the activity can serve as the Koin component.
-        this.sessionViewModel$delegate = LazyKt.lazy(mode, new SessionViewModelProvider(this, null, null));
-        this.analyticsTracker$delegate = LazyKt.lazy(mode, new AnalyticsTrackerProvider(this, null, null));
+        this.sessionViewModel = LazyKt.lazy(mode, new SessionViewModelProvider(this, null, null));
+        this.analyticsTracker = LazyKt.lazy(mode, new AnalyticsTrackerProvider(this, null, null));
     }
 
     public static final AnalyticsTracker getAnalyticsTracker(IntroActivity activity) {
-        return (AnalyticsTracker) activity.analyticsTracker$delegate.getValue();
+        return (AnalyticsTracker) activity.analyticsTracker.getValue();
     }
 
     /**
@@ -87,11 +86,11 @@ public final class IntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_intro);
         IntroActivity.IntroPagerAdapter adapter = new IntroActivity.IntroPagerAdapter(this);
-        this.viewPager = (ViewPager2) this.findViewById(R.id.intro_view_pager);
-        this.viewPagerElements = (Group) this.findViewById(R.id.intro_view_pager_elements);
-        this.viewPagerPrevious = (ImageView) this.findViewById(R.id.intro_view_pager_previous);
-        this.viewPagerNext = (ImageView) this.findViewById(R.id.intro_view_pager_next);
-        TabLayout indicator = (TabLayout) this.findViewById(R.id.intro_view_pager_indicator);
+        this.viewPager = this.findViewById(R.id.intro_view_pager);
+        this.viewPagerElements = this.findViewById(R.id.intro_view_pager_elements);
+        this.viewPagerPrevious = this.findViewById(R.id.intro_view_pager_previous);
+        this.viewPagerNext = this.findViewById(R.id.intro_view_pager_next);
+        TabLayout indicator = this.findViewById(R.id.intro_view_pager_indicator);
         this.viewPagerIndicator = indicator;
         indicator.addOnTabSelectedListener(new IntroTabListener(this));
         // One tab per adapter page; the count must match getItemCount() so indicator and pager
@@ -109,13 +108,13 @@ public final class IntroActivity extends AppCompatActivity {
         // single view here.
         this.viewPagerPrevious.setOnClickListener(new IntroClickListener(0, this));
         this.viewPagerNext.setOnClickListener(new IntroClickListener(1, this));
-        this.defaultElements = (Group) this.findViewById(R.id.intro_default_elements);
-        this.discoverElements = (Group) this.findViewById(R.id.intro_discover_elements);
-        this.alreadyComeElements = (Group) this.findViewById(R.id.intro_already_come_elements);
-        ((Button) this.findViewById(R.id.intro_discover_button)).setOnClickListener(new IntroClickListener(2, this));
-        ((Button) this.findViewById(R.id.intro_sign_in_button)).setOnClickListener(new IntroClickListener(3, this));
-        ((Button) this.findViewById(R.id.intro_sign_up_button)).setOnClickListener(new IntroClickListener(4, this));
-        ((Button) this.findViewById(R.id.intro_recipes_button)).setOnClickListener(new IntroClickListener(5, this));
+        this.defaultElements = this.findViewById(R.id.intro_default_elements);
+        this.discoverElements = this.findViewById(R.id.intro_discover_elements);
+        this.alreadyComeElements = this.findViewById(R.id.intro_already_come_elements);
+        this.findViewById(R.id.intro_discover_button).setOnClickListener(new IntroClickListener(2, this));
+        this.findViewById(R.id.intro_sign_in_button).setOnClickListener(new IntroClickListener(3, this));
+        this.findViewById(R.id.intro_sign_up_button).setOnClickListener(new IntroClickListener(4, this));
+        this.findViewById(R.id.intro_recipes_button).setOnClickListener(new IntroClickListener(5, this));
         // Start on the landing state; the pager only shows after showElements(true).
         this.showElements(false);
         // Tracking and user attributes are optional: any failure is reported and the screen still
@@ -152,7 +151,7 @@ public final class IntroActivity extends AppCompatActivity {
             // Reads the current LiveData value without observing, so a later change in funnel
             // state does not update the landing group until this runs again.
             AccountPaymentViewModel.FunnelState funnelState =
-                    ((AccountPaymentViewModel) this.sessionViewModel$delegate.getValue()).funnelStateLiveData.getValue();
+                    ((AccountPaymentViewModel) this.sessionViewModel.getValue()).funnelStateLiveData.getValue();
             CharSequence text = funnelState != null ? funnelState.text : null;
             // An empty funnel text shows the discover elements, otherwise the already-come ones
             if (text == null || text.length() == 0) {
@@ -169,10 +168,6 @@ public final class IntroActivity extends AppCompatActivity {
 
     public static final Intent createIntent(Context context) {
         return new Intent(context, IntroActivity.class);
-    }
-
-    public static final ViewPager2 access$getViewPager$p(IntroActivity activity) {
-        return activity.viewPager;
     }
 
     @Override
