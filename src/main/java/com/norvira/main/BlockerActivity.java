@@ -98,7 +98,7 @@ public final class BlockerActivity extends AppCompatActivity {
 
         @Override
         public Object invoke() {
-            return (ImageView) BlockerActivity.this.findViewById(R.id.blocker_icon);
+            return BlockerActivity.this.findViewById(R.id.blocker_icon);
         }
     }
 
@@ -109,7 +109,7 @@ public final class BlockerActivity extends AppCompatActivity {
 
         @Override
         public Object invoke() {
-            return (Button) BlockerActivity.this.findViewById(R.id.blocker_button);
+            return BlockerActivity.this.findViewById(R.id.blocker_button);
         }
     }
 }
