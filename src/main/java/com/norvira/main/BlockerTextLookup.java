@@ -1,7 +1,5 @@
 package com.norvira.main;
 
-import android.widget.TextView;
-
 import com.norvira.R;
 
 import kotlin.jvm.functions.Function0;
@@ -12,22 +10,22 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class BlockerTextLookup extends Lambda implements Function0 {
     public final int kind;
-    public final Object owner;
+    public final BlockerActivity activity;
 
-    public BlockerTextLookup(int kind, Object owner) {
+    public BlockerTextLookup(int kind, BlockerActivity activity) {
         super(0);
         this.kind = kind;
-        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
         switch(this.kind) {
             case 1: {
-                return (TextView)((BlockerActivity)this.owner).findViewById(R.id.blocker_title);
+                return this.activity.findViewById(R.id.blocker_title);
             }
             case 0: {
-                return (TextView)((BlockerActivity)this.owner).findViewById(R.id.blocker_description);
+                return this.activity.findViewById(R.id.blocker_description);
             }
             default: {
                 // Kinds other than 0 and 1 fail when the lazy value is first read.
