@@ -53,11 +53,11 @@ public final class BadgeTextView extends AppCompatTextView {
         }
     }
 
-    public final void setBackgroundColorResource(int color) {
+    public final void setBackgroundColorResource(int colorRes) {
         setBackgroundColor(
             ContextCompat.getColor(
                 getContext(),
-                color
+                colorRes
             )
         );
     }

@@ -20,11 +20,10 @@ public final class ToggleStateViewLookup extends Lambda<View> implements Functio
 
     @Override
     public final View invoke() {
-        int i = this.index;
-        if (i == 0) {
+        if (this.index == 0) {
             return this.toggleView.findViewById(R.id.toggle_error);
         }
-        if (i == 1) {
+        if (this.index == 1) {
             return this.toggleView.findViewById(R.id.toggle_valid);
         }
         throw null;

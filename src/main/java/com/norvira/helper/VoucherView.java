@@ -343,7 +343,7 @@ public final class VoucherView extends LinearLayout {
         @Override
         public int hashCode() {
             String voucherCode = this.voucherCode;
-            int i = 0;
+            int voucherErrorHash = 0;
             // Combines the fields in declaration order with the multiplier 31, matching the fields
             // that equals compares.
             int hashCode = (((voucherCode != null ? voucherCode.hashCode() : 0) * 31) + this.voucherNbUsablePerUser) * 31;
@@ -352,10 +352,10 @@ public final class VoucherView extends LinearLayout {
             String voucherError = this.voucherError;
 
             if (voucherError != null) {
-                i = voucherError.hashCode();
+                voucherErrorHash = voucherError.hashCode();
             }
 
-            return hashCode2 + i;
+            return hashCode2 + voucherErrorHash;
         }
 
         public String toString() {
