@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelKt;
@@ -40,7 +39,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -93,46 +91,32 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_payment_add_credit_card);
-        View findViewById = findViewById(R.id.account_payment_add_credit_card_toolbar_loading);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.accoun…dit_card_toolbar_loading)");
-        this.toolbarLoading = (FrameLayout) findViewById;
-        setSupportActionBar((Toolbar) findViewById(R.id.account_payment_add_credit_card_toolbar));
+        this.toolbarLoading = findViewById(R.id.account_payment_add_credit_card_toolbar_loading);
+        setSupportActionBar(findViewById(R.id.account_payment_add_credit_card_toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setTitle(getString(R.string.account_payment_add_credit_card_title));
         }
-        View findViewById2 = findViewById(R.id.account_payment_add_credit_card_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.accoun…_add_credit_card_content)");
-        this.contentScrollView = (NestedScrollView) findViewById2;
+        this.contentScrollView = findViewById(R.id.account_payment_add_credit_card_content);
         // When the intent says there is no default card yet, the "make default" switch is
         // disabled. Its checked state is still read on submit.
         if (((Boolean) this.noDefaultPaymentCard.getValue()).booleanValue()) {
-            ((SwitchMaterial) findViewById(R.id.account_payment_add_credit_card_default_value)).setEnabled(false);
+            findViewById(R.id.account_payment_add_credit_card_default_value).setEnabled(false);
         }
-        View findViewById3 = findViewById(R.id.account_payment_add_credit_card_button_container);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.accoun…it_card_button_container)");
-        this.buttonContainer = (LinearLayout) findViewById3;
-        View findViewById4 = findViewById(R.id.account_payment_add_credit_card_button);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.accoun…t_add_credit_card_button)");
-        this.button = (Button) findViewById4;
+        this.buttonContainer = findViewById(R.id.account_payment_add_credit_card_button_container);
+        this.button = findViewById(R.id.account_payment_add_credit_card_button);
         // This runs before any card data exists, so the button always starts disabled. Later state
         // changes are expected to call this again.
         updateButtonState();
-        RedirectComponent redirect = RedirectComponent.PROVIDER.get(this);
-        Intrinsics.checkNotNullExpressionValue(redirect, "RedirectComponent.PROVIDER.get(this)");
-        RedirectComponent component = redirect;
-        this.redirectComponent = component;
+        this.redirectComponent = RedirectComponent.PROVIDER.get(this);
         // The redirect and 3DS2 components must be registered in onCreate. onNewIntent and
         // handlePaymentResponse throw an uninitialized-property error if they run before this
         // point.
-        component.observe(this, new CardActionResultObserver<>(0, this));
-        Adyen3DS2Component threeDS = Adyen3DS2Component.PROVIDER.get(this);
-        Intrinsics.checkNotNullExpressionValue(threeDS, "Adyen3DS2Component.PROVIDER.get(this)");
-        Adyen3DS2Component threeDSComp = threeDS;
-        this.threeDSComponent = threeDSComp;
-        threeDSComp.observe(this, new CardActionResultObserver<>(1, this));
+        this.redirectComponent.observe(this, new CardActionResultObserver<>(0, this));
+        this.threeDSComponent = Adyen3DS2Component.PROVIDER.get(this);
+        this.threeDSComponent.observe(this, new CardActionResultObserver<>(1, this));
         getPaymentViewModel().result.observe(this, new ResultObserver<>(this));
         getPaymentViewModel().loadState.observe(this, new ErrorObserver<>(this));
         getPaymentViewModel().paymentState.observe(this, new StateObserver<>(this));
@@ -146,9 +130,7 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
         super.onNewIntent(intent);
         Uri data = intent != null ? intent.getData() : null;
         if (data != null) {
-            String uriString = data.toString();
-            Intrinsics.checkNotNullExpressionValue(uriString, "data.toString()");
-            if (StringsKt.startsWith(uriString, "adyencheckout://", false)) {
+            if (data.toString().startsWith("adyencheckout://")) {
                 this.redirectUri = data;
                 RedirectComponent component = this.redirectComponent;
                 if (component != null) {
@@ -169,32 +151,30 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
      */
     public static final void handlePaymentResponse(AccountPaymentAddCreditCardActivity activity, String response) {
         try {
-            JSONObject jSONObject = new JSONObject(response);
-            String optString = jSONObject.optString("resultCode");
-            JSONObject optJSONObject = jSONObject.optJSONObject("action");
-            activity.reference = jSONObject.optString("reference");
+            JSONObject json = new JSONObject(response);
+            String resultCode = json.optString("resultCode");
+            JSONObject actionJson = json.optJSONObject("action");
+            activity.reference = json.optString("reference");
             boolean isEmpty = true;
-            if (!(optString == null || optString.length() == 0)) {
+            if (!(resultCode == null || resultCode.length() == 0)) {
                 isEmpty = false;
             }
-            if (!isEmpty && Intrinsics.areEqual(optString, "Authorised")) {
+            if (!isEmpty && Intrinsics.areEqual(resultCode, "Authorised")) {
                 activity.setResult(RESULT_OK, new Intent().putExtra("extraPaymentCardSuccessfullyAdded", true));
                 activity.finish();
-            } else if (optJSONObject != null) {
-                String optString2 = optJSONObject.optString("type");
-                Object deserialize = Action.SERIALIZER.deserialize(optJSONObject);
-                Intrinsics.checkNotNullExpressionValue(deserialize, "Action.SERIALIZER.deserialize(successAction)");
-                Action action = (Action) deserialize;
-                if (optString2 != null) {
+            } else if (actionJson != null) {
+                String type = actionJson.optString("type");
+                Action action = Action.SERIALIZER.deserialize(actionJson);
+                if (type != null) {
                     // This is a hash-based string switch. Each hash is compared first and then
                     // confirmed with equals(), so a type that only collides on hash still falls
                     // through to the error snackbar.
-                    int hashCode = optString2.hashCode();
+                    int hashCode = type.hashCode();
                     if (hashCode != -776144932) {
                         if (hashCode != 1021099710) {
                             // Both the fingerprint and the challenge steps of 3DS2 go to the same
                             // component.
-                            if (hashCode == 1337458815 && optString2.equals("threeDS2Fingerprint")) {
+                            if (hashCode == 1337458815 && type.equals("threeDS2Fingerprint")) {
                                 Adyen3DS2Component threeDS = activity.threeDSComponent;
                                 if (threeDS != null) {
                                     threeDS.handleAction(activity, action);
@@ -204,17 +184,17 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                                     throw null;
                                 }
                             }
-                        } else if (optString2.equals("threeDS2Challenge")) {
-                            Adyen3DS2Component threeDS2 = activity.threeDSComponent;
-                            if (threeDS2 != null) {
-                                threeDS2.handleAction(activity, action);
+                        } else if (type.equals("threeDS2Challenge")) {
+                            Adyen3DS2Component threeDS = activity.threeDSComponent;
+                            if (threeDS != null) {
+                                threeDS.handleAction(activity, action);
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("threeDSComponent");
                                 throw null;
                             }
                         }
-                    } else if (optString2.equals("redirect")) {
+                    } else if (type.equals("redirect")) {
                         RedirectComponent component = activity.redirectComponent;
                         if (component != null) {
                             component.handleAction(activity, action);
@@ -225,15 +205,11 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                         }
                     }
                 }
-                String string = activity.getString(R.string.error_try_again);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_try_again)");
                 // The mask value 8 leaves the listener null, so the snackbar has no retry action.
                 // The fixLengthButton argument is passed explicitly as true.
-                showSnackbarWithDefaults(activity, string, 0, true, null, 8);
+                showSnackbarWithDefaults(activity, activity.getString(R.string.error_try_again), Snackbar.LENGTH_LONG, true, null, 8);
             } else {
-                String string2 = activity.getString(R.string.error_try_again);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.error_try_again)");
-                showSnackbarWithDefaults(activity, string2, 0, true, null, 8);
+                showSnackbarWithDefaults(activity, activity.getString(R.string.error_try_again), Snackbar.LENGTH_LONG, true, null, 8);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -242,7 +218,6 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkNotNullParameter(item, "item");
         // Going up with the toolbar's arrow still reports RESULT_OK to the caller.
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
@@ -295,62 +270,35 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
                 enabled = true;
             }
         }
-        Button button2 = this.button;
-        if (button2 != null) {
-            button2.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));
-            Button button3 = this.button;
-            if (button3 != null) {
-                // A disabled button stays visible but is dimmed to 20% opacity.
-                button3.setAlpha(enabled ? 1.0f : 0.2f);
-                Button button4 = this.button;
-                if (button4 != null) {
-                    button4.setEnabled(enabled);
-                    Button button5 = this.button;
-                    if (button5 != null) {
-                        // The click listener is reassigned on every call. This replaces the
-                        // previous listener rather than adding another one.
-                        button5.setOnClickListener(view -> onAddCardClicked(this, view));
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("button");
-                        throw null;
-                    }
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("button");
-                    throw null;
-                }
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("button");
-                throw null;
-            }
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("button");
-            throw null;
-        }
+        this.button.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));
+        // A disabled button stays visible but is dimmed to 20% opacity.
+        this.button.setAlpha(enabled ? 1.0f : 0.2f);
+        this.button.setEnabled(enabled);
+        // The click listener is reassigned on every call. This replaces the previous listener
+        // rather than adding another one.
+        this.button.setOnClickListener(view -> onAddCardClicked(this, view));
     }
 
-    private static void onAddCardClicked(AccountPaymentAddCreditCardActivity accountPaymentAddCreditCardActivity, View view) {
-        View findViewById = accountPaymentAddCreditCardActivity.findViewById(R.id.account_payment_add_credit_card_default_value);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "defaultValue");
-        accountPaymentAddCreditCardActivity.defaultValue = Boolean.valueOf(((SwitchMaterial) findViewById).isChecked());
+    private static void onAddCardClicked(AccountPaymentAddCreditCardActivity activity, View view) {
+        SwitchMaterial defaultSwitch = activity.findViewById(R.id.account_payment_add_credit_card_default_value);
+        activity.defaultValue = Boolean.valueOf(defaultSwitch.isChecked());
         // Clicks while card data is null do nothing. The switch state has already been stored in
         // defaultValue at that point.
-        if (accountPaymentAddCreditCardActivity.adyenPaymentComponentData != null) {
-            Keyboard.hideKeyboard(accountPaymentAddCreditCardActivity);
-            PaymentViewModel paymentViewModel2 = accountPaymentAddCreditCardActivity.getPaymentViewModel();
-            AccountPaymentViewModel.CardState cardState = getCardViewModel(accountPaymentAddCreditCardActivity).cardState.getValue();
+        if (activity.adyenPaymentComponentData != null) {
+            Keyboard.hideKeyboard(activity);
+            PaymentViewModel paymentViewModel = activity.getPaymentViewModel();
+            AccountPaymentViewModel.CardState cardState = getCardViewModel(activity).cardState.getValue();
             Long id = cardState != null ? cardState.subscriptionId : null;
-            Boolean bool = accountPaymentAddCreditCardActivity.defaultValue;
-            JSONObject jSONObject = accountPaymentAddCreditCardActivity.adyenPaymentComponentData;
-            Intrinsics.checkNotNull(jSONObject);
+            Boolean makeDefault = activity.defaultValue;
+            JSONObject cardData = activity.adyenPaymentComponentData;
             // Submits the card in the view model's coroutine scope
-            BuildersKt.launch(ViewModelKt.getViewModelScope(paymentViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPaymentCoroutine(paymentViewModel2, id != null ? id.longValue() : 0L, bool.booleanValue(), jSONObject, null));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(paymentViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPaymentCoroutine(paymentViewModel, id != null ? id.longValue() : 0L, makeDefault.booleanValue(), cardData, null));
         }
     }
 
     public static final void dismissSnackbar(AccountPaymentAddCreditCardActivity activity) {
-        Snackbar snackbar2 = activity.snackbar;
-        if (snackbar2 != null) {
-            snackbar2.dismiss();
+        if (activity.snackbar != null) {
+            activity.snackbar.dismiss();
         }
         activity.snackbar = null;
     }
@@ -359,36 +307,23 @@ public final class AccountPaymentAddCreditCardActivity extends AppCompatActivity
      * At most one snackbar is shown at a time. Any existing one is dismissed and replaced.
      */
     public final void showSnackbar(String message, int duration, boolean fixLengthButton, View.OnClickListener listener) {
-        Snackbar snackbar2 = this.snackbar;
-        if (snackbar2 != null) {
-            snackbar2.dismiss();
+        if (this.snackbar != null) {
+            this.snackbar.dismiss();
         }
         this.snackbar = null;
         this.snackbar = Snackbar.make(findViewById(android.R.id.content), message, duration);
-        Snackbar snackbar3 = this.snackbar;
-        Intrinsics.checkNotNull(snackbar3);
-        snackbar3.getView().setBackgroundColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright));
-        Snackbar snackbar4 = this.snackbar;
-        Intrinsics.checkNotNull(snackbar4);
-        snackbar4.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+        this.snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright));
+        this.snackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         if (fixLengthButton) {
-            Snackbar snackbar5 = this.snackbar;
-            Intrinsics.checkNotNull(snackbar5);
             // The snackbar is anchored above the button container so it does not cover the submit
             // button.
-            snackbar5.setAnchorView(R.id.account_payment_add_credit_card_button_container);
+            this.snackbar.setAnchorView(R.id.account_payment_add_credit_card_button_container);
         }
         if (listener != null) {
-            Snackbar snackbar6 = this.snackbar;
-            Intrinsics.checkNotNull(snackbar6);
-            snackbar6.setAction(R.string.account_payment_retry_button, listener);
-            Snackbar snackbar7 = this.snackbar;
-            Intrinsics.checkNotNull(snackbar7);
-            snackbar7.setActionTextColor(ContextCompat.getColor(this, android.R.color.white));
+            this.snackbar.setAction(R.string.account_payment_retry_button, listener);
+            this.snackbar.setActionTextColor(ContextCompat.getColor(this, android.R.color.white));
         }
-        Snackbar snackbar8 = this.snackbar;
-        Intrinsics.checkNotNull(snackbar8);
-        snackbar8.show();
+        this.snackbar.show();
     }
 
     // Rethrows a checked exception without declaring it
