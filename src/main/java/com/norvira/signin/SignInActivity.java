@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import app.common.core.util.extensions.Extensions;
@@ -16,7 +15,6 @@ import app.ui.signin.SignInStateObserver;
 import app.ui.signin.SignInViewModel;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -78,7 +76,7 @@ public final class SignInActivity extends AppCompatActivity {
     final class ButtonLoaderProvider extends Lambda implements Function0 {
         @Override
         public Object invoke() {
-            return (RelativeLayout) SignInActivity.this.findViewById(R.id.sign_in_button_loader);
+            return SignInActivity.this.findViewById(R.id.sign_in_button_loader);
         }
 
         ButtonLoaderProvider() {
@@ -107,7 +105,7 @@ public final class SignInActivity extends AppCompatActivity {
         // cache it.
         setContentView(R.layout.activity_sign_in);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.signin_toolbar));
+        setSupportActionBar(findViewById(R.id.signin_toolbar));
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
@@ -175,30 +173,26 @@ public final class SignInActivity extends AppCompatActivity {
         // field is not empty, so the empty message is never overwritten.
         LinkedHashMap<InputField, String> errors = new LinkedHashMap<>();
 
-        TextInputEditText emailField = activity.getEmailInput();
-        CharSequence emailText = emailField.getText();
+        CharSequence emailText = activity.getEmailInput().getText();
 
         if (emailText == null || emailText.length() == 0) {
             errors.put(InputField.EMAIL, activity.getString(R.string.sign_in_email_error_empty));
         }
         else {
-            TextInputEditText emailFieldToCheck = activity.getEmailInput();
-            if (!Extensions.isValidEmail(StringsKt.trim(String.valueOf(emailFieldToCheck.getText())).toString())) {
+            if (!Extensions.isValidEmail(StringsKt.trim(String.valueOf(activity.getEmailInput().getText())).toString())) {
                 errors.put(InputField.EMAIL, activity.getString(R.string.sign_in_email_error_invalid));
             }
         }
 
-        TextInputEditText passwordField = activity.getPasswordInput();
-        CharSequence passwordText = passwordField.getText();
+        CharSequence passwordText = activity.getPasswordInput().getText();
 
         if (passwordText == null || passwordText.length() == 0) {
             errors.put(InputField.PASSWORD, activity.getString(R.string.sign_in_password_error_empty));
         }
         else {
-            TextInputEditText passwordFieldToCheck = activity.getPasswordInput();
             // The length is not trimmed. "abc" (3 characters) fails and "abcd" (4) passes, and
             // spaces count toward the length.
-            if (String.valueOf(passwordFieldToCheck.getText()).length() < 4) {
+            if (String.valueOf(activity.getPasswordInput().getText()).length() < 4) {
                 errors.put(InputField.PASSWORD, activity.getString(R.string.sign_in_password_error_invalid));
             }
         }
@@ -211,31 +205,23 @@ public final class SignInActivity extends AppCompatActivity {
             // Clearing both the enabled flag and the text removes the error line and the space it
             // takes up.
             if (emailError == null || emailError.length() == 0) {
-                TextInputLayout view = activity.getEmailLayout();
-                view.setErrorEnabled(false);
-                TextInputLayout view2 = activity.getEmailLayout();
-                view2.setError(null);
+                activity.getEmailLayout().setErrorEnabled(false);
+                activity.getEmailLayout().setError(null);
             }
             else {
-                TextInputLayout view = activity.getEmailLayout();
-                view.setErrorEnabled(true);
-                TextInputLayout view2 = activity.getEmailLayout();
-                view2.setError(errors.get(InputField.EMAIL));
+                activity.getEmailLayout().setErrorEnabled(true);
+                activity.getEmailLayout().setError(errors.get(InputField.EMAIL));
             }
 
             CharSequence passwordError = errors.get(InputField.PASSWORD);
 
             if (passwordError == null || passwordError.length() == 0) {
-                TextInputLayout view = activity.getPasswordLayout();
-                view.setErrorEnabled(false);
-                TextInputLayout view2 = activity.getPasswordLayout();
-                view2.setError(null);
+                activity.getPasswordLayout().setErrorEnabled(false);
+                activity.getPasswordLayout().setError(null);
             }
             else {
-                TextInputLayout view = activity.getPasswordLayout();
-                view.setErrorEnabled(true);
-                TextInputLayout view2 = activity.getPasswordLayout();
-                view2.setError(errors.get(InputField.PASSWORD));
+                activity.getPasswordLayout().setErrorEnabled(true);
+                activity.getPasswordLayout().setError(errors.get(InputField.PASSWORD));
             }
         }
 
@@ -258,7 +244,7 @@ public final class SignInActivity extends AppCompatActivity {
         }
 
         // Dismissing the previous snackbar first keeps only one on screen at a time.
-        BaseTransientBottomBar previous = activity.snackbar;
+        Snackbar previous = activity.snackbar;
         if (previous != null) {
             previous.dismiss();
         }
