@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,7 +53,7 @@ public final class HelpContactActivity extends AppCompatActivity {
 
         @Override
         public FrameLayout invoke() {
-            return (FrameLayout) HelpContactActivity.this.findViewById(R.id.help_contact_toolbar_loading);
+            return HelpContactActivity.this.findViewById(R.id.help_contact_toolbar_loading);
         }
     }
 
@@ -99,14 +98,13 @@ public final class HelpContactActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_help_contact);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.help_contact_toolbar);
+        Toolbar toolbar = findViewById(R.id.help_contact_toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
-            String string = getString(R.string.help_contact_title);
-            supportActionBar.setTitle(string);
+            supportActionBar.setTitle(getString(R.string.help_contact_title));
         }
         // One entry in the reason picker per contact reason.
         HelpContactViewModel.ContactReason[] reasons = HelpContactViewModel.ContactReason.values();
@@ -130,7 +128,7 @@ public final class HelpContactActivity extends AppCompatActivity {
         // Both click handlers share one listener class and are told apart by the first argument, 0
         // for the send button and 1 for the info link.
         this.buttonView.setOnClickListener(new HelpContactClickListener(0, this));
-        ((TextView) findViewById(R.id.help_contact_rgpd_info)).setOnClickListener(new HelpContactClickListener(1, this));
+        findViewById(R.id.help_contact_rgpd_info).setOnClickListener(new HelpContactClickListener(1, this));
         ((HelpContactViewModel) this.viewModel.getValue()).state.observe(this, new HelpContactStateObserver<>(this));
     }
 

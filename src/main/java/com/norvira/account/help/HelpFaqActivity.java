@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelKt;
 
@@ -57,13 +56,12 @@ public final class HelpFaqActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_help_faq);
-        setSupportActionBar((Toolbar) findViewById(R.id.help_faq_toolbar));
+        setSupportActionBar(findViewById(R.id.help_faq_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
-            String string = getString(R.string.help_faq_title);
-            supportActionBar.setTitle(string);
+            supportActionBar.setTitle(getString(R.string.help_faq_title));
         }
         // The observer is attached before the load starts, so the first state the load emits is
         // not missed.
@@ -98,7 +96,7 @@ public final class HelpFaqActivity extends AppCompatActivity {
 
         @Override
         public FrameLayout invoke() {
-            return (FrameLayout) HelpFaqActivity.this.findViewById(R.id.help_faq_toolbar_loading);
+            return HelpFaqActivity.this.findViewById(R.id.help_faq_toolbar_loading);
         }
     }
 
@@ -109,7 +107,7 @@ public final class HelpFaqActivity extends AppCompatActivity {
 
         @Override
         public ConstraintLayout invoke() {
-            return (ConstraintLayout) HelpFaqActivity.this.findViewById(R.id.help_faq_content);
+            return HelpFaqActivity.this.findViewById(R.id.help_faq_content);
         }
     }
 
