@@ -15,13 +15,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.norvira.R;
@@ -197,16 +195,16 @@ public final class AccountPaymentActivity extends AppCompatActivity implements P
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_payment);
         this.toolbarLoading = findViewById(R.id.account_payment_toolbar_loading);
-        setSupportActionBar((Toolbar) findViewById(R.id.account_payment_toolbar));
+        setSupportActionBar(findViewById(R.id.account_payment_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
             supportActionBar.setTitle(getString(R.string.account_payment_title));
         }
-        ((ExtendedFloatingActionButton) findViewById(R.id.account_payment_add_button)).setOnClickListener(new AddCardClickListener(this));
+        findViewById(R.id.account_payment_add_button).setOnClickListener(new AddCardClickListener(this));
         PaymentCardAdapter paymentCardAdapter = new PaymentCardAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.account_payment_list);
+        RecyclerView recyclerView = findViewById(R.id.account_payment_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(paymentCardAdapter);
         // The card list observer is attached at once because it needs no user id.

@@ -4,14 +4,13 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.koin.androidx.viewmodel.ViewModelOwner;
 
 /**
  * Supplies the activity's own ViewModelStore, wrapped together with the activity as its owner. The
- * activity passed in must be non-null, or invoke() fails its null check.
+ * activity passed in must be non-null.
  */
 public final class ViewModelStoreProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
@@ -23,10 +22,7 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ComponentActivity componentActivity = this.activity;
-        Intrinsics.checkNotNullParameter(componentActivity, "storeOwner");
-        ViewModelStore viewModelStore = componentActivity.getViewModelStore();
-        Intrinsics.checkNotNullExpressionValue(viewModelStore, "storeOwner.viewModelStore");
-        return new ViewModelOwner(viewModelStore, componentActivity);
+        ViewModelStore viewModelStore = this.activity.getViewModelStore();
+        return new ViewModelOwner(viewModelStore, this.activity);
     }
 }
