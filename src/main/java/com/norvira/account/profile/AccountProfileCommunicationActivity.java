@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -63,7 +62,7 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
 
             @Override
             public FrameLayout invoke() {
-                return (FrameLayout) AccountProfileCommunicationActivity.this.findViewById(R.id.account_profile_communication_toolbar_loading);
+                return AccountProfileCommunicationActivity.this.findViewById(R.id.account_profile_communication_toolbar_loading);
             }
         }
         // Declared after the switch lookups, but findViewById still only runs on first access,
@@ -140,9 +139,9 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
         smsSwitch.setChecked(smsChecked);
         smsSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(2, this));
         // The privacy-policy link is optional in the layout, hence the null check.
-        TextView textView = (TextView) findViewById(R.id.account_profile_communication_rgpd_info);
-        if (textView != null) {
-            textView.setOnClickListener(new View.OnClickListener() {
+        TextView privacyLink = findViewById(R.id.account_profile_communication_rgpd_info);
+        if (privacyLink != null) {
+            privacyLink.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     AccountProfileCommunicationActivity accountProfileCommunicationActivity = AccountProfileCommunicationActivity.this;
@@ -156,7 +155,7 @@ public final class AccountProfileCommunicationActivity extends AppCompatActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_profile_communication);
-        setSupportActionBar((Toolbar) findViewById(R.id.account_profile_communication_toolbar));
+        setSupportActionBar(findViewById(R.id.account_profile_communication_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -83,7 +82,7 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
 
         @Override
         public final FrameLayout invoke() {
-            return (FrameLayout) AccountProfileCredentialsActivity.this.findViewById(R.id.account_profile_credentials_toolbar_loading);
+            return AccountProfileCredentialsActivity.this.findViewById(R.id.account_profile_credentials_toolbar_loading);
         }
     }
 
@@ -95,7 +94,7 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
 
         @Override
         public final Button invoke() {
-            return (Button) AccountProfileCredentialsActivity.this.findViewById(R.id.account_profile_credentials_button);
+            return AccountProfileCredentialsActivity.this.findViewById(R.id.account_profile_credentials_button);
         }
     }
 
@@ -236,7 +235,7 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_account_profile_credentials);
         // The toolbar must be installed before getSupportActionBar can return it. The null check
         // covers the case where no action bar is available.
-        setSupportActionBar((Toolbar) findViewById(R.id.account_profile_credentials_toolbar));
+        setSupportActionBar(findViewById(R.id.account_profile_credentials_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -255,7 +254,6 @@ public final class AccountProfileCredentialsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Only this one item id is handled here, by going back. Every other item falls through to
         // the superclass.
         if (menuItem.getItemId() != android.R.id.home) {

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import app.core.account.profile.CustomerInfoObserver;
@@ -18,7 +17,6 @@ import app.core.account.profile.ProfileStateObserver;
 import app.core.account.profile.SubmitClickListener;
 import app.core.data.AccountPaymentViewModel;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.norvira.R;
@@ -67,7 +65,7 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
 
         @Override
         public Object invoke() {
-            return (FrameLayout) AccountProfileInfoActivity.this.findViewById(R.id.account_profile_info_toolbar_loading);
+            return AccountProfileInfoActivity.this.findViewById(R.id.account_profile_info_toolbar_loading);
         }
     }
 
@@ -78,7 +76,7 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
 
         @Override
         public Object invoke() {
-            return (Button) AccountProfileInfoActivity.this.findViewById(R.id.account_profile_info_button);
+            return AccountProfileInfoActivity.this.findViewById(R.id.account_profile_info_button);
         }
     }
 
@@ -130,7 +128,7 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_profile_info);
-        setSupportActionBar((Toolbar) findViewById(R.id.account_profile_info_toolbar));
+        setSupportActionBar(findViewById(R.id.account_profile_info_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -164,16 +162,16 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows str as a red snackbar with white text. Any snackbar still held is dismissed and
+     * Shows message as a red snackbar with white text. Any snackbar still held is dismissed and
      * dropped first, so currentSnackbar only ever tracks the newest one.
      */
-    public static final void showSnackbar(AccountProfileInfoActivity activity, String str) {
-        BaseTransientBottomBar previous = activity.currentSnackbar;
+    public static final void showSnackbar(AccountProfileInfoActivity activity, String message) {
+        Snackbar previous = activity.currentSnackbar;
         if (previous != null) {
             previous.dismiss();
         }
         activity.currentSnackbar = null;
-        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), str, 0);
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
         snackbar.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
         snackbar.setAnchorView(R.id.account_profile_info_button_container);
@@ -194,23 +192,23 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
         activity.getBirthdayYearView().setError(null);
         // With ArrayAdapter, getSelectedItemId() equals the position, so 0 means the first entry
         // is still selected. Checks run in the order gender, last name, first name, day, month,
-        // year. Every failing text field gets its own error, but str keeps only the first failing
-        // message.
-        String str = activity.getGenderView().getSelectedItemId() == 0L ? "Merci de renseigner votre civilité" : null;
+        // year. Every failing text field gets its own error, but firstError keeps only the first
+        // failing message.
+        String firstError = activity.getGenderView().getSelectedItemId() == 0L ? "Merci de renseigner votre civilité" : null;
         CharSequence lastName = activity.getLastNameView().getText();
         if (lastName == null || lastName.length() == 0
                 || String.valueOf(activity.getLastNameView().getText()).length() < 2) {
             activity.getLastNameView().setError("Votre nom semble invalide (minimum 2 caractères)");
-            if (str == null || str.length() == 0) {
-                str = "Votre nom semble invalide (minimum 2 caractères)";
+            if (firstError == null || firstError.length() == 0) {
+                firstError = "Votre nom semble invalide (minimum 2 caractères)";
             }
         }
         CharSequence firstName = activity.getFirstNameView().getText();
         if (firstName == null || firstName.length() == 0
                 || String.valueOf(activity.getFirstNameView().getText()).length() < 2) {
             activity.getFirstNameView().setError("Votre prénom semble invalide (minimum 2 caractères)");
-            if (str == null || str.length() == 0) {
-                str = "Votre prénom semble invalide (minimum 2 caractères)";
+            if (firstError == null || firstError.length() == 0) {
+                firstError = "Votre prénom semble invalide (minimum 2 caractères)";
             }
         }
         // Only the bounds 1 to 31 inclusive are checked, whatever month is selected.
@@ -219,14 +217,14 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
                 || Integer.parseInt(activity.getBirthdayDayView().getText().toString()) < 1
                 || Integer.parseInt(activity.getBirthdayDayView().getText().toString()) > 31) {
             activity.getBirthdayDayView().setError("Le jour de naissance semble invalide");
-            if (str == null || str.length() == 0) {
-                str = "Le jour de naissance semble invalide";
+            if (firstError == null || firstError.length() == 0) {
+                firstError = "Le jour de naissance semble invalide";
             }
         }
         // The month spinner gets no field error. It only supplies the message when every earlier
         // check passed.
-        if (activity.getBirthdayMonthView().getSelectedItemId() == 0L && (str == null || str.length() == 0)) {
-            str = "Merci de renseigner votre mois de naissance";
+        if (activity.getBirthdayMonthView().getSelectedItemId() == 0L && (firstError == null || firstError.length() == 0)) {
+            firstError = "Merci de renseigner votre mois de naissance";
         }
         // Années de naissance acceptées : entre il y a 100 ans et il y a 18 ans
         LocalDateTime oldestDate = ZonedDateTime.now().minusYears(100L).toLocalDateTime();
@@ -241,12 +239,12 @@ public final class AccountProfileInfoActivity extends AppCompatActivity {
         if (birthdayYear != null && birthdayYear.length() != 0
                 && Integer.parseInt(activity.getBirthdayYearView().getText().toString()) >= minYear
                 && Integer.parseInt(activity.getBirthdayYearView().getText().toString()) <= maxYear) {
-            return str;
+            return firstError;
         }
         activity.getBirthdayYearView().setError("L'année de naissance semble invalide");
-        if (str == null || str.length() == 0) {
-            str = "L'année de naissance semble invalide";
+        if (firstError == null || firstError.length() == 0) {
+            firstError = "L'année de naissance semble invalide";
         }
-        return str;
+        return firstError;
     }
 }

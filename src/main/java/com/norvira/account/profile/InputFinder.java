@@ -10,10 +10,10 @@ public final class InputFinder extends Lambda implements Function0 {
     public final int index;
     public final Object activity;
 
-    public InputFinder(int i, Object obj) {
+    public InputFinder(int index, Object activity) {
         super(0);
-        this.index = i;
-        this.activity = obj;
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override

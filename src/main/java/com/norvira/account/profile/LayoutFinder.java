@@ -10,10 +10,10 @@ public final class LayoutFinder extends Lambda implements Function0 {
     public final int index;
     public final Object activity;
 
-    public LayoutFinder(int i, Object obj) {
+    public LayoutFinder(int index, Object activity) {
         super(0);
-        this.index = i;
-        this.activity = obj;
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override

@@ -44,9 +44,9 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
             SwitchMaterial smsSwitch = AccountProfileCommunicationActivity.getSmsSwitch((AccountProfileCommunicationActivity) this.target);
             viewModel.updateChannels(isChecked, smsSwitch.isChecked());
         } else if (this.index == 2) {
-            CommunicationViewModel viewModel2 = AccountProfileCommunicationActivity.getViewModel((AccountProfileCommunicationActivity) this.target);
+            CommunicationViewModel viewModel = AccountProfileCommunicationActivity.getViewModel((AccountProfileCommunicationActivity) this.target);
             SwitchMaterial emailSwitch = AccountProfileCommunicationActivity.getEmailSwitch((AccountProfileCommunicationActivity) this.target);
-            viewModel2.updateChannels(emailSwitch.isChecked(), isChecked);
+            viewModel.updateChannels(emailSwitch.isChecked(), isChecked);
         } else {
             // Any index other than 0 to 2 fails immediately.
             throw null;

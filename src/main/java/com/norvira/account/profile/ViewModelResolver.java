@@ -13,18 +13,18 @@ import org.koin.core.qualifier.Qualifier;
 
 public final class ViewModelResolver extends Lambda implements Function0 {
     public final ComponentActivity owner;
-    public final Function0 parameters;
+    public final Function0 ownerProducer;
 
-    public ViewModelResolver(ComponentActivity componentActivity, Qualifier qualifier, Function0 function0, Function0 function02, Function0 function03) {
+    public ViewModelResolver(ComponentActivity activity, Qualifier qualifier, Function0 stateProducer, Function0 ownerProducer, Function0 parameters) {
         super(0);
-        this.owner = componentActivity;
-        this.parameters = function02;
+        this.owner = activity;
+        this.ownerProducer = ownerProducer;
     }
 
     @Override
     public Object invoke() {
         // The fourth constructor argument, which the activity fills with a ViewModelStoreFactory,
         // is passed on together with the CredentialsViewModel class.
-        return ActivityExtKt.getViewModel(this.owner, null, null, this.parameters, Reflection.getOrCreateKotlinClass(CredentialsViewModel.class), null);
+        return ActivityExtKt.getViewModel(this.owner, null, null, this.ownerProducer, Reflection.getOrCreateKotlinClass(CredentialsViewModel.class), null);
     }
 }

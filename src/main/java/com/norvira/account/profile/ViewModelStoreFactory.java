@@ -4,7 +4,6 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.koin.androidx.viewmodel.ViewModelOwner;
@@ -19,12 +18,10 @@ public final class ViewModelStoreFactory extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Intrinsics.checkNotNullParameter(this.activity, "storeOwner");
         // This must not run before the activity is attached to its Application, because
         // ComponentActivity throws in getViewModelStore at that point. The holder is tied to the
         // activity's ViewModelStore and lives as long as that store.
         ViewModelStore viewModelStore = this.activity.getViewModelStore();
-        Intrinsics.checkNotNullExpressionValue(viewModelStore, "storeOwner.viewModelStore");
         return new ViewModelOwner(viewModelStore, this.activity);
     }
 }
