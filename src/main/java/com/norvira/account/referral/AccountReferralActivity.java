@@ -9,14 +9,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.norvira.R;
 
@@ -40,13 +38,13 @@ public final class AccountReferralActivity extends AppCompatActivity {
     public final Lazy toolbarLoadingLazy = LazyKt.lazy(new Function0<FrameLayout>() {
         @Override
         public FrameLayout invoke() {
-            return (FrameLayout) AccountReferralActivity.this.findViewById(R.id.account_referral_toolbar_loading);
+            return AccountReferralActivity.this.findViewById(R.id.account_referral_toolbar_loading);
         }
     });
     public final Lazy pagerLazy = LazyKt.lazy(new Function0<ViewPager2>() {
         @Override
         public ViewPager2 invoke() {
-            return (ViewPager2) AccountReferralActivity.this.findViewById(R.id.account_referral_pager);
+            return AccountReferralActivity.this.findViewById(R.id.account_referral_pager);
         }
     });
 
@@ -111,7 +109,7 @@ public final class AccountReferralActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_referral);
-        setSupportActionBar((Toolbar) findViewById(R.id.account_referral_toolbar));
+        setSupportActionBar(findViewById(R.id.account_referral_toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -124,6 +122,6 @@ public final class AccountReferralActivity extends AppCompatActivity {
         pager.setAdapter(new ReferralPagerAdapter(this));
         // The gap between pages comes from the medium_margin dimension, in pixels.
         getPager().setPageTransformer(new MarginPageTransformer(getResources().getDimensionPixelSize(R.dimen.medium_margin)));
-        new TabLayoutMediator((TabLayout) findViewById(R.id.account_referral_tabs), getPager(), new ReferralTabConfigurator(this)).attach();
+        new TabLayoutMediator(findViewById(R.id.account_referral_tabs), getPager(), new ReferralTabConfigurator(this)).attach();
     }
 }
