@@ -226,11 +226,6 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         title.setText("");
-        title = this.title;
-        if (title == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("title");
-            throw null;
-        }
         // title, subtitle and image get do-nothing listeners instead of keeping the ones an
         // earlier bind installed. A bind done without a listener therefore cannot route clicks to
         // an earlier listener with its captured quantity and flags. The add and remove buttons are
@@ -243,23 +238,8 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         subtitle.setText("");
-        subtitle = this.subtitle;
-        if (subtitle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("subtitle");
-            throw null;
-        }
         subtitle.setOnClickListener(NoOpClickListener.subtitleTapListener);
-        subtitle = this.subtitle;
-        if (subtitle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("subtitle");
-            throw null;
-        }
         subtitle.setVisibility(8);
-        subtitle = this.subtitle;
-        if (subtitle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("subtitle");
-            throw null;
-        }
         // Only the subtitle's line count is reset. The title's line settings carry over from the
         // previous bind unless the next bind sets them.
         subtitle.setLines(1);
@@ -269,11 +249,6 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         Utils.loadUrl(image, null);
-        image = this.image;
-        if (image == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("image");
-            throw null;
-        }
         image.setOnClickListener(NoOpClickListener.imageTapListener);
         TextView price = this.price;
         if (price == null) {
@@ -281,11 +256,6 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         price.setText("");
-        price = this.price;
-        if (price == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("price");
-            throw null;
-        }
         // Price and badges use INVISIBLE, so they keep their slots when empty. Subtitle, original
         // price and its bar use GONE and collapse.
         price.setVisibility(4);
@@ -307,11 +277,6 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         badgeTime.setText("");
-        badgeTime = this.badgeTime;
-        if (badgeTime == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
-            throw null;
-        }
         badgeTime.setVisibility(4);
         BadgeTextView badgeInfo = this.badgeInfo;
         if (badgeInfo == null) {
@@ -319,26 +284,11 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         badgeInfo.setText("");
-        badgeInfo = this.badgeInfo;
-        if (badgeInfo == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
-            throw null;
-        }
         // Restores the default badge colours. bindProductItem switches them to a white background
         // and red text for sold-out, and without this a later low-calories badge would keep those
         // colours.
         badgeInfo.setBackgroundColorResource(R.color.yellow);
-        badgeInfo = this.badgeInfo;
-        if (badgeInfo == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
-            throw null;
-        }
         badgeInfo.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
-        badgeInfo = this.badgeInfo;
-        if (badgeInfo == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
-            throw null;
-        }
         badgeInfo.setVisibility(4);
         TextView quantityView = this.quantityView;
         if (quantityView == null) {
@@ -443,11 +393,6 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         title.setText(additional.name);
-        title = this.title;
-        if (title == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("title");
-            throw null;
-        }
         // setMinLines only changes the minimum. A maximum left by an earlier setLines call, which
         // sets both minimum and maximum, stays in place.
         title.setMinLines(1);
@@ -459,11 +404,6 @@ public final class ArticleItemView extends LinearLayout {
                 throw null;
             }
             subtitle.setText(additional.description);
-            subtitle = this.subtitle;
-            if (subtitle == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
-                throw null;
-            }
             subtitle.setVisibility(0);
         }
         ImageView image = this.image;
@@ -478,11 +418,6 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         price.setText(additional.priceFormatted);
-        price = this.price;
-        if (price == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("price");
-            throw null;
-        }
         price.setVisibility(0);
         MaterialButton addButton = this.addButton;
         if (addButton == null) {
@@ -575,11 +510,6 @@ public final class ArticleItemView extends LinearLayout {
         // values given to this bind. With no listener set, no click handlers are attached here.
         final ArticleActionListener listener = this.listener;
         if (listener != null) {
-            title = this.title;
-            if (title == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("title");
-                throw null;
-            }
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -597,22 +527,12 @@ public final class ArticleItemView extends LinearLayout {
                     listener.onContentClicked();
                 }
             });
-            image = this.image;
-            if (image == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("image");
-                throw null;
-            }
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            addButton = this.addButton;
-            if (addButton == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("addButton");
-                throw null;
-            }
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -659,18 +579,8 @@ public final class ArticleItemView extends LinearLayout {
         // The item layout gets two title lines and the line layout one. setLines fixes both
         // minimum and maximum.
         if (!isLineStyle()) {
-            title = this.title;
-            if (title == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("title");
-                throw null;
-            }
             title.setLines(2);
         } else {
-            title = this.title;
-            if (title == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("title");
-                throw null;
-            }
             title.setLines(1);
         }
         if (!(subtitleText == null || subtitleText.length() == 0)) {
@@ -681,17 +591,7 @@ public final class ArticleItemView extends LinearLayout {
             }
             // The subtitle gets two lines here; resetViews sets it back to one for the next bind.
             subtitle.setLines(2);
-            subtitle = this.subtitle;
-            if (subtitle == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
-                throw null;
-            }
             subtitle.setText(subtitleText);
-            subtitle = this.subtitle;
-            if (subtitle == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
-                throw null;
-            }
             subtitle.setVisibility(0);
         }
         ImageView image = this.image;
@@ -709,11 +609,6 @@ public final class ArticleItemView extends LinearLayout {
                 throw null;
             }
             badgeInfo.setText(getResources().getString(R.string.low_calories));
-            badgeInfo = this.badgeInfo;
-            if (badgeInfo == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
-                throw null;
-            }
             badgeInfo.setVisibility(0);
         }
         // An empty cooking time leaves the time badge INVISIBLE.
@@ -724,11 +619,6 @@ public final class ArticleItemView extends LinearLayout {
                 throw null;
             }
             badgeTime.setText(cookingTime);
-            badgeTime = this.badgeTime;
-            if (badgeTime == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
-                throw null;
-            }
             badgeTime.setVisibility(0);
         }
         MaterialButton addButton = this.addButton;
@@ -795,11 +685,6 @@ public final class ArticleItemView extends LinearLayout {
         }
         final ArticleActionListener listener = this.listener;
         if (listener != null) {
-            title = this.title;
-            if (title == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("title");
-                throw null;
-            }
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -817,22 +702,12 @@ public final class ArticleItemView extends LinearLayout {
                     listener.onContentClicked();
                 }
             });
-            image = this.image;
-            if (image == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("image");
-                throw null;
-            }
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            addButton = this.addButton;
-            if (addButton == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("addButton");
-                throw null;
-            }
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -874,18 +749,8 @@ public final class ArticleItemView extends LinearLayout {
         }
         title.setText(name);
         if (!isLineStyle()) {
-            title = this.title;
-            if (title == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("title");
-                throw null;
-            }
             title.setLines(2);
         } else {
-            title = this.title;
-            if (title == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("title");
-                throw null;
-            }
             title.setLines(1);
         }
         TextView subtitle = this.subtitle;
@@ -906,11 +771,6 @@ public final class ArticleItemView extends LinearLayout {
             throw null;
         }
         price.setText(priceText);
-        price = this.price;
-        if (price == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("price");
-            throw null;
-        }
         price.setVisibility(0);
         MaterialButton addButton = this.addButton;
         if (addButton == null) {
@@ -950,23 +810,8 @@ public final class ArticleItemView extends LinearLayout {
                 throw null;
             }
             badgeInfo.setText(getResources().getString(R.string.sold_out));
-            badgeInfo = this.badgeInfo;
-            if (badgeInfo == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
-                throw null;
-            }
             badgeInfo.setBackgroundColorResource(R.color.white);
-            badgeInfo = this.badgeInfo;
-            if (badgeInfo == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
-                throw null;
-            }
             badgeInfo.setTextColor(ContextCompat.getColor(getContext(), android.R.color.holo_red_dark));
-            badgeInfo = this.badgeInfo;
-            if (badgeInfo == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
-                throw null;
-            }
             badgeInfo.setVisibility(0);
         }
         // quantity alone drives the selected add style and the remove group, so a sold-out product
@@ -1012,11 +857,6 @@ public final class ArticleItemView extends LinearLayout {
                 throw null;
             }
             originalPrice.setText(originalPriceText);
-            originalPrice = this.originalPrice;
-            if (originalPrice == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("originalPrice");
-                throw null;
-            }
             originalPrice.setVisibility(0);
             View originalPriceBar = this.originalPriceBar;
             if (originalPriceBar == null) {
@@ -1027,44 +867,24 @@ public final class ArticleItemView extends LinearLayout {
         }
         final ArticleActionListener listener = this.listener;
         if (listener != null) {
-            title = this.title;
-            if (title == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("title");
-                throw null;
-            }
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            subtitle = this.subtitle;
-            if (subtitle == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
-                throw null;
-            }
             subtitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            image = this.image;
-            if (image == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("image");
-                throw null;
-            }
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            addButton = this.addButton;
-            if (addButton == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("addButton");
-                throw null;
-            }
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -1111,11 +931,6 @@ public final class ArticleItemView extends LinearLayout {
                 throw null;
             }
             subtitle.setText(recipe.firstTag);
-            subtitle = this.subtitle;
-            if (subtitle == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
-                throw null;
-            }
             subtitle.setVisibility(0);
         }
         ImageView image = this.image;
@@ -1131,11 +946,6 @@ public final class ArticleItemView extends LinearLayout {
                 throw null;
             }
             badgeTime.setText(recipe.waitingTime);
-            badgeTime = this.badgeTime;
-            if (badgeTime == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("badgeTime");
-                throw null;
-            }
             badgeTime.setVisibility(0);
         }
         if (!isLineStyle() && recipe.lowCalories) {
@@ -1145,11 +955,6 @@ public final class ArticleItemView extends LinearLayout {
                 throw null;
             }
             badgeInfo.setText(getResources().getString(R.string.low_calories));
-            badgeInfo = this.badgeInfo;
-            if (badgeInfo == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("badgeInfo");
-                throw null;
-            }
             badgeInfo.setVisibility(0);
         }
         MaterialButton addButton = this.addButton;
@@ -1214,11 +1019,6 @@ public final class ArticleItemView extends LinearLayout {
         }
         final ArticleActionListener listener = this.listener;
         if (listener != null) {
-            title = this.title;
-            if (title == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("title");
-                throw null;
-            }
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -1236,22 +1036,12 @@ public final class ArticleItemView extends LinearLayout {
                     listener.onContentClicked();
                 }
             });
-            image = this.image;
-            if (image == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("image");
-                throw null;
-            }
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onContentClicked();
                 }
             });
-            addButton = this.addButton;
-            if (addButton == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("addButton");
-                throw null;
-            }
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -1311,11 +1101,6 @@ public final class ArticleItemView extends LinearLayout {
                     throw null;
                 }
                 quantityView.setText("0");
-                quantityGroup = this.quantityGroup;
-                if (quantityGroup == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("quantityGroup");
-                    throw null;
-                }
                 quantityGroup.setVisibility(0);
             }
         } else {
